@@ -1,0 +1,25 @@
+package com.prirara.guitar.pianofuns;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Detaches the NoteImageView in msg.obj from gameLayout and drops its drawing cache. msg.what is
+ * never read.
+ */
+final class DropRemoveHandler extends Handler {
+    private ActivityGuitarDrop drop;
+
+    DropRemoveHandler(ActivityGuitarDrop aContext) {
+        super();
+        this.drop = aContext;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        NoteImageView mcVector = (NoteImageView) msg.obj;
+        this.drop.gameLayout.removeView(mcVector);
+        mcVector.destroyDrawingCache();
+    }
+}

@@ -1,0 +1,32 @@
+package com.prirara.guitar.pianofuns;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+
+/**
+ * Pulses the pad and plays drum note 401.
+ */
+final class DrumPad401ClickListener implements View.OnClickListener {
+
+    private NoteImageView pad;
+
+    DrumPad401ClickListener(Drum drum, NoteImageView pad) {
+        this.pad = pad;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Scales from 1.0 to 1.1 about the pad's centre (1 is RELATIVE_TO_SELF) for 100 ms. With
+        // no fill, the pad snaps back.
+        Animation animation = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
+        animation.setDuration(100L);
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(animation);
+        set.setFillEnabled(false);
+        set.setFillAfter(false);
+        this.pad.startAnimation(set);
+        MyiApplication.playNote(401);
+    }
+}

@@ -1,0 +1,27 @@
+package com.prirara.guitar.pianofuns;
+
+import android.content.Intent;
+import android.view.View;
+
+final class FavoriteSongsClickListener implements View.OnClickListener {
+    
+    private ShowTimeActivity activity;
+
+    FavoriteSongsClickListener(ShowTimeActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+
+        // Does nothing while editing. Otherwise it plays a random sound group (ids 0..13), resets
+        // song state and opens the list for favoritesongs.
+        if (!activity.editing) {
+            activity.playSoundGroup(MyiApplication.soundGroupsById.get(activity.random.nextInt(14)));
+            ShowTimeActivity.resetSongState();
+            Intent intent = new Intent(activity, ChildrenShowActivityListview.class);
+            intent.putExtra("table", "favoritesongs");
+            activity.startActivity(intent);
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.prirara.guitar.pianofuns;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ItemQueueHandler extends Handler {
+    private LooperThread3 looperThread;
+
+    ItemQueueHandler(LooperThread3 looperThread3) {
+        this.looperThread = looperThread3;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Locks the firstNote list itself, so code synchronized on the same object never sees a
+        // half-done add. msg.obj must be a SegmentHolder.
+        synchronized (this.looperThread.activity.firstNote) {
+            this.looperThread.activity.firstNote.add((SegmentHolder) msg.obj);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.prirara.guitar.pianofuns;
+
+import android.os.Message;
+
+/**
+ * Starts the expand animation on the view, then posts the view to the progress handler after
+ * baseDelayMs.
+ */
+final class ItemStartRunnable implements Runnable {
+    private ActivityGuitarDrop activity;
+    private NoteImageView view;
+
+    ItemStartRunnable(ActivityGuitarDrop activity, NoteImageView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        this.view.startAnimation(this.activity.expandSet);
+        Message fade = new Message();
+        fade.obj = this.view;
+        this.activity.progressHandler.sendMessageDelayed(fade, (long) this.activity.baseDelayMs);
+    }
+}

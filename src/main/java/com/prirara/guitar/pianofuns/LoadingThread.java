@@ -1,0 +1,19 @@
+package com.prirara.guitar.pianofuns;
+
+final class LoadingThread extends Thread {
+
+    private LoadingActivity activity;
+
+    LoadingThread(LoadingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Calls LoadingActivity.access$000 on this thread, not on the UI thread.
+     */
+    @Override
+    public final void run() {
+        super.run();
+        LoadingActivity.access$000(this.activity);
+    }
+}

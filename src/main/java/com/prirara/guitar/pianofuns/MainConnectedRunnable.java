@@ -1,0 +1,18 @@
+package com.prirara.guitar.pianofuns;
+
+final class MainConnectedRunnable implements Runnable {
+
+   private MainCategory category;
+
+   MainConnectedRunnable(MainCategory category) {
+      this.category = category;
+   }
+
+   /**
+    * Changes a view, so it must run on the UI thread.
+    */
+   @Override
+   public final void run() {
+      (this.category.statusImage).setBackgroundResource(R.drawable.deviceconnect);
+   }
+}

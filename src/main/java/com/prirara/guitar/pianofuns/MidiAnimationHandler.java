@@ -1,0 +1,57 @@
+package com.prirara.guitar.pianofuns;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Codes 0 and 1 need a NoteImageView in obj and code 4 needs a View. Codes 2 and 3 only play a
+ * sound.
+ */
+final class MidiAnimationHandler extends Handler 
+{
+	
+	private ActivityDropMIDIsound activity;
+
+	MidiAnimationHandler(ActivityDropMIDIsound activity) 
+	{
+	      this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) 
+	{
+	      super.handleMessage(msg);
+	      if(msg.what==0)
+	      {
+	    	 NoteImageView noteView = (NoteImageView) msg.obj;
+	    	 noteView.setVisibility(View.VISIBLE);
+	         // Code 0 needs an AnimationDrawable background and code 1 an AnimationDrawable image,
+	         // or the cast throws.
+	         AnimationDrawable inverse=(AnimationDrawable)noteView.getBackground();
+		     inverse.start();
+	      }
+	      if(msg.what==1)
+	      {
+	    	 NoteImageView noteView = (NoteImageView) msg.obj;
+	    	 noteView.setVisibility(View.VISIBLE);
+	         AnimationDrawable hitEffect=(AnimationDrawable)noteView.getDrawable();
+	         hitEffect.start();
+	      } 
+	      if(msg.what==4)
+	      {
+	         View score=(View) msg.obj;
+	         score.setVisibility(View.VISIBLE);
+	      }
+	      // Codes 0 to 3 also play sounds 2, 5, 6 and 7. Code 4 plays none.
+	      if(msg.what==0)
+	      	activity.soundPlayer(2, 1.0f);
+	      if(msg.what==1)
+	      	activity.soundPlayer(5, 1.0f);
+	      if(msg.what==2)
+	    	  activity.soundPlayer(6, 1.0f);
+  	  	  if(msg.what==3)
+  	  		  activity.soundPlayer(7, 1.0f);
+	   }
+}

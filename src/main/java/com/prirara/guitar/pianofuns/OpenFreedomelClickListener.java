@@ -1,0 +1,20 @@
+package com.prirara.guitar.pianofuns;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Random;
+
+final class OpenFreedomelClickListener implements View.OnClickListener {
+    private MusicRoom activity;
+
+    OpenFreedomelClickListener(MusicRoom activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MyiApplication.playNote(MyiApplication.soundGroupsById.get(Integer.valueOf(new Random().nextInt(14))));
+        activity.startActivity(new Intent(activity, Freedomel.class));
+    }
+}

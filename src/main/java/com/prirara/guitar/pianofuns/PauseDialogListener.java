@@ -1,0 +1,35 @@
+package com.prirara.guitar.pianofuns;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.util.Iterator;
+
+final class PauseDialogListener implements View.OnClickListener {
+    private ActivityDropMIDIsound activity;
+    private Dialog dialog;
+
+    PauseDialogListener(ActivityDropMIDIsound a,Dialog d) {
+        this.activity = a;
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ActivityDropMIDIsound.dropIndex = 0;
+        ActivityDropMIDIsound.notesDropped = 0;
+        if (!this.activity.playing) {
+            this.dialog.dismiss();
+            this.activity.playing = true;
+            synchronized (this.activity.fadingNotes) {
+                Iterator<NoteImageView> iterator = this.activity.fadingNotes.iterator();
+                while (iterator.hasNext()) {
+                    NoteImageView flasher = iterator.next();
+                    flasher.getAnimation().start();
+                }
+            }
+            return;
+        }
+        this.activity.playing = false;
+    }
+}

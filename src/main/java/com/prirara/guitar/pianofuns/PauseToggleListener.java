@@ -1,0 +1,41 @@
+package com.prirara.guitar.pianofuns;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.util.Iterator;
+
+/**
+ * Dialog button that toggles play and pause. Both branches first zero the static drop counters.
+ */
+final class PauseToggleListener implements View.OnClickListener {
+    private ActivityDropMIDIsound activity;
+    private Dialog dialog;
+
+    PauseToggleListener(ActivityDropMIDIsound a,Dialog d) {
+        this.activity = a;
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ActivityDropMIDIsound.dropIndex = 0;
+        ActivityDropMIDIsound.notesDropped = 0;
+        if (!this.activity.playing) {
+            this.dialog.dismiss();
+            this.activity.playing = true;
+            // Locked because the spawn and landing code also add to and remove from fadingNotes.
+            // Resuming restarts the animation of every tile still in flight.
+            synchronized (this.activity.fadingNotes) {
+                Iterator<NoteImageView> iterator = this.activity.fadingNotes.iterator();
+                while (iterator.hasNext()) {
+                    NoteImageView flasher = iterator.next();
+                    flasher.getAnimation().start();
+                }
+            }
+            return;
+        }
+        // When already playing, only the flag is cleared and the dialog stays open.
+        this.activity.playing = false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.prirara.guitar.pianofuns;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PlaybackStepHandler extends Handler
+{
+    private Shutdown owner;
+
+    PlaybackStepHandler(Shutdown paramShutdown)
+    {
+        this.owner = paramShutdown;
+    }
+    public void handleMessage(Message paramMessage)
+    {
+        super.handleMessage(paramMessage);
+        // Steps through melody one entry per message while playing, and stops once progress
+        // reaches the array length.
+        if ((this.owner.playing) && (this.owner.progress < this.owner.melody.length))
+        {
+            this.owner.currentPattern = this.owner.melody[this.owner.progress];
+            // progress is passed before it is incremented.
+            Shutdown.access$4200(this.owner, this.owner.progress++);
+        }
+    }
+}

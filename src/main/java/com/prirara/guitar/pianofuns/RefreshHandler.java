@@ -1,0 +1,23 @@
+package com.prirara.guitar.pianofuns;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs trimPendingNotes on this handler's thread. The message content is ignored.
+ */
+final class RefreshHandler extends Handler {
+	private Activity_try activity;
+
+	RefreshHandler(Activity_try activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		activity.trimPendingNotes();
+	}
+
+}

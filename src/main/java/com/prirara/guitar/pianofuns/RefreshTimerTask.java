@@ -1,0 +1,24 @@
+package com.prirara.guitar.pianofuns;
+
+import android.os.Handler;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread. It posts message 0 to noteHandler, then calls Shutdown.access$600
+ * directly on the Timer thread, not the handler's.
+ */
+final class RefreshTimerTask extends TimerTask {
+    private ResetClickListener2 listener;
+
+    RefreshTimerTask(ResetClickListener2 resetClickListener2) {
+        this.listener = resetClickListener2;
+    }
+
+    @Override
+    public final void run() {
+        Handler handler = this.listener.activity.noteHandler;
+        handler.sendEmptyMessage(0);
+        Shutdown.access$600(this.listener.activity);
+    }
+}

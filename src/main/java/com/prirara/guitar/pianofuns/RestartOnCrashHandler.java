@@ -1,0 +1,23 @@
+package com.prirara.guitar.pianofuns;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+
+import java.util.Iterator;
+
+final class RestartOnCrashHandler implements Thread.UncaughtExceptionHandler {
+    private MyiApplication application;
+
+    RestartOnCrashHandler(MyiApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public final void uncaughtException(Thread thread, Throwable th) {
+        ((AlarmManager) application.getSystemService("alarm")).set(1, System.currentTimeMillis() + 1000, application.pendingIntent);
+        Iterator<Activity> it = MyiApplication.getActivities().iterator();
+        while (it.hasNext()) {
+            it.next().finish();
+        }
+    }
+}

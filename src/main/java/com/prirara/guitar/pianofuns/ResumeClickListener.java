@@ -1,0 +1,43 @@
+package com.prirara.guitar.pianofuns;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class ResumeClickListener implements View.OnClickListener {
+
+	private Acclerator_FulledSYNCActivity activity;
+	private Dialog dialog;
+
+	ResumeClickListener(Acclerator_FulledSYNCActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Both static counters reset on every click, whichever branch follows.
+		Acclerator_FulledSYNCActivity.playIndex = 0;
+
+		Acclerator_FulledSYNCActivity.notesSpawned = 0;
+
+		if (!activity.running) {
+
+			dialog.dismiss();
+			activity.running = true;
+			// Restarting each note's animation requires every note in fallingNotes to have one
+			// attached.
+			synchronized (activity.fallingNotes) {
+				for (OverlayView notes : activity.fallingNotes) {
+					notes.getAnimation().start();
+				}
+			}
+
+		} else {
+
+			activity.running = false;
+
+		}
+
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.prirara.guitar.pianofuns;
+
+import android.widget.RadioGroup;
+
+final class SearchTypeListener implements RadioGroup.OnCheckedChangeListener {
+
+    private SearchDialogListener searchDialog;
+
+    SearchTypeListener(SearchDialogListener searchDialog) {
+        this.searchDialog = searchDialog;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Any other id leaves pendingToken unchanged. "name" and "artist" must match the checks in
+        // SearchButtonListener.
+        if (checkedId == R.id.radioBtn_songname) {
+            searchDialog.activity.pendingToken = "name";
+        } else if (checkedId == R.id.radioBtn_artist) {
+            searchDialog.activity.pendingToken = "artist";
+        }
+    }
+}

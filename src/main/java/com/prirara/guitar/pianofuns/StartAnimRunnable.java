@@ -1,0 +1,26 @@
+package com.prirara.guitar.pianofuns;
+
+import android.os.Message;
+
+/**
+ * Fades the pause button out, then has removeHandler detach it after removeDelay milliseconds.
+ */
+final class StartAnimRunnable implements Runnable {
+
+    private Acclerator_FulledSYNCActivity activity;
+    private NoteImageView pauseButton;
+
+    StartAnimRunnable(Acclerator_FulledSYNCActivity activity, NoteImageView pauseButton) {
+        this.activity = activity;
+        this.pauseButton = pauseButton;
+    }
+
+    @Override
+    public final void run() {
+        
+        this.pauseButton.startAnimation(this.activity.fadeAnimation);
+        Message message = new Message();
+        message.obj = this.pauseButton;
+        this.activity.removeHandler.sendMessageDelayed(message, this.activity.removeDelay);
+    }
+}

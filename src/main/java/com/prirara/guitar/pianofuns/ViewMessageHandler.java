@@ -1,0 +1,29 @@
+package com.prirara.guitar.pianofuns;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+final class ViewMessageHandler extends Handler {
+	private Acclerator_FulledSYNCActivity activity;
+
+	ViewMessageHandler(Acclerator_FulledSYNCActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+
+    @Override
+    public final void handleMessage(Message msg) {
+    	super.handleMessage(msg);
+ 	
+        final View node = (View) msg.obj;
+        
+        node.setVisibility(View.VISIBLE);
+        if (msg.what == 0) 
+        	 activity.startAnimation(4, 1.0f);  
+        
+        if (msg.what == 1)  
+        	 activity.startAnimation(3, 1.0f);
+    }
+}

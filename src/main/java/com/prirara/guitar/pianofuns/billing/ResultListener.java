@@ -1,0 +1,5 @@
+package com.prirara.guitar.pianofuns.billing;
+
+public interface ResultListener {
+	public void onFinished();
+}
