@@ -16,70 +16,70 @@ final class AcceleratorTimerLoop implements Runnable {
 
     @Override
     public final void run() {
-        // Runs until looping is cleared. While paused, each pass sleeps 1 ms instead of spinning.
-        while (activity.looping) {
+        // Runs until spawning is cleared. While paused, each pass sleeps 1 ms instead of spinning.
+        while (activity.spawning) {
             if (activity.running) {
-                activity.lastSpawnTime = System.nanoTime();
-                long nanoTime = activity.lastSpawnTime - activity.startNanos;
-                long flyTime = nanoTime / PlaybackState.frameInterval;
+                activity.stampD = System.nanoTime();
+                long nanoTime = activity.stampD - activity.startNanos;
+                long flyTime = nanoTime / GameConstants.tickDuration;
                 // A beat fires only when the elapsed count passes the last one handled, so each
                 // beat runs once.
-                if (flyTime > activity.lastFlyTime) {
-                    activity.lastFlyTime = flyTime;
-                    if (PlaybackState.frameChanges.get(activity.notesSpawned) != null) {
-                        // An entry for this beat sets a new interval. lastFlyTime goes to 0 so the
+                if (flyTime > activity.stampC) {
+                    activity.stampC = flyTime;
+                    if (GameConstants.tickDurations.get(activity.noteCount) != null) {
+                        // An entry for this beat sets a new interval. stampC goes to 0 so the
                         // next check uses the new spacing.
-                        PlaybackState.frameInterval = PlaybackState.frameChanges.get(activity.notesSpawned);
-                        activity.lastFlyTime = 0l;
+                        GameConstants.tickDuration = GameConstants.tickDurations.get(activity.noteCount);
+                        activity.stampC = 0l;
                     }
-                    if (activity.melodyMap.get(activity.notesSpawned) != null) {
+                    if (activity.melodyMap.get(activity.noteCount) != null) {
                         SegmentHolder holder = new SegmentHolder();
-                        holder.segments = activity.melodyMap.get(activity.notesSpawned);
-                        holder.count = activity.speedLevel;
+                        holder.segments = activity.melodyMap.get(activity.noteCount);
+                        holder.count = activity.counterValue;
                         Message soundMsg = new Message();
                         soundMsg.obj = holder;
-                        activity.soundHandler.sendMessageDelayed(soundMsg, activity.timeoutMs);
+                        activity.idleHandler.sendMessageDelayed(soundMsg, activity.fallDelay);
                     }
-                    if (activity.backMelodyMap.get(activity.notesSpawned) != null) {
-                        int currentNotesOnBoard = activity.fallingTiles.size() + activity.explodingTiles.size();
-                        int targetNotesOnBoard = PlaybackState.laneCount;
+                    if (activity.backMelodyMap.get(activity.noteCount) != null) {
+                        int currentNotesOnBoard = activity.lowNotes.size() + activity.highNotes.size();
+                        int targetNotesOnBoard = GameConstants.noteLimit;
                         // & binds tighter than |, so this means fewer than 8 tiles on the board,
-                        // or the switch beat with switchLock at 1. Both sides are always
+                        // or the switch beat with switchLast at 1. Both sides are always
                         // evaluated.
-                        if ((currentNotesOnBoard < 8) | (activity.notesSpawned == PlaybackState.switchTime) & (activity.switchLock == 1)) {
-                            activity.timerHandler.sendEmptyMessage(activity.notesSpawned);
+                        if ((currentNotesOnBoard < 8) | (activity.noteCount == GameConstants.switchTime) & (activity.switchLast == 1)) {
+                            activity.itemHandler.sendEmptyMessage(activity.noteCount);
                         } else {
                             SegmentHolder holder = new SegmentHolder();
-                            holder.segments = activity.backMelodyMap.get(activity.notesSpawned);
-                            holder.count = activity.speedLevel;
+                            holder.segments = activity.backMelodyMap.get(activity.noteCount);
+                            holder.count = activity.counterValue;
                             Message soundMsg = new Message();
                             soundMsg.obj = holder;
-                            activity.soundHandler.sendMessageDelayed(soundMsg, activity.timeoutMs);
+                            activity.idleHandler.sendMessageDelayed(soundMsg, activity.fallDelay);
                         }
                     }
-                    // notesSpawned moves on once per beat, even when no map had an entry.
-                    activity.notesSpawned = activity.notesSpawned + 1;
+                    // noteCount moves on once per beat, even when no map had an entry.
+                    activity.noteCount = activity.noteCount + 1;
                 }
-                long modTime = nanoTime / PlaybackState.tickInterval;
-                if (modTime > activity.lastTapTime) {
-                    activity.lastTapTime = modTime;
-                    // While PlaybackState.locked is set, the tick interval stays as it is.
-                    if (!PlaybackState.locked) {
-                        if (PlaybackState.tickChanges.get(activity.playIndex) != null) {
-                            PlaybackState.tickInterval = PlaybackState.tickChanges.get(activity.playIndex);
-                            activity.lastTapTime = 0l;
+                long modTime = nanoTime / GameConstants.noteSpeed;
+                if (modTime > activity.stampA) {
+                    activity.stampA = modTime;
+                    // While GameConstants.stepFixed is set, the tick interval stays as it is.
+                    if (!GameConstants.stepFixed) {
+                        if (GameConstants.speedChanges.get(activity.hitCount) != null) {
+                            GameConstants.noteSpeed = GameConstants.speedChanges.get(activity.hitCount);
+                            activity.stampA = 0l;
                         }
                     }
-                    activity.advanceFrame();
-                    activity.playIndex = activity.playIndex + 1;
+                    activity.updateMoves();
+                    activity.hitCount = activity.hitCount + 1;
                 }
                 // Fixed 16 ms step, about 62 refreshes a second. For example, 32,000,000 ns
                 // elapsed gives step 2.
                 long moveTime = nanoTime / 16000000l;
-                if (moveTime > activity.lastMoveTime) {
-                    activity.lastMoveTime = moveTime;
-                    activity.uiHandler.sendEmptyMessage(0);
-                    activity.checkLevelClear();
+                if (moveTime > activity.stampB) {
+                    activity.stampB = moveTime;
+                    activity.accelHandler.sendEmptyMessage(0);
+                    activity.checkLevelEnd();
                 }
             } else {
                 try {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * On each message, pushes progress and note positions to the screen. It does nothing once
- * isRunning is false.
+ * running is false.
  */
 class AcceleratorUpdateHandler extends Handler {
     private Acclerator_FulledSYNCActivity activity;
@@ -16,18 +16,18 @@ class AcceleratorUpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (activity.isRunning) {
-            activity.progressBar.setProgress(Acclerator_FulledSYNCActivity.notesSpawned);
+        if (activity.running) {
+            activity.progressBar.setProgress(Acclerator_FulledSYNCActivity.noteCount);
             // Each list is iterated under its own lock, so code that changes the list under the
             // same lock cannot alter it mid-loop.
-            synchronized (activity.fallingNotes) {
-                for (NoteImageView child : activity.fallingNotes) {
-                    activity.windowManager.updateViewLayout(child, child.getLayoutParams());
+            synchronized (activity.lowNotes) {
+                for (OverlayView child : activity.lowNotes) {
+                    activity.gameLayer.updateViewLayout(child, child.getLayoutParams());
                 }
             }
-            synchronized (activity.pendingNotes) {
-                for (NoteImageView child : activity.pendingNotes) {
-                    activity.windowManager.updateViewLayout(child, child.getLayoutParams());
+            synchronized (activity.midNotes) {
+                for (OverlayView child : activity.midNotes) {
+                    activity.gameLayer.updateViewLayout(child, child.getLayoutParams());
                 }
             }
         }

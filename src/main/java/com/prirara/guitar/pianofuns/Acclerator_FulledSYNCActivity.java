@@ -215,16 +215,16 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	}
 
 	static int playTone(Acclerator_FulledSYNCActivity activity, int laneIndex, Integer key, float level) {
-		KeyTone tone = MyiApplication.lowKeyViews.get(laneIndex);
+		PositionMapper tone = MyiApplication.lowKeyViews.get(laneIndex);
 		key.intValue();
-		return tone.offsetIndex(level);
+		return tone.indexAt(level);
 	}
 
 	private static void applyOffset(int laneIndex, float offset) {
 		// Any exception from the lookup or from setOffset, such as an index outside lowKeyViews,
 		// is printed and dropped.
 		try {
-			KeyTone tone = MyiApplication.lowKeyViews.get(laneIndex);
+			PositionMapper tone = MyiApplication.lowKeyViews.get(laneIndex);
 			tone.setOffset(offset);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -341,11 +341,11 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		activity.gradeHandler.sendMessageDelayed(msg, 500);
 		new StringBuilder().append("\n\u300a" + activity.songName + "\u300b\n\n");
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(activity.getApplicationContext().getFilesDir()
-				.getAbsolutePath() + "/" + MyiApplication.DB_NAME, null);
+				.getAbsolutePath() + "/" + MyiApplication.databaseName, null);
 		// Only a new best writes to the database. The row is chosen by recordId in tableName, and
 		// the rank goes into the gread column as text.
 		if (activity.score > activity.bestScore) {
-			((KeyTone) MyiApplication.getTones().get(6)).setOffset(activity.speedScale);
+			((PositionMapper) MyiApplication.getSoundEffects().get(6)).setOffset(activity.speedScale);
 			db.execSQL("update " + activity.tableName + " set score=" + activity.score + " where _id=" + activity.recordId);
 			newScoreImage.setVisibility(View.VISIBLE);
 			newScoreImage.setBackgroundResource(R.drawable.dialog_showimage_newscore);
@@ -356,7 +356,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		((Button) window.findViewById(R.id.button_replay))
 				.setOnClickListener(new ReplayClickListener(activity, d));
 		((Button) window.findViewById(R.id.button_tomenu))
-				.setOnClickListener(new MenuClickListener(activity, d));
+				.setOnClickListener(new ActivityExitClickListener(activity, d));
 	}
 
 	final public int indexAtPosition(float x, float y) {
@@ -450,16 +450,16 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 
 	final void checkLevelEnd() {
  
-		// The level ends only when PlaybackState.totalNotes notes have been counted and all four
+		// The level ends only when noteCount has reached GameConstants.lastTick and all four
 		// lists are empty. If switchLast is anything but 1 or 2, neither branch runs. Both
 		// branches post message 1 to syncHandler 1.5 s later.
-		if (noteCount >= PlaybackState.totalNotes   && switchLast==1
+		if (noteCount >= GameConstants.lastTick   && switchLast==1
 				&& lowNotes.size() + midNotes.size() + highNotes.size()
 						+ segmentHolders.size() == 0) {
 			running = false;
 			syncHandler.sendEmptyMessageDelayed(1, 1500);
 			 
-		} else if (noteCount >= PlaybackState.totalNotes   && switchLast==2
+		} else if (noteCount >= GameConstants.lastTick   && switchLast==2
 				&& lowNotes.size() + midNotes.size() + highNotes.size()
 						+ segmentHolders.size() == 0) {
 			running = false;
@@ -834,7 +834,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 
 		this.progressBar = new ProgressBar(this, null,
 				android.R.attr.progressBarStyleHorizontal);
-		this.progressBar.setMax( PlaybackState.totalNotes);
+		this.progressBar.setMax( GameConstants.lastTick);
 		this.progressBar.setProgress(0);
 		progressBar.setProgressDrawable(MyiApplication.keyDrawableA);
 		FrameLayout.LayoutParams lp01 = new FrameLayout.LayoutParams(

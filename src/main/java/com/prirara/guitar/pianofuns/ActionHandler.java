@@ -17,7 +17,7 @@ final class ActionHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1) {
-            ActivityGuitarDrop.handleTick(this.activity);
+            ActivityGuitarDrop.showGameOverDialog(this.activity);
         }
     }
 }

@@ -71,15 +71,15 @@ public class ActivityDropMIDIsound extends Activity implements
 	  Handler hintHandler;
 	int hitLineY;
 	int laneWidth;
-	NoteImageView centerStar;
-	NoteImageView centerHalo;
-	NoteImageView centerFlash;
-	NoteImageView hitLineView;
-	NoteImageView missLineView;
+	OverlayView centerStar;
+	OverlayView centerHalo;
+	OverlayView centerFlash;
+	OverlayView hitLineView;
+	OverlayView missLineView;
 	private float slideDistance;
 	private AnimationDrawable hitLineAnim;
 	private AnimationDrawable secondHitLineAnim;
-	private NoteImageView pauseIcon;
+	private OverlayView pauseIcon;
 	AnimationSet noteHitAnim;
 	AnimationSet leftFlingAnim;
 	AnimationSet rightFlingAnim;
@@ -92,19 +92,19 @@ public class ActivityDropMIDIsound extends Activity implements
 	// These lists are shared with handler threads. Every iteration must hold the list's own lock,
 	// as advanceNotes and flingNote do.
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	List<NoteImageView> fallingNotes = Collections
+	List<OverlayView> fallingNotes = Collections
 			.synchronizedList(new ArrayList());
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	List<NoteImageView> slideNotes = Collections
+	List<OverlayView> slideNotes = Collections
 			.synchronizedList(new ArrayList());
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	List<NoteImageView> fadingNotes = Collections
+	List<OverlayView> fadingNotes = Collections
 			.synchronizedList(new ArrayList());
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	List<SegmentHolder> pendingChords = Collections
 			.synchronizedList(new ArrayList());
 	@SuppressWarnings("rawtypes")
-	ArrayList<NoteImageView> laneButtons = new ArrayList();
+	ArrayList<OverlayView> laneButtons = new ArrayList();
 	@SuppressWarnings("rawtypes")
 	ArrayList<Bitmap> bitmapCache = new ArrayList();
 	boolean[] keyPressed = new boolean[22];
@@ -168,7 +168,7 @@ public class ActivityDropMIDIsound extends Activity implements
 	long comboTimer = 0L;
 	long holdTimer = 0L;
 	public long pausedDuration = 0L;
-	HashMap<Integer, NoteImageView> noteViews = new HashMap<Integer, NoteImageView>();
+	HashMap<Integer, OverlayView> noteViews = new HashMap<Integer, OverlayView>();
 	private boolean stopped = false;
 	int maxScore = 1;
 
@@ -191,7 +191,7 @@ public class ActivityDropMIDIsound extends Activity implements
 
 	// direction 0 flings the note off to the right, 1 to the left
 	static void flingNote(ActivityDropMIDIsound activity,
-			NoteImageView note, int direction) {
+			OverlayView note, int direction) {
 		// Any direction other than 0 or 1 leaves the note untouched and still in slideNotes.
 		switch (direction) {
 		case 0: {
@@ -309,18 +309,17 @@ public class ActivityDropMIDIsound extends Activity implements
 		TextView awardView = (TextView) window.findViewById(R.id.award_num);
 		awardView.setTypeface(activity.customFont);
 		// the reward for the grade is added to the stored, encrypted gold amount
-		int storedGold = Integer.parseInt(MyiApplication.sharedPreferences
+		int storedGold = Integer.parseInt(MyiApplication.prefs
 				.getString("gd", "").equals("") ? "0" : CryptoUtil
-				.decrypt(MyiApplication.sharedPreferences.getString("gd", "0")));
-		// From here on grade holds the reward, 5 - grade, so grade 1 pays 4 gold and grade 4 pays
-		// 1. This reward value is what the award text and the gread column receive.
-		activity.grade = 5 - activity.grade;
-		int totalGold = storedGold + activity.grade;
-		MyiApplication.preferencesEditor.putString("gd",
+				.decrypt(MyiApplication.prefs.getString("gd", "0")));
+		// The reward is 5 - grade, so grade 1 pays 4 gold and grade 4 pays 1. The award text shows
+		// the reward; grade itself is what the gread column receives.
+		int totalGold = storedGold + 5 - activity.grade;
+		MyiApplication.prefsEditor.putString("gd",
 				CryptoUtil.encrypt(String.valueOf(totalGold)));
 		// commit writes synchronously, so the new total is stored before the dialog continues.
-		MyiApplication.preferencesEditor.commit();
-		awardView.setText(String.valueOf(activity.grade));
+		MyiApplication.prefsEditor.commit();
+		awardView.setText(String.valueOf(5 - activity.grade));
 		Message message = new Message();
 		message.obj = gradeImage;
 		// gradeHandler receives the grade image as message.obj after 500 ms.
@@ -333,8 +332,8 @@ public class ActivityDropMIDIsound extends Activity implements
 		// Only a new best score touches the database: the score and grade columns for songId are
 		// updated, and bestScore follows so that a replay compares against the new value.
 		if (activity.score > activity.bestScore) {
-			((ScoreTracker) MyiApplication.getScoreTrackers().get(6))
-					.submit(activity.soundVolume);
+			((PositionMapper) MyiApplication.getSoundEffects().get(6))
+					.indexAt(activity.soundVolume);
 			database.execSQL("update " + activity.tableName + " set score="
 					+ activity.score + " where _id=" + activity.songId);
 			showImage.setVisibility(0);
@@ -347,10 +346,10 @@ public class ActivityDropMIDIsound extends Activity implements
 					+ activity.score + " where _id=" + activity.songId);
 		}
 		((Button) window.findViewById(R.id.button_replay))
-				.setOnClickListener(new GameResultReplayListener(activity,
+				.setOnClickListener(new PauseDialogListener(activity,
 						dialog));
 		((Button) window.findViewById(R.id.button_tomenu))
-				.setOnClickListener(new GameResultMenuListener(activity,
+				.setOnClickListener(new ExitAfterCleanupListener(activity,
 						dialog));
 	}
 
@@ -410,7 +409,7 @@ public class ActivityDropMIDIsound extends Activity implements
 		return -1;
 	}
 	@SuppressWarnings("static-access")
-	public final NoteImageView noteAt(float paramFloat) {
+	public final OverlayView noteAt(float paramFloat) {
 		for (int i = 0;; i++) {
 			if (i >= this.fallingNotes.size())
 				return null;
@@ -421,7 +420,7 @@ public class ActivityDropMIDIsound extends Activity implements
 						|| (paramFloat >= localLayoutParams.leftMargin
 								+ this.laneWidth))
 					continue;
-				NoteImageView localNoteImageView = (NoteImageView) this.fallingNotes
+				OverlayView localNoteImageView = (OverlayView) this.fallingNotes
 						.get(i);
 				return localNoteImageView;
 			} catch (Exception localException) {
@@ -460,7 +459,7 @@ public class ActivityDropMIDIsound extends Activity implements
 	// The vertical hit span is bottomPanelHeight whatever the note's own height. Bounds are strict
 	// on all sides.
 	public final boolean isNoteHit(float paramFloat1, float paramFloat2,
-			NoteImageView paramNoteImageView) {
+			OverlayView paramNoteImageView) {
 		try {
 			FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) paramNoteImageView
 					.getLayoutParams();
@@ -478,7 +477,7 @@ public class ActivityDropMIDIsound extends Activity implements
 	}
 
 	@SuppressWarnings("static-access")
-	public final NoteImageView findSlideNoteAt(float paramFloat) {
+	public final OverlayView findSlideNoteAt(float paramFloat) {
 		for (int i = 0;; i++) {
 			if (i >= this.slideNotes.size())
 				return null;
@@ -491,7 +490,7 @@ public class ActivityDropMIDIsound extends Activity implements
 						|| (localLayoutParams.topMargin <= this.hitLineY
 								- 4.0D * this.unitSize))
 					continue;
-				NoteImageView localNoteImageView = (NoteImageView) this.slideNotes
+				OverlayView localNoteImageView = (OverlayView) this.slideNotes
 						.get(i);
 				return localNoteImageView;
 			} catch (Exception localException) {
@@ -506,13 +505,13 @@ public class ActivityDropMIDIsound extends Activity implements
 		// branches do the same thing for play modes 1 and 2; any other mode never ends here.
 		// Clearing playing also stops advanceNotes from removing notes while the end message waits
 		// 1500 ms.
-		if ((GameConstants.totalNotes <= notesDropped) && (playMode == 1)
+		if ((GameConstants.lastTick <= notesDropped) && (playMode == 1)
 				&& (fallingNotes.size() + slideNotes.size()
 						+ fadingNotes.size() + pendingChords.size() == 0)) {
 			playing = false;
 			endHandler.sendEmptyMessageDelayed(1, 1500L);
 		}
-		else if ((GameConstants.totalNotes <= notesDropped)
+		else if ((GameConstants.lastTick <= notesDropped)
 				&& (playMode == 2)
 				&& (fallingNotes.size() + slideNotes.size()
 						+ fadingNotes.size() + pendingChords.size() == 0)) {
@@ -543,7 +542,7 @@ public class ActivityDropMIDIsound extends Activity implements
 	@SuppressLint({ "InlinedApi" })
 
 	public final void spawnNote(int paramInt) {
-		NoteImageView localNoteImageView = new NoteImageView(this);
+		OverlayView localNoteImageView = new OverlayView(this);
 		int i = 0;
 		// Random.nextInt needs a positive bound, so laneWidth / 2 must be at least 1 (screen width
 		// of 14 px or more). Example: laneWidth 154 gives a sideways drift of -76 to 76 px.
@@ -611,12 +610,12 @@ public class ActivityDropMIDIsound extends Activity implements
 			}
 		}
 		synchronized (this.fallingNotes) {
-			Iterator<NoteImageView> localIterator1 = this.fallingNotes
+			Iterator<OverlayView> localIterator1 = this.fallingNotes
 					.iterator();
 			while (true) {
 				if (!localIterator1.hasNext())
 					break;
-				NoteImageView localNoteImageView1 = (NoteImageView) localIterator1
+				OverlayView localNoteImageView1 = (OverlayView) localIterator1
 						.next();
 				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) localNoteImageView1
 						.getLayoutParams();
@@ -626,7 +625,7 @@ public class ActivityDropMIDIsound extends Activity implements
 				if ((localLayoutParams.topMargin >= this.removeLineY)
 						&& (this.playing)) {
 					localIterator1.remove();
-					runOnUiThread(new NoteMissRunnable(this, localNoteImageView1));
+					runOnUiThread(new AnimationStarter(this, localNoteImageView1));
 				}
 				localLayoutParams.topMargin = (1 + localLayoutParams.topMargin);
 				// The burst effect fires only for a locked note whose frame is 1, while it is
@@ -644,12 +643,12 @@ public class ActivityDropMIDIsound extends Activity implements
 			}
 		}
 		synchronized (this.slideNotes) {
-			Iterator<NoteImageView> localIterator = this.slideNotes.iterator();
+			Iterator<OverlayView> localIterator = this.slideNotes.iterator();
 			while (true) {
 				// This return leaves advanceNotes, so the slide-note block must stay last.
 				if (!localIterator.hasNext())
 					return;
-				NoteImageView localNoteImageView = (NoteImageView) localIterator
+				OverlayView localNoteImageView = (OverlayView) localIterator
 						.next();
 				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) localNoteImageView
 						.getLayoutParams();
@@ -791,7 +790,7 @@ public class ActivityDropMIDIsound extends Activity implements
 							if (k >= 7) {
 								this.progressBar = new ProgressBar(this, null,
 										android.R.attr.progressBarStyleHorizontal);
-								this.progressBar.setMax(GameConstants.totalNotes);
+								this.progressBar.setMax(GameConstants.lastTick);
 								this.progressBar.setProgress(0);
 								this.progressBar
 										.setProgressDrawable(MyiApplication.keyDrawableA);
@@ -816,7 +815,7 @@ public class ActivityDropMIDIsound extends Activity implements
 								this.missLineBitmap = scaleBitmap(localBitmap3,
 										this.screenWidth, 6.0D, 0.0F);
 								localBitmap3.recycle();
-								this.hitLineView = new NoteImageView(this);
+								this.hitLineView = new OverlayView(this);
 								this.hitLineAnim = new AnimationDrawable();
 								for (int m = 0;; m++) {
 									if (m >= this.lineDrawables.length) {
@@ -830,7 +829,7 @@ public class ActivityDropMIDIsound extends Activity implements
 										this.rootLayout
 												.addView(this.hitLineView,
 														localLayoutParams7);
-										this.missLineView = new NoteImageView(
+										this.missLineView = new OverlayView(
 												this);
 										this.secondHitLineAnim = new AnimationDrawable();
 										int n = 0;
@@ -847,7 +846,7 @@ public class ActivityDropMIDIsound extends Activity implements
 														this.missLineView,
 														localLayoutParams8);
 												for (int starIndex = 0; starIndex < 4; starIndex++) {
-													NoteImageView starView = new NoteImageView(
+													OverlayView starView = new OverlayView(
 															this);
 													AnimationDrawable starAnim = new AnimationDrawable();
 													for (int frameIndex = 0; frameIndex < this.starDrawables.length; frameIndex++) {
@@ -906,7 +905,7 @@ public class ActivityDropMIDIsound extends Activity implements
 															starParams);
 													starAnim.start();
 												}
-												this.centerStar = new NoteImageView(
+												this.centerStar = new OverlayView(
 														this);
 												this.bitmapCache.add(null);
 												FrameLayout.LayoutParams localLayoutParams10 = new FrameLayout.LayoutParams(
@@ -919,7 +918,7 @@ public class ActivityDropMIDIsound extends Activity implements
 												this.rootLayout.addView(
 														this.centerStar,
 														localLayoutParams10);
-												this.centerHalo = new NoteImageView(
+												this.centerHalo = new OverlayView(
 														this);
 												FrameLayout.LayoutParams localLayoutParams11 = new FrameLayout.LayoutParams(
 														centerViewSize,
@@ -931,7 +930,7 @@ public class ActivityDropMIDIsound extends Activity implements
 												this.rootLayout.addView(
 														this.centerHalo,
 														localLayoutParams11);
-												this.centerFlash = new NoteImageView(
+												this.centerFlash = new OverlayView(
 														this);
 												FrameLayout.LayoutParams localLayoutParams12 = new FrameLayout.LayoutParams(
 														centerViewSize,
@@ -943,7 +942,7 @@ public class ActivityDropMIDIsound extends Activity implements
 												this.rootLayout.addView(
 														this.centerFlash,
 														localLayoutParams11);
-												this.pauseIcon = new NoteImageView(
+												this.pauseIcon = new OverlayView(
 														this);
 												FrameLayout.LayoutParams localLayoutParams13 = new FrameLayout.LayoutParams(
 														-2, -2);
@@ -1078,12 +1077,12 @@ public class ActivityDropMIDIsound extends Activity implements
 														.addAnimation(fadeAlpha);
 												this.fadeAnim
 														.addAnimation(fadeScale);
-												new StandbyHandler(this);
+												new SilentHandler(this);
 												// Of the handlers built here, only those stored in
 												// fields can be reached later.
-												this.feedbackHandler = new ActivityMessageHandlerPlaceholder(
+												this.feedbackHandler = new ViewRemovalHandler(
 														this);
-												new ReserveHandler(this);
+												new ChainAnimationHandler(this);
 												this.gradeHandler = new ScaleEffectHandler(
 														this);
 												this.effectHandler = new NoteSpawnHandler(
@@ -1207,7 +1206,7 @@ public class ActivityDropMIDIsound extends Activity implements
 											500);
 								}
 							}
-							NoteImageView localNoteImageView1 = new NoteImageView(
+							OverlayView localNoteImageView1 = new OverlayView(
 									this);
 							setViewBackground(localNoteImageView1,
 									MyiApplication.keyDrawableB);
@@ -1254,10 +1253,10 @@ public class ActivityDropMIDIsound extends Activity implements
 
 			ImageButton btnContinue = (ImageButton) window
 					.findViewById(R.id.pause);
-			btnContinue.setOnClickListener(new GamePauseResumeListener(this,
+			btnContinue.setOnClickListener(new PauseToggleListener(this,
 					popDi));
 			ImageButton btnBack = (ImageButton) window.findViewById(R.id.exit);
-			btnBack.setOnClickListener(new GamePauseExitListener(this, popDi));
+			btnBack.setOnClickListener(new ExitWithResultListener(this, popDi));
 			popDi.show();
 		}
 

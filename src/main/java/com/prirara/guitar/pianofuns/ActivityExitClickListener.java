@@ -24,40 +24,40 @@ final class ActivityExitClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         // These counters are static and outlive this instance, so they must be reset for the next
         // run.
-        Acclerator_FulledSYNCActivity.playIndex = 0;
-        Acclerator_FulledSYNCActivity.notesSpawned = 0;
+        Acclerator_FulledSYNCActivity.hitCount = 0;
+        Acclerator_FulledSYNCActivity.noteCount = 0;
 
         // Null and already recycled entries are skipped, so calling recycle more than once is
         // harmless.
-        for (int index = 0; index < this.activity.bitmaps.size(); ++index) {
-            if (this.activity.bitmaps.get(index) != null && !((Bitmap) this.activity.bitmaps.get(index)).isRecycled()) {
-                ((Bitmap) this.activity.bitmaps.get(index)).recycle();
+        for (int index = 0; index < this.activity.bitmapCache.size(); ++index) {
+            if (this.activity.bitmapCache.get(index) != null && !((Bitmap) this.activity.bitmapCache.get(index)).isRecycled()) {
+                ((Bitmap) this.activity.bitmapCache.get(index)).recycle();
             }
         }
 
-        this.activity.startTime = 0L;
-        this.activity.elapsedTime = 0L;
-        Acclerator_FulledSYNCActivity.access$2100(this.activity, false);
+        this.activity.stampA = 0L;
+        this.activity.stampD = 0L;
+        Acclerator_FulledSYNCActivity.stopSpawning(this.activity, false);
         this.activity.running = false;
-        // Callbacks are removed while updateTask is still referenced, before it is nulled.
-        this.activity.handler.removeCallbacks(this.activity.updateTask);
-        this.activity.updateTask = null;
+        // Callbacks are removed while periodicTask is still referenced, before it is nulled.
+        this.activity.gameHandler.removeCallbacks(this.activity.periodicTask);
+        this.activity.periodicTask = null;
 
-        for (int index = 0; this.activity.bitmaps.size() > index; ++index) {
-            if (this.activity.bitmaps.get(index) != null && !((Bitmap) this.activity.bitmaps.get(index)).isRecycled()) {
-                ((Bitmap) this.activity.bitmaps.get(index)).recycle();
+        for (int index = 0; this.activity.bitmapCache.size() > index; ++index) {
+            if (this.activity.bitmapCache.get(index) != null && !((Bitmap) this.activity.bitmapCache.get(index)).isRecycled()) {
+                ((Bitmap) this.activity.bitmapCache.get(index)).recycle();
             }
         }
 
-        for (int index = 0; this.activity.noteViews.size() > index; ++index) {
-            ((NoteImageView) this.activity.noteViews.get(index)).setBackgroundResource(0);
+        for (int index = 0; this.activity.laneViews.size() > index; ++index) {
+            ((OverlayView) this.activity.laneViews.get(index)).setBackgroundResource(0);
         }
 
-        this.activity.container.removeAllViews();
+        this.activity.gameLayer.removeAllViews();
         Intent intent = this.activity.getIntent();
         // Callers must read the same keys, "id" and "gread".
-        intent.putExtra("id", this.activity.songId);
-        intent.putExtra("gread", this.activity.grade);
+        intent.putExtra("id", this.activity.recordId);
+        intent.putExtra("gread", this.activity.rank);
         // The result must be set before the activity finishes, or the caller will not receive it.
         this.activity.setResult(1, intent);
         this.activity.onBackPressed();

@@ -51,8 +51,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.images.ImageManager;
 import com.google.android.gms.games.Games;
-import com.prirara.guitar.pianofuns.billing.BillingClientFactory;
-import com.prirara.guitar.pianofuns.billing.BillingClientWrapper;
+import com.prirara.guitar.pianofuns.billing.BillingConnection;
+import com.prirara.guitar.pianofuns.billing.HelperFactory;
 import com.prirara.guitar.pianofuns.util.CryptoUtil;
 
 import java.io.ByteArrayInputStream;
@@ -133,18 +133,18 @@ public class ActivityGameListview extends Activity{
 	}
 
 	final void connectBilling() {
-		new BillingClientFactory();
-		BillingClientWrapper client = BillingClientFactory.create(this);
-		client.startConnection(new BillingConnectListener(this, client));
+		new HelperFactory();
+		BillingConnection client = HelperFactory.create(this);
+		client.connect(new BuyTask(this, client));
 	}
 
 	static void preparePurchase(ActivityGameListview listview) {
 		DebugLog.log("preparepurchase()-----------------");
 		if (MyiApplication.stringMap.containsKey(listview.purchaseId)) {
 			int[] consumeResult = {-1};
-			new BillingClientFactory();
-			BillingClientWrapper client = BillingClientFactory.create(listview);
-			client.startConnection(new ConsumeListener(listview, client, consumeResult));
+			new HelperFactory();
+			BillingConnection client = HelperFactory.create(listview);
+			client.connect(new ConsumeTask(listview, client, consumeResult));
 			if (consumeResult[0] != 0) {
 				DebugLog.log("consume()-----------------fail");
 				return;
@@ -156,8 +156,8 @@ public class ActivityGameListview extends Activity{
 	}
 
 	static void showPlayerInfo(ActivityGameListview listview) {
-		ImageManager.create(listview).loadImage(new PlayerImageListener(listview), MyiApplication.emptyUri);
-		listview.nameLabel.setText(MyiApplication.userName);
+		ImageManager.create(listview).loadImage(new AlbumImageListener(listview), MyiApplication.playerImageUri);
+		listview.nameLabel.setText(MyiApplication.playerName);
 		listview.mLoginButton.setVisibility(View.INVISIBLE);
 		listview.mThumbIV.setVisibility(View.VISIBLE);
 		listview.nameLabel.setVisibility(View.VISIBLE);
@@ -175,24 +175,24 @@ public class ActivityGameListview extends Activity{
 				buffer[i] ^= 0xff;
 			}
 			ByteArrayInputStream midiStream = new ByteArrayInputStream(buffer);
-			List primaryNotes = Arrays.asList(MidiData.primaryNotes);
-			List secondaryNotes = Arrays.asList(MidiData.secondaryNotes);
+			List primaryNotes = Arrays.asList(GameConstants.bassNotes);
+			List secondaryNotes = Arrays.asList(GameConstants.chordNotes);
 			d.a.b.a.a.n sequence = d.a.b.a.a.j.a(midiStream);
-			MidiData.resolution = sequence.b();
+			GameConstants.resolution = sequence.b();
 			d.a.b.a.a.o sequencer = d.a.b.a.a.j.b();
 			sequencer.j();
-			MidiData.backMinTick = Integer.MAX_VALUE;
-			MidiData.melodyMinTick = Integer.MAX_VALUE;
-			MidiData.melodyMap.clear();
-			MidiData.backMelodyMap.clear();
-			MidiData.melodyMaxTick = 0;
-			MidiData.backMaxTick = 0;
-			MidiData.openNotes.clear();
-			MidiData.sequenceSpeed.clear();
-			MidiData.tempoMap.clear();
-			MidiData.bpm = 0.0F;
-			MidiData.lowestNote = 200;
-			MidiData.highestNote = 0;
+			GameConstants.firstBackTick = Integer.MAX_VALUE;
+			GameConstants.firstMelodyTick = Integer.MAX_VALUE;
+			GameConstants.melodyNotes.clear();
+			GameConstants.backMelodyNotes.clear();
+			GameConstants.lastMelodyTick = 0;
+			GameConstants.lastBackTick = 0;
+			GameConstants.pendingNoteOns.clear();
+			GameConstants.speedChanges.clear();
+			GameConstants.tickDurations.clear();
+			GameConstants.bpm = 0.0F;
+			GameConstants.lowestNote = 200;
+			GameConstants.highestNote = 0;
 			d.a.b.a.a.v[] tracks = sequence.c();
 			int trackNumber = 0;
 			for (d.a.b.a.a.v track : tracks) {
@@ -204,109 +204,109 @@ public class ActivityGameListview extends Activity{
 						d.a.b.a.a.q shortMessage = (d.a.b.a.a.q) message;
 						// 144: note on
 						if (shortMessage.a() == 144) {
-							MidiData.velocity = shortMessage.f();
+							GameConstants.velocity = shortMessage.f();
 							int note = shortMessage.b();
-							String[] noteNames = MidiData.noteNames;
-							if (!MidiData.foundPrimaryNotes.contains(note) & primaryNotes.contains(note)) {
-								MidiData.foundPrimaryNotes.add(Integer.valueOf(note));
+							String[] noteNames = GameConstants.noteNames;
+							if (!GameConstants.usedBassNotes.contains(note) & primaryNotes.contains(note)) {
+								GameConstants.usedBassNotes.add(Integer.valueOf(note));
 							}
-							else if (!MidiData.foundSecondaryNotes.contains(note) & secondaryNotes.contains(note)) {
-								MidiData.foundSecondaryNotes.add(Integer.valueOf(note));
+							else if (!GameConstants.usedChordNotes.contains(note) & secondaryNotes.contains(note)) {
+								GameConstants.usedChordNotes.add(Integer.valueOf(note));
 							}
 							// second track holds the melody
 							if (trackNumber == 2) {
-								if (note < MidiData.lowestNote) {
-									MidiData.lowestNote = note;
+								if (note < GameConstants.lowestNote) {
+									GameConstants.lowestNote = note;
 								}
-								if (note > MidiData.highestNote) {
-									MidiData.highestNote = note;
+								if (note > GameConstants.highestNote) {
+									GameConstants.highestNote = note;
 								}
-								if (event.b() > MidiData.melodyMaxTick) {
-									MidiData.melodyMaxTick = (int) event.b();
+								if (event.b() > GameConstants.lastMelodyTick) {
+									GameConstants.lastMelodyTick = (int) event.b();
 								}
-								int[] noteInfo = {note, MidiData.velocity, (int) event.b()};
-								ArrayList<int[]> notes = MidiData.melodyMap.get((int) event.b());
+								int[] noteInfo = {note, GameConstants.velocity, (int) event.b()};
+								ArrayList<int[]> notes = GameConstants.melodyNotes.get((int) event.b());
 								if (notes == null) {
 									ArrayList<int[]> newNotes = new ArrayList<>();
 									newNotes.add(noteInfo);
-									MidiData.melodyMap.put((int) event.b(), newNotes);
-									MidiData.noteIndex = 0;
-									if (MidiData.openNotes.get(note) == null) {
+									GameConstants.melodyNotes.put((int) event.b(), newNotes);
+									GameConstants.noteIndex = 0;
+									if (GameConstants.pendingNoteOns.get(note) == null) {
 										ArrayList<int[]> openList = new ArrayList<>();
-										openList.add(new int[] {(int) event.b(), MidiData.noteIndex});
-										MidiData.openNotes.put(note, openList);
+										openList.add(new int[] {(int) event.b(), GameConstants.noteIndex});
+										GameConstants.pendingNoteOns.put(note, openList);
 									}
 									else {
-										ArrayList<int[]> openList = MidiData.openNotes.get(note);
-										openList.add(new int[] {(int) event.b(), MidiData.noteIndex});
-										MidiData.openNotes.put(note, openList);
+										ArrayList<int[]> openList = GameConstants.pendingNoteOns.get(note);
+										openList.add(new int[] {(int) event.b(), GameConstants.noteIndex});
+										GameConstants.pendingNoteOns.put(note, openList);
 									}
-									if (event.b() < MidiData.melodyMinTick) {
-										MidiData.melodyMinTick = (int) event.b();
+									if (event.b() < GameConstants.firstMelodyTick) {
+										GameConstants.firstMelodyTick = (int) event.b();
 									}
 								}
 								else {
 									try {
-										MidiData.noteIndex = notes.size();
+										GameConstants.noteIndex = notes.size();
 										notes.add(noteInfo);
 									}
 									catch (Exception e) {
 										e.printStackTrace();
 									}
-									MidiData.melodyMap.put((int) event.b(), notes);
-									if (MidiData.openNotes.get(note) == null) {
+									GameConstants.melodyNotes.put((int) event.b(), notes);
+									if (GameConstants.pendingNoteOns.get(note) == null) {
 										ArrayList<int[]> openList = new ArrayList<>();
-										openList.add(new int[] {(int) event.b(), MidiData.noteIndex});
-										MidiData.openNotes.put(note, openList);
+										openList.add(new int[] {(int) event.b(), GameConstants.noteIndex});
+										GameConstants.pendingNoteOns.put(note, openList);
 									}
 									else {
-										ArrayList<int[]> openList = MidiData.openNotes.get(note);
-										openList.add(new int[] {(int) event.b(), MidiData.noteIndex});
-										MidiData.openNotes.put(note, openList);
+										ArrayList<int[]> openList = GameConstants.pendingNoteOns.get(note);
+										openList.add(new int[] {(int) event.b(), GameConstants.noteIndex});
+										GameConstants.pendingNoteOns.put(note, openList);
 									}
 								}
 							}
 							// later tracks are the accompaniment
 							if (trackNumber > 2) {
-								if (event.b() > MidiData.backMaxTick) {
-									MidiData.backMaxTick = (int) event.b();
+								if (event.b() > GameConstants.lastBackTick) {
+									GameConstants.lastBackTick = (int) event.b();
 								}
-								int[] noteInfo = {note, MidiData.velocity, (int) event.b()};
-								ArrayList<int[]> notes = MidiData.backMelodyMap.get((int) event.b());
+								int[] noteInfo = {note, GameConstants.velocity, (int) event.b()};
+								ArrayList<int[]> notes = GameConstants.backMelodyNotes.get((int) event.b());
 								if (notes == null) {
 									ArrayList<int[]> newNotes = new ArrayList<>();
 									newNotes.add(noteInfo);
-									MidiData.backMelodyMap.put((int) event.b(), newNotes);
-									MidiData.noteIndex = 0;
-									if (event.b() < MidiData.backMinTick) {
-										MidiData.backMinTick = (int) event.b();
+									GameConstants.backMelodyNotes.put((int) event.b(), newNotes);
+									GameConstants.noteIndex = 0;
+									if (event.b() < GameConstants.firstBackTick) {
+										GameConstants.firstBackTick = (int) event.b();
 									}
 								}
 								else {
 									try {
-										MidiData.noteIndex = notes.size();
+										GameConstants.noteIndex = notes.size();
 										notes.add(noteInfo);
 									}
 									catch (Exception e) {
 										e.printStackTrace();
 									}
-									MidiData.backMelodyMap.put((int) event.b(), notes);
+									GameConstants.backMelodyNotes.put((int) event.b(), notes);
 								}
 							}
 						}
 						// 128: note off, stores the note length
 						else if (shortMessage.a() == 128) {
 							int note = shortMessage.b();
-							String[] noteNames = MidiData.noteNames;
+							String[] noteNames = GameConstants.noteNames;
 							try {
-								int[] openNote = MidiData.openNotes.get(note).get(0);
+								int[] openNote = GameConstants.pendingNoteOns.get(note).get(0);
 								if (openNote != null & trackNumber == 2) {
-									MidiData.melodyMap.get(openNote[0]).get(openNote[1])[2] = (int) (event.b() - openNote[0]);
-									MidiData.openNotes.remove(Integer.valueOf(note));
+									GameConstants.melodyNotes.get(openNote[0]).get(openNote[1])[2] = (int) (event.b() - openNote[0]);
+									GameConstants.pendingNoteOns.remove(Integer.valueOf(note));
 								}
 								else if (openNote != null & trackNumber > 2) {
-									MidiData.backMelodyMap.get(openNote[0]).get(openNote[1])[2] = (int) (event.b() - openNote[0]);
-									MidiData.openNotes.remove(Integer.valueOf(note));
+									GameConstants.backMelodyNotes.get(openNote[0]).get(openNote[1])[2] = (int) (event.b() - openNote[0]);
+									GameConstants.pendingNoteOns.remove(Integer.valueOf(note));
 								}
 							}
 							catch (Exception e) {
@@ -321,31 +321,37 @@ public class ActivityGameListview extends Activity{
 							byte[] data = metaMessage.b();
 							int tempoHigh = (data[0] & 0xff) << 16 | (data[1] & 0xff) << 8;
 							int tempo = data[2] & 0xff | tempoHigh;
-							if (60000000 / tempo != MidiData.bpm) {
-								MidiData.bpm = 60000000 / tempo;
-								long tickLength = MidiData.tickLength = (int) (6E07F / MidiData.bpm / MidiData.resolution * 1000.0F);
-								MidiData.tempoMap.put((int) event.b(), tickLength);
+							if (60000000 / tempo != GameConstants.bpm) {
+								GameConstants.bpm = 60000000 / tempo;
+								long tickLength = GameConstants.tickDuration = (int) (6E07F / GameConstants.bpm / GameConstants.resolution * 1000.0F);
+								GameConstants.tickDurations.put((int) event.b(), tickLength);
 							}
 						}
 					}
 				}
 			}
-			MidiData.loaded = true;
-			int melodyLevel = MidiData.playLevel;
-			int backLevel = MidiData.playLevel;
-			int speedLevel = MidiData.playLevel;
+			GameConstants.songLoaded = true;
+			int melodyLevel = GameConstants.noteDiameter;
+			int backLevel = GameConstants.noteDiameter;
+			int speedLevel = GameConstants.noteDiameter;
 			sequencer.k();
 			int switchLast;
-			if (MidiData.melodyMaxTick - MidiData.backMaxTick >= -1000) {
-				MidiData.switchLast = 1;
+			if (GameConstants.lastMelodyTick - GameConstants.lastBackTick >= -1000) {
+				GameConstants.lastTrack = 1;
 				switchLast = 1;
-				MidiData.lastTick = MidiData.melodyMaxTick;
+				GameConstants.lastTick = GameConstants.lastMelodyTick;
 			}
 			else {
-				MidiData.lastTick = MidiData.backMaxTick;
-				MidiData.switchLast = 2;
+				GameConstants.lastTick = GameConstants.lastBackTick;
+				GameConstants.lastTrack = 2;
 				switchLast = 2;
 			}
+			// The drop screens search for the next note up to maxIndex, and draw a note of n ticks
+			// n * heightNum / heightDen px tall: it falls 1 px per noteSpeed ns, and a tick lasts
+			// tickDuration ns.
+			GameConstants.maxIndex = Math.max(GameConstants.lastMelodyTick, GameConstants.lastBackTick);
+			GameConstants.heightNum = (int) (GameConstants.tickDuration / 1000);
+			GameConstants.heightDen = (int) (GameConstants.noteSpeed / 1000);
 			if (MyiApplication.soundFontName.equals("hecheng")) {
 				intent = new Intent(this, ActivityDropMIDIsound.class);
 			}
@@ -356,9 +362,9 @@ public class ActivityGameListview extends Activity{
 				intent = new Intent(this, ActivityGuitarDrop.class);
 			}
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("serial_melody", MidiData.melodyMap);
-			bundle.putSerializable("serial_back_melody", MidiData.backMelodyMap);
-			bundle.putSerializable("sequence_speed", MidiData.sequenceSpeed);
+			bundle.putSerializable("serial_melody", GameConstants.melodyNotes);
+			bundle.putSerializable("serial_back_melody", GameConstants.backMelodyNotes);
+			bundle.putSerializable("sequence_speed", GameConstants.speedChanges);
 			bundle.putSerializable("name", stringList[selectRow]);
 			bundle.putSerializable("table", tableName);
 			bundle.putSerializable("note_front", 10);
@@ -369,7 +375,7 @@ public class ActivityGameListview extends Activity{
 			intent.putExtra("note_front", 10);
 			intent.putExtra("score", score);
 			intent.putExtra("is_end", (String) null);
-			new Handler().postDelayed(new StartGameRunnable(this), 1200L);
+			new Handler().postDelayed(new ListViewLaunchTask(this), 1200L);
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -506,7 +512,7 @@ public class ActivityGameListview extends Activity{
 
 		LinearLayout mIAPLL = new LinearLayout(this);
 		mIAPLL.setOrientation(LinearLayout.HORIZONTAL);
-		if (MyiApplication.flagP) {
+		if (MyiApplication.purchasesRestored) {
 			mIAPLL.setVisibility(View.VISIBLE);
 		}	
 		else {
@@ -515,12 +521,12 @@ public class ActivityGameListview extends Activity{
 		mThumbIV = new ImageView(this);	
 		LinearLayout.LayoutParams layoutParamsThumbIV = new LinearLayout.LayoutParams(lockBtnUrlHeight,lockBtnUrlHeight);
 		ImageManager imgManager = ImageManager.create(this);
-		imgManager.loadImage(mThumbIV, MyiApplication.emptyUri);
-		imgManager.loadImage(new ThumbImageListener(this), MyiApplication.emptyUri);	
+		imgManager.loadImage(mThumbIV, MyiApplication.playerImageUri);
+		imgManager.loadImage(new ListViewImageLoadedListener(this), MyiApplication.playerImageUri);	
 		
 		nameLabel = new TextView(this);
 		nameLabel.setTextColor(Color.WHITE);
-		nameLabel.setText(MyiApplication.userName);
+		nameLabel.setText(MyiApplication.playerName);
 		nameLabel.setSingleLine();
 		nameLabel.setEllipsize(TextUtils.TruncateAt.END);
 		nameLabel.setGravity(Gravity.CENTER_VERTICAL);
@@ -535,7 +541,7 @@ public class ActivityGameListview extends Activity{
 		mLoginButton.setEllipsize(TextUtils.TruncateAt.END);
 		mLoginButton.setPadding(5, 5, 5, 5);
 		LinearLayout.LayoutParams layoutParamsLoginButton = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, lockBtnUrlHeight);					
-		mLoginButton.setOnClickListener(new LoginClickListener(this));
+		mLoginButton.setOnClickListener(new SignInClickListener(this));
 		
 		mIAPLL.addView(mThumbIV, layoutParamsThumbIV);	
 		mIAPLL.addView(nameLabel, layoutParamsNameLabel);	
@@ -558,8 +564,8 @@ public class ActivityGameListview extends Activity{
 		ImageView bimg = new ImageView(this);
 		bimg.setBackgroundResource(R.drawable.lockoraward);
 		LinearLayout.LayoutParams imgParams2 = new LinearLayout.LayoutParams(lockBtnUrlHeight, lockBtnUrlHeight);
-		bimg.setOnClickListener(new AwardClickListener(this));
-		MyiApplication.userPurchase = new LocalUserStore(ActivityGameListview.this).readInappPurchase();
+		bimg.setOnClickListener(new ConsumeClickListener(this));
+		MyiApplication.userPurchase = new DatabaseHelper(ActivityGameListview.this).readInappPurchase();
 		starsLabel = new TextView(this);
 		starsLabel.setTextColor(Color.WHITE);
 		starsLabel.setText(MyiApplication.userPurchase.getStars());
@@ -571,7 +577,7 @@ public class ActivityGameListview extends Activity{
 		addStar = new Button(this);
 		addStar.setBackgroundResource(R.drawable.btn_addstar);
 		LinearLayout.LayoutParams layoutParamsButton = new LinearLayout.LayoutParams(lockBtnUrlHeight, lockBtnUrlHeight);
-		addStar.setOnClickListener(new AddStarClickListener(this));
+		addStar.setOnClickListener(new PurchaseDialogListener(this));
 		
 		fingerView = new ImageView(this);
 		fingerView.setBackgroundResource(R.drawable.finger);
@@ -594,9 +600,9 @@ public class ActivityGameListview extends Activity{
 
 		rl.addView(mSearchButton, layoutParamsSeachButton);
 		
-		mSearchButton.setOnClickListener(new SearchClickListener(this));
+		mSearchButton.setOnClickListener(new SearchDialogListener(this));
 
-		Bitmap itemBitmap = ChildrenShowActivityListview.liebiaoyuansu(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.list_item_nkgd3)));
+		Bitmap itemBitmap = ChildrenShowActivityListview.roundCorners(BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.list_item_nkgd3)));
 		new BitmapDrawable(getResources(), itemBitmap);
 
 		adapter = new SongListAdapter(ActivityGameListview.this, ActivityGameListview.this);		
@@ -612,7 +618,7 @@ public class ActivityGameListview extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {	
 		boolean result = true;	
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (MyiApplication.flagL && MyiApplication.flagM && MyiApplication.flagP) {	
+			if (MyiApplication.flagL && MyiApplication.flagM && MyiApplication.purchasesRestored) {	
 				MyiApplication.flagL = false;
 				MyiApplication.flagM = false;
 				setResult(101, getIntent());
@@ -632,7 +638,7 @@ public class ActivityGameListview extends Activity{
 			 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);		
 			 if (result.c()) {
 				 mSignInAccount = result.a();
-				 Games.a(getApplicationContext(), mSignInAccount).a().a(this, new PlayerLoadedListener(this));
+				 Games.a(getApplicationContext(), mSignInAccount).a().a(this, new SignInCompleteListener(this));
 	        	} 
 				else {
 	        		Toast.makeText(app, "Login failed", Toast.LENGTH_SHORT).show();
@@ -644,7 +650,7 @@ public class ActivityGameListview extends Activity{
 		 		String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 		 		String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 		 		if (resultCode == RESULT_OK) {	
-					MyiApplication.flagP = true;
+					MyiApplication.purchasesRestored = true;
 	                if (purchaseDialog != null){
 	                	purchaseDialog.dismiss(); 
 	                }
@@ -653,17 +659,17 @@ public class ActivityGameListview extends Activity{
 	                	String sku = jo.getString("productId");	                           
 	                	String purchaseToken = jo.getString("purchaseToken");
 	                	MyiApplication.stringMap.put(sku, purchaseToken);
-	                	SQLiteDatabase db = new LocalUserStore(ActivityGameListview.this).openDatabase();
+	                	SQLiteDatabase db = new DatabaseHelper(ActivityGameListview.this).openDatabase();
 
 	                	 db.execSQL("update hh set ip = 1 where _id=1");
 	         			
 	                	if(sku.equals("star_500")){
 	                		int result = Integer.valueOf(starsLabel.getText().toString()) + 500;
 	                		
-	                		MyiApplication.userPurchase.setUserId(MyiApplication.noteLabelG);
+	                		MyiApplication.userPurchase.setUserId(MyiApplication.playerId);
 	                		MyiApplication.userPurchase.setStars(String.valueOf(result));		 
 	                		//在数据库中存储星星进度，应用退后台，点击getback()，应用进程被杀死，星星进度还会取出来累加
-	                		String star = CryptoUtil.encrypt(MyiApplication.userPurchase.toString(), MyiApplication.codeJ);
+	                		String star = CryptoUtil.encrypt(MyiApplication.userPurchase.toString(), MyiApplication.encryptionKey);
 		 	                db.execSQL("update hh set ut = ? where _id=1", new Object[] {star});	 
 		 	                
 		 	               AWSUtileSaveThread saveThread = new AWSUtileSaveThread();
@@ -673,23 +679,23 @@ public class ActivityGameListview extends Activity{
 	                	if(sku.equals("star_1000")){
 	                		int result = Integer.valueOf(starsLabel.getText().toString()) + 1000;
 	                		
-	                		MyiApplication.userPurchase.setUserId(MyiApplication.noteLabelG);
+	                		MyiApplication.userPurchase.setUserId(MyiApplication.playerId);
 	                		MyiApplication.userPurchase.setStars(String.valueOf(result));		 
 	                		//在数据库中存储星星进度，应用退后台，点击getback()，应用进程被杀死，星星进度还会取出来累加
-	                		String star = CryptoUtil.encrypt(MyiApplication.userPurchase.toString(), MyiApplication.codeJ);
+	                		String star = CryptoUtil.encrypt(MyiApplication.userPurchase.toString(), MyiApplication.encryptionKey);
 		 	                db.execSQL("update hh set ut = ? where _id=1", new Object[] {star});	
 		 	                AWSUtileSaveThread saveThread = new AWSUtileSaveThread();
 		 					saveThread.start();
 		 	                starsLabel.setText(String.valueOf(result));   
 	                	}		                	
 	                	if (sku.equals("classical_guitar_001")) {
-	                		MyiApplication.flagS = true;
+	                		MyiApplication.classicalGuitarPurchased = true;
 	                		for (int i = 0; i < lockClockClassical.length; i++) {
 	                			lockClockClassical[i] = 1;
 	            			}
 	                	}	                	
 	                	if (sku.equals("electronic_guitar_001")) {
-	                		MyiApplication.flagT = true;
+	                		MyiApplication.electronicGuitarPurchased = true;
 	                		for (int i = 0; i < lockClockElectronic.length; i++) {
 	                			lockClockElectronic[i] = 1;
 	            			}
@@ -706,8 +712,9 @@ public class ActivityGameListview extends Activity{
 		 	}
          // returned from a song: refresh its score and grade
          if (requestCode == 1) {
-        	 int pos = data.getIntExtra("id", 0);
-        	 String[] str = {new Integer(pos).toString()};
+        	 int id = data.getIntExtra("id", 0);
+        	 String[] str = {new Integer(id).toString()};
+        	 int pos = positionMap.get(id);
         	 String version = "";
         	 try {
         		 version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -745,7 +752,7 @@ public class ActivityGameListview extends Activity{
 	protected void onResume() {		
 		super.onResume();
 		    	MyiApplication.flagL = true;
-				MyiApplication.userPurchase = new LocalUserStore(ActivityGameListview.this).readInappPurchase();
+				MyiApplication.userPurchase = new DatabaseHelper(ActivityGameListview.this).readInappPurchase();
 				starsLabel.setText(MyiApplication.userPurchase.getStars());	
 	}
 
@@ -753,7 +760,7 @@ public class ActivityGameListview extends Activity{
 	protected void onStop() {
 		super.onStop();
 		DebugLog.log("cansave=====" + MyiApplication.flagL);
-		if (MyiApplication.flagL && MyiApplication.flagM && MyiApplication.flagP) {
+		if (MyiApplication.flagL && MyiApplication.flagM && MyiApplication.purchasesRestored) {
 			DebugLog.log("cansav----------" + MyiApplication.flagL);
 			AWSUtileSaveThread saveThread = new AWSUtileSaveThread();
 			saveThread.start();

@@ -245,7 +245,7 @@ public class ActivityGuitarDrop extends Activity {
      * Each key sounds on a thread of its own, so notes in one group do not wait for each other.
      */
     final void startNoteThread(int key) {
-        new NotePlayThread(this, key).start();
+        new DelayedSendThread(this, key).start();
     }
 
     // Note-on (144) on channel 0 with velocity 120.
@@ -363,14 +363,14 @@ public class ActivityGuitarDrop extends Activity {
             awardView.setText(String.valueOf(award));
             // The user's star total is kept as a decimal string, so it is parsed, increased and
             // written back as text.
-            String stars = String.valueOf(award + Integer.valueOf(MyiApplication.userInfo.getStars()).intValue());
-            MyiApplication.userInfo.setStars(stars);
-            // The whole userInfo string is stored in row 1 of hh after passing through
+            String stars = String.valueOf(award + Integer.valueOf(MyiApplication.userPurchase.getStars()).intValue());
+            MyiApplication.userPurchase.setStars(stars);
+            // The whole userPurchase string is stored in row 1 of hh after passing through
             // CryptoUtil.encrypt.
             database.execSQL("update hh set ut = ? where _id=1",
-                    new Object[]{CryptoUtil.encrypt(MyiApplication.userInfo.toString())});
+                    new Object[]{CryptoUtil.encrypt(MyiApplication.userPurchase.toString())});
             MyiApplication.userInfoChanged = true;
-            ((SoundEffect) MyiApplication.getSoundEffects().get(6)).play(drop.scale);
+            ((PositionMapper) MyiApplication.getSoundEffects().get(6)).setOffset(drop.scale);
             database.execSQL("update " + drop.tableName + " set score=" + drop.score + " where _id=" + drop.songId);
             // 0 is View.VISIBLE. The new-score badge appears only on a new best.
             newScoreImage.setVisibility(0);
@@ -381,9 +381,9 @@ public class ActivityGuitarDrop extends Activity {
         }
         database.close();
         ((Button) window.findViewById(com.prirara.guitar.pianofuns.R.id.button_replay))
-                .setOnClickListener(new ReplayClickListener(drop, dialog));
+                .setOnClickListener(new RestartToggleClickListener(drop, dialog));
         ((Button) window.findViewById(com.prirara.guitar.pianofuns.R.id.button_tomenu))
-                .setOnClickListener(new MenuClickListener(drop, dialog));
+                .setOnClickListener(new DismissExitClickListener(drop, dialog));
     }
 
     /**
@@ -481,12 +481,12 @@ public class ActivityGuitarDrop extends Activity {
     final void checkLevelComplete() {
         // The level ends only when every note has been hit, switch_last is 1 or 2, and all four
         // note lists are empty. With the default switch_last of 0 this never fires.
-        if (notesHit >= PlaybackState.noteCount && switchLast == 1 && fallingNotes.size() + longNotes.size() + bonusNotes.size() + noteGroups.size() == 0) {
+        if (notesHit >= GameConstants.lastTick && switchLast == 1 && fallingNotes.size() + longNotes.size() + bonusNotes.size() + noteGroups.size() == 0) {
             // Input is closed before the delayed finish so that no touch or miss can change the
             // score during the 1.5 s wait.
             canAcceptInput = false;
             finishHandler.sendEmptyMessageDelayed(1, 1500L);
-        } else if (notesHit >= PlaybackState.noteCount && switchLast == 2 && fallingNotes.size() + longNotes.size() + bonusNotes.size() + noteGroups.size() == 0) {
+        } else if (notesHit >= GameConstants.lastTick && switchLast == 2 && fallingNotes.size() + longNotes.size() + bonusNotes.size() + noteGroups.size() == 0) {
             canAcceptInput = false;
             finishHandler.sendEmptyMessageDelayed(1, 1500L);
         }
@@ -580,7 +580,7 @@ public class ActivityGuitarDrop extends Activity {
                     iterator1.remove();
                     // The miss handling goes through runOnUiThread because the view changes it
                     // makes must happen on the UI thread.
-                    runOnUiThread(new FallingNoteMissRunnable(this, note));
+                    runOnUiThread(new ItemFlyRunnable(this, note));
                 }
 
                 // One call moves every note down by exactly one pixel, so the call rate sets the
@@ -590,7 +590,7 @@ public class ActivityGuitarDrop extends Activity {
                 // must be at least 6 px tall when this runs. A 120 px note matches every 20 px
                 // while it is still above the hit line.
                 if ((layoutParams.topMargin - hitLineY) % (note.getHeight() / 6) == 0 && note.frame == 1 && note.locked && layoutParams.topMargin < hitLineY) {
-                    runOnUiThread(new NoteLayoutRunnable(this, layoutParams));
+                    runOnUiThread(new AddScoreRunnable(this, layoutParams));
                 }
             }
         }
@@ -603,7 +603,7 @@ public class ActivityGuitarDrop extends Activity {
                 LayoutParams layoutParams = (LayoutParams) note.getLayoutParams();
                 if (layoutParams.topMargin >= fallLimitY && canAcceptInput) {
                     iterator2.remove();
-                    runOnUiThread(new LongNoteMissRunnable(this, note));
+                    runOnUiThread(new ItemStartRunnable(this, note));
                 }
 
                 ++layoutParams.topMargin;
@@ -653,7 +653,7 @@ public class ActivityGuitarDrop extends Activity {
         set.addAnimation(animation1);
         set.setFillEnabled(true);
         set.setFillAfter(true);
-        set.setAnimationListener(new SparkAnimationListener(this, note));
+        set.setAnimationListener(new AnimationEndListener(this, note));
         note.startAnimation(set);
     }
 
@@ -664,7 +664,7 @@ public class ActivityGuitarDrop extends Activity {
         // Starting an activity from the application context needs FLAG_ACTIVITY_NEW_TASK
         // (268435456). The process is then killed so that the setup below never runs against an
         // uninitialized application.
-        if (!app.isInitialized()) {
+        if (!app.isHandled()) {
             Intent intent = new Intent(getApplicationContext(), LoadingActivity.class);
             intent.addFlags(268435456);
             getApplicationContext().startActivity(intent);
@@ -727,7 +727,7 @@ public class ActivityGuitarDrop extends Activity {
         gameLayout.setBackgroundResource(com.prirara.guitar.pianofuns.R.drawable.waterfall_bg);
         setContentView(gameLayout);
         gameLayout.setClickable(true);
-        gameLayout.setOnTouchListener(new GameTouchListener(this));
+        gameLayout.setOnTouchListener(new GuitarTouchListener(this));
 
         try {
             if (false) {
@@ -798,7 +798,7 @@ public class ActivityGuitarDrop extends Activity {
         }
 
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(PlaybackState.noteCount);
+        progressBar.setMax(GameConstants.lastTick);
         progressBar.setProgress(0);
         progressBar.setProgressDrawable(MyiApplication.keyDrawableA);
         LayoutParams params5 = new LayoutParams(-1, 6);
@@ -990,17 +990,17 @@ public class ActivityGuitarDrop extends Activity {
         expandSet.setFillAfter(true);
         expandSet.addAnimation(animation13);
         expandSet.addAnimation(animation14);
-        new FlashHandler(this);
-        progressHandler = new ProgressHandler(this);
-        new ComboHandler(this);
-        scoreHandler = new ScoreEffectHandler(this);
-        uiHandler = new UiUpdateHandler(this);
-        new StarHandler(this);
-        new GoldHandler(this);
-        new UpgoldHandler(this);
-        new CongratulationHandler(this);
-        noteHandler = new NoteHandler(this);
-        finishHandler = new FinishHandler(this);
+        new GuitarDropHandler(this);
+        progressHandler = new ViewRemovalHandler2(this);
+        new ItemStepHandler(this);
+        scoreHandler = new ScaleEffectHandler2(this);
+        uiHandler = new DropAnimationHandler(this);
+        new DropEffectHandler(this);
+        new DropHitHandler(this);
+        new ItemCollectHandler(this);
+        new DropRemoveHandler(this);
+        noteHandler = new LayoutRefreshHandler(this);
+        finishHandler = new ActionHandler(this);
         Intent intent = this.getIntent();
         songTitle = intent.getStringExtra("name");
         // The default of 500 replaces the field's initial 300. Slide-out animations last twice
@@ -1038,7 +1038,7 @@ public class ActivityGuitarDrop extends Activity {
                 isGameActive = true;
                 canAcceptInput = true;
                 startNanoTime = System.nanoTime();
-                gameLoopRunnable = new GameLoopRunnable(this);
+                gameLoopRunnable = new GameLoopRunnable2(this);
             } else {
                 finish();
             }
@@ -1078,9 +1078,9 @@ public class ActivityGuitarDrop extends Activity {
             dialog.setCanceledOnTouchOutside(false);
             LayoutInflater.from(this).inflate(com.prirara.guitar.pianofuns.R.layout.alter_diaglo_pause, null);
             ImageButton pauseButton = (ImageButton) window.findViewById(com.prirara.guitar.pianofuns.R.id.pause);
-            pauseButton.setOnClickListener(new PauseClickListener(this, dialog));
+            pauseButton.setOnClickListener(new PlayToggleClickListener(this, dialog));
             ImageButton exitButton = (ImageButton) window.findViewById(com.prirara.guitar.pianofuns.R.id.exit);
-            exitButton.setOnClickListener(new ExitClickListener(this, dialog));
+            exitButton.setOnClickListener(new ExitResultClickListener(this, dialog));
             dialog.show();
             return false;
         } else {
@@ -1100,7 +1100,7 @@ public class ActivityGuitarDrop extends Activity {
         // resume. Later resumes do not start another loop; the first run of the loop is delayed by
         // 2 s.
         if (gameHandler == null) {
-            new BackingTrackThread(this).start();
+            new HandlerLooperThread(this).start();
             HandlerThread handlerThread = new HandlerThread("gameHandlerThread");
             handlerThread.start();
             gameHandler = new Handler(handlerThread.getLooper());

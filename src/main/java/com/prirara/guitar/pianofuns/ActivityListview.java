@@ -35,7 +35,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.prirara.guitar.pianofuns.util.TextCodec;
+import com.prirara.guitar.pianofuns.util.CryptoUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -108,7 +108,7 @@ public class ActivityListview extends Activity
 		score = c.getInt( c.getColumnIndex( "score" ) );
 		bpm = c.getInt( c.getColumnIndex( "bpm" ) );
 		fileName = activity.fileNames[position];
-		artistName = TextCodec.decode( c.getString( c.getColumnIndex( "ARTIST" ) ) );
+		artistName = CryptoUtil.decrypt( c.getString( c.getColumnIndex( "ARTIST" ) ) );
 		songName = c.getString( c.getColumnIndex( MyiApplication.songNameColumn ) );
 		songId = c.getInt( c.getColumnIndex( "_id" ) );
 		songPath = "songs/" + tableName + "/" + artistName + "/" + fileName + ".mkd";
@@ -164,7 +164,7 @@ public class ActivityListview extends Activity
 			GameConstants.speedChanges.clear();
 			GameConstants.tickDurations.clear();
 
-			GameConstants.maxBpm = 0;
+			GameConstants.bpm = 0;
 			// 200 starts above the note numbers, so the first melody note sets lowestNote.
 			GameConstants.lowestNote = 200;
 			GameConstants.highestNote = 0;
@@ -368,12 +368,12 @@ public class ActivityListview extends Activity
 							int tempo = ( ( byteBytes[0] & 0xff ) << 16 ) + ( ( byteBytes[1] & 0xff ) << 8 ) + ( byteBytes[2] & 0xff );
 							// Only a faster tempo than any seen so far is kept, so the speed
 							// values follow the fastest tempo in the song.
-							if( ( 60000000 / tempo ) > GameConstants.maxBpm ) {
-								GameConstants.maxBpm = 60000000 / tempo;
+							if( ( 60000000 / tempo ) > GameConstants.bpm ) {
+								GameConstants.bpm = 60000000 / tempo;
 
 								// Beat length divided by resolution, times 1000. At 120 bpm and
 								// resolution 480 this is 500000 / 480 * 1000 = 1041666.
-								long sechond = (int) ( ( 60000000f / GameConstants.maxBpm ) / GameConstants.resolution * 1000f );
+								long sechond = (int) ( ( 60000000f / GameConstants.bpm ) / GameConstants.resolution * 1000f );
 								GameConstants.tickDuration = sechond;
 								GameConstants.noteSpeed = ( sechond * MyiApplication.speedMultiplier ) / MyiApplication.speedDivisor;
 								GameConstants.tickDurations.put( (int) PrivateObject2.b(), sechond );
@@ -406,6 +406,12 @@ public class ActivityListview extends Activity
 				GameConstants.lastTick = GameConstants.lastBackTick;
 				GameConstants.lastTrack = 2;
 			}
+			// The screens search for the next note up to maxIndex, and draw a note of n ticks
+			// n * heightNum / heightDen px tall: it falls 1 px per noteSpeed ns, and a tick lasts
+			// tickDuration ns.
+			GameConstants.maxIndex = Math.max( GameConstants.lastMelodyTick, GameConstants.lastBackTick );
+			GameConstants.heightNum = (int) ( GameConstants.tickDuration / 1000 );
+			GameConstants.heightDen = (int) ( GameConstants.noteSpeed / 1000 );
 
 			// Each mode waits 1200 ms before starting its screen.
 			if( modeId == 1 ) {
@@ -424,6 +430,10 @@ public class ActivityListview extends Activity
 				handler.postDelayed( delayedSongStart, 1200 );
 
 			} else if( modeId == 2 ) {
+				// The waterfall plays ticks keyMinIndex to keyMaxIndex; its progress bar counts ticks.
+				GameConstants.keyMinIndex = 0;
+				GameConstants.keyMaxIndex = GameConstants.maxIndex;
+				GameConstants.progressMax = GameConstants.lastTick;
 				nextIntent = new Intent( ActivityListview.this, WaterfallActivity_SMALL.class );
 				Bundle bundle = new Bundle();
 				// The note maps are passed by serialization, so the next screen gets its own
@@ -437,6 +447,7 @@ public class ActivityListview extends Activity
 				DelayedWaterfallStart delayedWaterfallStart = new DelayedWaterfallStart( this );
 				handler.postDelayed( delayedWaterfallStart, 1200 );
 			} else if( modeId == 3 ) {
+				nextIntent = new Intent( ActivityListview.this, Acclerator_FulledSYNCActivity.class );
 				Bundle bundle = new Bundle();
 				bundle.putSerializable( "serial_melody", GameConstants.melodyNotes );
 				bundle.putSerializable( "serial_back_melody", GameConstants.backMelodyNotes );
@@ -629,7 +640,7 @@ public class ActivityListview extends Activity
 
 		headerView = new OverlayView( this );
 
-		Drawable headerBackground = MyiApplication.headerDrawable;
+		Drawable headerBackground = MyiApplication.keyDrawableZ;
 		if( Build.VERSION.SDK_INT < 16 ) {
 			headerView.setBackgroundDrawable( headerBackground );
 		} else {
@@ -655,14 +666,14 @@ public class ActivityListview extends Activity
 		magnifierLayoutParam.topMargin = magnifierTop;
 
 		rootLayout.addView( magnifierButton, magnifierLayoutParam );
-		magnifierButton.setOnClickListener( new MagnifierClickListener( this ) );
+		magnifierButton.setOnClickListener( new SearchDialogListener2( this ) );
 
 		Bitmap bitmap = BitmapFactory.decodeStream( this.getResources().openRawResource( R.drawable.list_item_nkgd3 ) );
 
 		bitmap = ChildrenShowActivityListview.roundCorners( bitmap );
 		@SuppressWarnings("unused")
 		BitmapDrawable bg = new BitmapDrawable( getResources(), bitmap );
-		SongListAdapter adapter = new SongListAdapter( this, this );
+		SongListAdapter2 adapter = new SongListAdapter2( this, this );
 		songList.setAdapter( adapter );
 
 	}

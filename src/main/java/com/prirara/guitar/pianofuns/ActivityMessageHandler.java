@@ -38,15 +38,15 @@ final class ActivityMessageHandler extends Handler {
     	}
 
         if (msg.what == 0)      
-        	 activity.startAnimation(2, 1.0f);  
+        	 Acclerator_FulledSYNCActivity.setLaneOffset(activity, 2, 1.0f);  
     	
         if (msg.what == 1)      
-        	 activity.startAnimation(5, 1.0f);  
+        	 Acclerator_FulledSYNCActivity.setLaneOffset(activity, 5, 1.0f);  
         
         if (msg.what == 2)      
-       	 activity.startAnimation(6, 1.0f);
+       	 Acclerator_FulledSYNCActivity.setLaneOffset(activity, 6, 1.0f);
 
         if (msg.what == 3)      
-          	 activity.startAnimation(7, 1.0f);
+          	 Acclerator_FulledSYNCActivity.setLaneOffset(activity, 7, 1.0f);
     }
 }

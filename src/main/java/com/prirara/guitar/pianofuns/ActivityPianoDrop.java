@@ -44,7 +44,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.prirara.guitar.pianofuns.codec.TextCodec;
+import com.prirara.guitar.pianofuns.util.CryptoUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -125,6 +125,8 @@ public class ActivityPianoDrop extends Activity {
 
 	int fallSpeed;
 	int missCount;
+	// tiles queued by the spawn handler; only counted
+	int pendingCount;
 
 	private int lineFrameIds[] = { R.drawable.verticalline,
 			R.drawable.verticalline1, R.drawable.verticalline };
@@ -149,10 +151,10 @@ public class ActivityPianoDrop extends Activity {
 
 	static int keyPositionOf(ActivityPianoDrop drop, int keyIndex, Integer key,
 			float offset) {
-		KeyView keyView = MyiApplication.lowKeyViews.get(keyIndex);
+		PositionMapper keyView = MyiApplication.lowKeyViews.get(keyIndex);
 		// key is only unboxed, so a null key throws before the lookup.
 		key.intValue();
-		return keyView.positionOf(offset);
+		return keyView.indexAt(offset);
 	}
 
 	// 获取图片
@@ -172,7 +174,7 @@ public class ActivityPianoDrop extends Activity {
 				(int) actualHeight, matrix, true);
 	}
 
-	private static void applyLaneProgress(int pos, float progress) {
+	static void applyLaneProgress(int pos, float progress) {
 		try {
 			// Any failure, such as a lane index outside lowKeyViews, is printed and ignored.
 			MyiApplication.lowKeyViews.get(pos).setOffset(progress);
@@ -314,7 +316,7 @@ public class ActivityPianoDrop extends Activity {
 		}
 		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(drop
 				.getApplicationContext().getFilesDir().getAbsolutePath()
-				+ "/" + MyiApplication.dbName, null);
+				+ "/" + MyiApplication.databaseName, null);
 		Cursor cursor = database.rawQuery("select * from '" + drop.tableName
 				+ "' where _id =?", new String[] { String.valueOf(drop.songId) });
 		int columnIndex = cursor.getColumnIndex("gread");
@@ -338,13 +340,13 @@ public class ActivityPianoDrop extends Activity {
 			}
 			awardView.setText(String.valueOf(award));
 			String stars = String.valueOf(award
-					+ Integer.valueOf(MyiApplication.userInfo.getStars()).intValue());
-			MyiApplication.userInfo.setStars(stars);
+					+ Integer.valueOf(MyiApplication.userPurchase.getStars()).intValue());
+			MyiApplication.userPurchase.setStars(stars);
 			// User info is encoded before it is written to row 1 of table hh.
 			database.execSQL("update hh set ut = ? where _id=1",
-					new Object[] { TextCodec.encode(MyiApplication.userInfo.toString()) });
+					new Object[] { CryptoUtil.encrypt(MyiApplication.userPurchase.toString()) });
 			MyiApplication.userInfoChanged = true;
-			((KeyView) MyiApplication.getKeyViews().get(6)).setOffset(drop.scale);
+			((PositionMapper) MyiApplication.getSoundEffects().get(6)).setOffset(drop.scale);
 			database.execSQL("update " + drop.tableName + " set score=" + drop.score
 					+ " where _id=" + drop.songId);
 			showImage.setVisibility(View.VISIBLE);
@@ -358,9 +360,9 @@ public class ActivityPianoDrop extends Activity {
 		}
 		database.close();
 		((Button) dialogWin.findViewById(R.id.button_replay))
-				.setOnClickListener(new ReplayClickListener(drop, dialog));
+				.setOnClickListener(new ReplayToggleListener(drop, dialog));
 		((Button) dialogWin.findViewById(R.id.button_tomenu))
-				.setOnClickListener(new MenuClickListener(drop, dialog));
+				.setOnClickListener(new QuitListener(drop, dialog));
 	}
 
 	// 判断点击落在哪个键上
@@ -468,13 +470,13 @@ public class ActivityPianoDrop extends Activity {
 		// The level ends only when switchLast is 1 or 2, every note is counted and all four lists
 		// are empty. Then running stops and loopHandler gets message 1 after 1500 ms. Other
 		// switchLast values never end the level here.
-		if ((hitCount >= PlaybackState.noteCount) && (switchLast == 1)
+		if ((hitCount >= GameConstants.lastTick) && (switchLast == 1)
 				&& ((((fallingTiles.size() + fallingLongTiles.size())
 						+ explodingTiles.size()) + pendingBatches.size()) == 0)) {
 			running = false;
 			loopHandler.sendEmptyMessageDelayed(1, 1500L);
 		} else {
-			if ((hitCount >= PlaybackState.noteCount) && (switchLast == 2)
+			if ((hitCount >= GameConstants.lastTick) && (switchLast == 2)
 					&& ((((fallingTiles.size() + fallingLongTiles.size())
 							+ explodingTiles.size()) + pendingBatches.size()) == 0)) {
 				running = false;
@@ -565,7 +567,7 @@ public class ActivityPianoDrop extends Activity {
 				// While paused (running false), tiles past the line stay listed.
 				if (layout.topMargin >= missLineY && running) {//漏击
 					tileIter.remove();
-					runOnUiThread(new RemoveTileRunnable(this, tile));
+					runOnUiThread(new TileAnimationRunnable(this, tile));
 				}
 				// Tiles fall one pixel per tick, so fall speed depends only on the tick rate. The
 				// tile is moved even on the tick it is removed.
@@ -576,7 +578,7 @@ public class ActivityPianoDrop extends Activity {
 				if ((layout.topMargin - spawnY) % (tile.getHeight() / 6) == 0
 						&& tile.frame == 1 && tile.locked
 						&& layout.topMargin < spawnY) {
-					runOnUiThread(new TileLayoutRunnable(this, layout));
+					runOnUiThread(new BoomEffectRunnable(this, layout));
 				}
 			}
 		}
@@ -589,7 +591,7 @@ public class ActivityPianoDrop extends Activity {
 
 				if (layout.topMargin >= missLineY && running) {// 漏击
 					longIter.remove();
-					runOnUiThread(new RemoveLongTileRunnable(this, tile));
+					runOnUiThread(new NoteAnimationStarter(this, tile));
 				}
 
 				layout.topMargin++;
@@ -636,7 +638,7 @@ public class ActivityPianoDrop extends Activity {
 		animationSet.addAnimation(sa);
 		animationSet.setFillEnabled(true);// 使可以控制fillAfter和fillBefore
 		animationSet.setFillAfter(true);// 设置动画结束以后将显示其结束时的状态
-		animationSet.setAnimationListener(new SparkAnimationListener(this, view));
+		animationSet.setAnimationListener(new NoteAnimationListener(this, view));
 		view.startAnimation(animationSet);
 	}
 
@@ -723,7 +725,7 @@ public class ActivityPianoDrop extends Activity {
 		setContentView(gameLayout);
 		// 点击监听事件
 		gameLayout.setClickable(true);
-		gameLayout.setOnTouchListener(new GameTouchListener(this));
+		gameLayout.setOnTouchListener(new PianoDropTouchListener(this));
 		new Handler();
 		// 显示游戏标题
 		titleView = new TextView(this);
@@ -783,7 +785,7 @@ public class ActivityPianoDrop extends Activity {
 		progressBar = new ProgressBar(this, null,
 				android.R.attr.progressBarStyleHorizontal);
 		// Progress runs from 0 to the song's note count.
-		progressBar.setMax(PlaybackState.noteCount);
+		progressBar.setMax(GameConstants.lastTick);
 		progressBar.setProgress(0);
 		progressBar.setProgressDrawable(MyiApplication.keyDrawableA);
 		FrameLayout.LayoutParams barLayoutParams = new FrameLayout.LayoutParams(
@@ -982,18 +984,18 @@ public class ActivityPianoDrop extends Activity {
 		explodeAnim.addAnimation(animation2);
 		explodeAnim.addAnimation(animation1);
 
-		new MainHandler(this);
-		effectHandler = new EffectHandler(this);
-		new ScoreHandler(this);
-		resultHandler = new ResultHandler(this);
-		timerHandler = new TimerHandler(this);
-		new SoundHandler(this);
-		new TrackHandler(this);
-		new LongPressHandler(this);
-		new StarHandler(this);
+		new PianoDropIgnoreHandler(this);
+		effectHandler = new ViewRemovalHandler3(this);
+		new TileStepHandler(this);
+		resultHandler = new ScaleEffectHandler3(this);
+		timerHandler = new TileSpawnHandler(this);
+		new EffectMessageHandler(this);
+		new VisibilityEffectHandler(this);
+		new ResultQueueHandler2(this);
+		new ViewCleanupHandler(this);
 
-		uiHandler = new UiHandler(this);
-		loopHandler = new LoopHandler(this);
+		uiHandler = new PianoDropProgressHandler(this);
+		loopHandler = new PianoDropStopHandler(this);
 
 		Bundle extras;
 		Intent intent = getIntent();
@@ -1025,7 +1027,7 @@ public class ActivityPianoDrop extends Activity {
 				ready = true;
 				running = true;
 				startNanos = System.nanoTime();
-				gameTick = new GameTickRunnable(this);
+				gameTick = new PianoDropTimerLoop(this);
 			} else {
 				finish();
 			}
@@ -1065,9 +1067,9 @@ public class ActivityPianoDrop extends Activity {
 			View view = factory.inflate(R.layout.alter_diaglo_pause, null);
 			ImageButton immediatelyStart = (ImageButton) dialogWin
 					.findViewById(R.id.pause);
-			immediatelyStart.setOnClickListener(new PauseClickListener(this, dialog));
+			immediatelyStart.setOnClickListener(new PauseToggleListener2(this, dialog));
 			ImageButton exit = (ImageButton) dialogWin.findViewById(R.id.exit);
-			exit.setOnClickListener(new ExitClickListener(this, dialog));
+			exit.setOnClickListener(new FinishListener(this, dialog));
 			dialog.show();
 		}
 
@@ -1085,7 +1087,7 @@ public class ActivityPianoDrop extends Activity {
 		// Runs once per instance, so resuming does not start a second loop thread or handler
 		// thread. The first tick waits 2000 ms.
 		if (gameHandler == null) {
-			new GameLoopThread(this).start();
+			new LooperThread2(this).start();
 			HandlerThread gameHandlerThread = new HandlerThread("gameHandlerThread");
 			gameHandlerThread.start();
 			gameHandler = new Handler(gameHandlerThread.getLooper());

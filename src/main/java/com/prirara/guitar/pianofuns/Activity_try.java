@@ -224,7 +224,7 @@ public class Activity_try extends Activity {
 		if(noteTimer!=null)noteTimer.cancel();
 		if(slideTimer!=null)slideTimer.cancel();
 
-		int type = note.noteType;
+		int type = note.startX;
 		// Types 1, 11 and 101 turn red with the sr arrow, and 0, 12 and 100 with the sl arrow.
 		// Every other type shows dropBitmapThree.
 		if(type==1 || type==11 || type==101){
@@ -235,7 +235,7 @@ public class Activity_try extends Activity {
 			note.setImageBitmap(dropBitmapThree);
 		}
 
-		Handler overHandler = new GameOverHandler(this);
+		Handler overHandler = new RefreshHandler(this);
 		running = false;
 		// The game-over handler receives its message one second after the timers stop.
 		overHandler.sendEmptyMessageDelayed(0, 1000);
@@ -284,19 +284,19 @@ public class Activity_try extends Activity {
 		}
 		// Only these three table names bump a play counter; any other name counts nothing.
 		if(tableName.equals("pianosongs")){
-			int count = ShowTimeActivity.sharedPreferences.getInt("piano_c", 0)+1;
-			ShowTimeActivity.editor.putInt("piano_c", count);
-			ShowTimeActivity.editor.commit();
+			int count = ShowTimeActivity.prefs.getInt("piano_c", 0)+1;
+			ShowTimeActivity.prefsEditor.putInt("piano_c", count);
+			ShowTimeActivity.prefsEditor.commit();
 		}
 		if(tableName.equals("guitarsongs")){
-			int count = ShowTimeActivity.sharedPreferences.getInt("guitar_c", 0)+1;
-			ShowTimeActivity.editor.putInt("guitar_c", count);
-			ShowTimeActivity.editor.commit();
+			int count = ShowTimeActivity.prefs.getInt("guitar_c", 0)+1;
+			ShowTimeActivity.prefsEditor.putInt("guitar_c", count);
+			ShowTimeActivity.prefsEditor.commit();
 		}
 		if(tableName.equals("drumsongs")){
-			int count = ShowTimeActivity.sharedPreferences.getInt("drum_c", 0)+1;
-			ShowTimeActivity.editor.putInt("drum_c", count);
-			ShowTimeActivity.editor.commit();
+			int count = ShowTimeActivity.prefs.getInt("drum_c", 0)+1;
+			ShowTimeActivity.prefsEditor.putInt("drum_c", count);
+			ShowTimeActivity.prefsEditor.commit();
 		}
 		running = false;
 		paused = false;
@@ -317,7 +317,7 @@ public class Activity_try extends Activity {
 		// "operationed" in the "crazyit" preferences stays 0 until the first finish. That first
 		// finish sets the tutorial flag and prepends an extra line.
 		if(sharedPreferences.getInt("operationed", 0)==0){
-			ShowTimeActivity.tutorialFinished = 1;
+			ShowTimeActivity.storedValue = 1;
 			builder.append("\n\u5df2\u5b8c\u6210\u65b0\u624b\u8bad\u7ec3!\n\n");
 			editor.putInt("operationed", 1);
 			editor.commit();
@@ -327,8 +327,8 @@ public class Activity_try extends Activity {
 		scoresText.setTextColor(-256);
 		scoresText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/fzzhjt.ttf"));
 		scoresText.setText(message);
-		((Button) window.findViewById(R.id.button_replay)).setOnClickListener(new ReplayClickListener(this, dialog));
-		((Button) window.findViewById(R.id.button_tomenu)).setOnClickListener(new MenuClickListener(this, dialog));
+		((Button) window.findViewById(R.id.button_replay)).setOnClickListener(new RestartClickListener(this, dialog));
+		((Button) window.findViewById(R.id.button_tomenu)).setOnClickListener(new QuitClickListener(this, dialog));
 	}
 
 	//hit the keyboard with the current volume
@@ -386,7 +386,7 @@ public class Activity_try extends Activity {
 			anim.setFillAfter(true);
 			anim.addAnimation(fallAnim);
 			anim.addAnimation(growAnim);
-			anim.setAnimationListener(new DropAnimationListener(this));
+			anim.setAnimationListener(new AnimationEndListener2(this));
 			tokens = pattern.split(" ");
 			int[] keyIndexes = new int[tokens.length];
 			tokens[0].equals("sr");
@@ -396,12 +396,12 @@ public class Activity_try extends Activity {
 			// lone "0" is an empty beat.
 			if(tokens[0].equals("e")){
 				int[] index = new int[]{1};
-				sequenceTask = new NoteSequenceTask(this, index, row);
+				sequenceTask = new HandlerMelodicTask(this, index, row);
 				noteTimer = new Timer();
 				noteTimer.schedule(sequenceTask, 0, 1);
 			}else if(tokens[0].equals("f")){
 				int[] index = new int[]{1};
-				sequenceTask = new FastNoteTask(this, index, row);
+				sequenceTask = new HandlerMelodicTaskAlt(this, index, row);
 				noteTimer = new Timer();
 				// One tick per token after the command, all within one beat. "f 1 2 3 4" with
 				// noteSpaceTime 500 fires every 125 ms. The pattern needs at least two tokens, or
@@ -410,13 +410,13 @@ public class Activity_try extends Activity {
 				noteTimer.schedule(sequenceTask, 0, period);
 			}else if(tokens[0].equals("slt")){
 				int[] index = new int[]{1};
-				slideTask = new SlideLeftTask(this, index, row);
+				slideTask = new SlsrMelodicTask(this, index, row);
 				slideTimer = new Timer();
 				int period = noteSpaceTime/(tokens.length-1);
 				slideTimer.schedule(slideTask, 0, period);
 			}else if(tokens[0].equals("srt")){
 				int[] index = new int[]{1};
-				slideTask = new SlideRightTask(this, index, row);
+				slideTask = new SlsrMelodicTaskZero(this, index, row);
 				slideTimer = new Timer();
 				int period = noteSpaceTime/(tokens.length-1);
 				slideTimer.schedule(slideTask, 0, period);
@@ -433,11 +433,11 @@ public class Activity_try extends Activity {
 				// truncated first. A width of 1080 gives 154 px per column, and column 3 starts at
 				// 462.
 				lp.leftMargin = screenWidth/7*currentColumn;
-				note.column = currentColumn;
+				note.width = currentColumn;
 				lp.topMargin = 0;
 				note.setTag(tokens);
-				note.noteType = 0;
-				note.rowIndex = row;
+				note.startX = 0;
+				note.endY = row;
 				note.setClickable(false);
 				activeNotes.add(note);
 				rootLayout.addView(note, lp);
@@ -469,10 +469,10 @@ public class Activity_try extends Activity {
 							// An empty beat reuses the column of the previous note and gets no
 							// bitmap.
 							lp.leftMargin = screenWidth/7*currentColumn;
-							note.column = currentColumn;
+							note.width = currentColumn;
 							lp.topMargin = 0;
-							note.noteType = 6;
-							note.rowIndex = row;
+							note.startX = 6;
+							note.endY = row;
 							note.startAnimation(anim);
 							activeNotes.add(note);
 							rootLayout.addView(note, lp);
@@ -495,13 +495,13 @@ public class Activity_try extends Activity {
 							lp.gravity = Gravity.LEFT | Gravity.TOP;
 							lp.leftMargin = screenWidth/7*currentColumn;
 							lp.topMargin = 0;
-							note.column = currentColumn;
+							note.width = currentColumn;
 							// Numeric notes carry an int[] tag, while arrow notes carry the
 							// String[] tokens. releaseNote and startHoldNote cast the tag to
 							// String[], so only arrow notes may reach them.
 							note.setTag(keyIndexes);
-							note.noteType = 3;
-							note.rowIndex = row;
+							note.startX = 3;
+							note.endY = row;
 							note.startAnimation(anim);
 							activeNotes.add(note);
 							rootLayout.addView(note, lp);
@@ -519,10 +519,10 @@ public class Activity_try extends Activity {
 				currentColumn = Integer.valueOf(tokens[1]);
 				lp.leftMargin = screenWidth/7*currentColumn;
 				lp.topMargin = 0;
-				note.column = currentColumn;
+				note.width = currentColumn;
 				note.setTag(tokens);
-				note.noteType = 1;
-				note.rowIndex = row;
+				note.startX = 1;
+				note.endY = row;
 				note.setClickable(false);
 				activeNotes.add(note);
 				rootLayout.addView(note, lp);
@@ -1115,7 +1115,7 @@ public class Activity_try extends Activity {
 		scoreAnimSet.addAnimation(scoreAnimation);
 		scoreAnimSet.setFillEnabled(true);
 		scoreAnimSet.setFillAfter(true);
-		scoreAnimSet.setAnimationListener(new ScoreAnimationListener(this));
+		scoreAnimSet.setAnimationListener(new NoOpAnimationListener(this));
 
 		removeHandler = new RemoveViewHandler(this);
 		stopHandler = new StopAnimationHandler(this);
@@ -1126,8 +1126,8 @@ public class Activity_try extends Activity {
 		new AddViewHandler(this);
 		updateHandler = new FallHandler(this);
 
-		TimerTask fallTask = new FallTickTask(this);
-		TimerTask dropTask = new DropTask(this);
+		TimerTask fallTask = new FirstTickTask(this);
+		TimerTask dropTask = new SecondTickTask(this);
 		mainTimer = new Timer();
 		// Both tasks share mainTimer's single thread, and both first run one second after start: a
 		// fall tick every 2 ms and a drop every noteSpaceTime ms. A slow task delays the other.
@@ -1156,7 +1156,7 @@ public class Activity_try extends Activity {
 			window.setContentView(R.layout.alter_diaglo_pause);
 			dialog.setCanceledOnTouchOutside(false);
 			LayoutInflater.from(this).inflate(R.layout.alter_diaglo_pause, null);
-			((ImageButton) window.findViewById(R.id.pause)).setOnClickListener(new ResumeClickListener(this, dialog));
+			((ImageButton) window.findViewById(R.id.pause)).setOnClickListener(new PauseToggleListener3(this, dialog));
 			((ImageButton) window.findViewById(R.id.exit)).setOnClickListener(new ExitClickListener(this, dialog));
 		}
 		return super.onKeyDown(keyCode, event);

@@ -25,7 +25,7 @@ final class AddScoreRunnable implements Runnable {
         this.activity.comboTextView.startAnimation(this.activity.jumpSet);
         this.activity.scoreTextView.setText(String.valueOf(this.activity.score));
         this.activity.perfectCount++;
-        NoteImageView boom = new NoteImageView(this.activity);
+        OverlayView boom = new OverlayView(this.activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.activity.laneWidth, this.activity.laneWidth);
         // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), so the margins are measured from the top-left
         // corner.

@@ -23,7 +23,7 @@ final class AddViewHandler extends Handler {
 		super.handleMessage(msg);
 
 		final Bundle b = msg.getData();
-		final NoteImageView vi = b.getParcelable("image");
+		final OverlayView vi = b.getParcelable("image");
 		final LayoutParams param =  b.getParcelable("key_parmas");
 		// Runs on the looper of the thread that built this handler, which has to be the UI thread
 		// for addView.

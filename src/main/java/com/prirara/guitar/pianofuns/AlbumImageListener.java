@@ -20,7 +20,7 @@ final class AlbumImageListener implements ImageManager.OnImageLoadedListener {
         // BitmapDrawable fails the cast.
         if (drawable != null) {
             Bitmap b = ((BitmapDrawable) drawable).getBitmap();
-            activity.avatarView.setImageBitmap(android.support.constraint.c_2.a(b));
+            activity.mThumbIV.setImageBitmap(android.support.constraint.c_2.a(b));
         }
     }
 }

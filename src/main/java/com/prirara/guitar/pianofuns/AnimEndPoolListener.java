@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 /**
  * Lands long chord notes. Placement is the same as in AnimEndRouteListener, but every note goes to
- * landedNotes.
+ * lowNotes.
  */
 final class AnimEndPoolListener implements Animation.AnimationListener
 {
@@ -25,29 +25,29 @@ final class AnimEndPoolListener implements Animation.AnimationListener
             return;
         }
         this.finished = true;
-        if (owner.activity.fallingNotes.size() > 0) {
-            final NoteImageView iv = (NoteImageView)owner.activity.fallingNotes.get(0);
+        if (owner.activity.highNotes.size() > 0) {
+            final OverlayView iv = (OverlayView)owner.activity.highNotes.get(0);
             iv.clearAnimation();
             final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)iv.getLayoutParams();
             // Notes spawned with this listener have frame 1, so their bottom is aligned with
-            // fallDistance. With fallDistance 1000 and height 150, the top becomes 850.
+            // counterValue. With counterValue 1000 and height 150, the top becomes 850.
             if (iv.frame == 0) {
-                layoutParams.topMargin = owner.activity.fallDistance;
+                layoutParams.topMargin = owner.activity.counterValue;
             }
             else {
-                layoutParams.topMargin = owner.activity.fallDistance - iv.getHeight();
+                layoutParams.topMargin = owner.activity.counterValue - iv.getHeight();
                 final int height = iv.getHeight();
             }
             iv.setLayoutParams(layoutParams);
             
-            synchronized (owner.activity.landedNotes) {
-                owner.activity.landedNotes.add(iv);
+            synchronized (owner.activity.lowNotes) {
+                owner.activity.lowNotes.add(iv);
             }
             
-            // The note is added to landedNotes before it leaves fallingNotes, so at no point is it
+            // The note is added to lowNotes before it leaves highNotes, so at no point is it
             // in neither list.
-            synchronized (owner.activity.fallingNotes) {
-                owner.activity.fallingNotes.remove(iv);
+            synchronized (owner.activity.highNotes) {
+                owner.activity.highNotes.remove(iv);
             }
         }
     }

@@ -27,40 +27,40 @@ final class AnimEndRouteListener implements Animation.AnimationListener
             return;
         }
         this.finished = true;
-        if (owner.activity.fallingNotes.size() > 0) {
+        if (owner.activity.highNotes.size() > 0) {
             // This takes the oldest falling note, which need not be the view this animation ran
             // on.
-            final NoteImageView iv = (NoteImageView)owner.activity.fallingNotes.get(0);
+            final OverlayView iv = (OverlayView)owner.activity.highNotes.get(0);
             // clearAnimation drops the fillAfter transform, so the view would jump back without
             // the layout change below.
             iv.clearAnimation();
             final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)iv.getLayoutParams();
-            // frame 0 notes get their top at fallDistance. Other notes get their bottom there:
-            // with fallDistance 1000 and height 200, the top is set to 800.
+            // frame 0 notes get their top at counterValue. Other notes get their bottom there:
+            // with counterValue 1000 and height 200, the top is set to 800.
             if (iv.frame == 0) {
-                layoutParams.topMargin = owner.activity.fallDistance;
+                layoutParams.topMargin = owner.activity.counterValue;
             }
             else {
-                layoutParams.topMargin = owner.activity.fallDistance - iv.getHeight();
+                layoutParams.topMargin = owner.activity.counterValue - iv.getHeight();
                 final int height = iv.getHeight();
             }
             iv.setLayoutParams(layoutParams);
             
-            // frameCount 10 goes to landedNotes, and 0 or 1 goes to bonusNotes. Any other value
-            // goes to neither, but the note still leaves fallingNotes.
+            // frameCount 10 goes to lowNotes, and 0 or 1 goes to midNotes. Any other value
+            // goes to neither, but the note still leaves highNotes.
             if (iv.frameCount == 10) {
-                    synchronized (owner.activity.landedNotes) {
-                        owner.activity.landedNotes.add(iv);
+                    synchronized (owner.activity.lowNotes) {
+                        owner.activity.lowNotes.add(iv);
                     }
             }
             else if (iv.frameCount == 0 | iv.frameCount == 1) {
-            	final List<NoteImageView> bonusPool = owner.activity.bonusNotes;
+            	final List<OverlayView> bonusPool = owner.activity.midNotes;
                 synchronized (bonusPool) {
-                    owner.activity.bonusNotes.add(iv);
+                    owner.activity.midNotes.add(iv);
                 }
             }
-            synchronized (owner.activity.fallingNotes) {
-            	owner.activity.fallingNotes.remove(iv);
+            synchronized (owner.activity.highNotes) {
+            	owner.activity.highNotes.remove(iv);
             }
         }
     }

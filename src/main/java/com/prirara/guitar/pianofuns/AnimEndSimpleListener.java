@@ -4,8 +4,8 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 /**
- * Lands short chord notes. They are noteHeight tall with no length, so their top always goes to
- * fallDistance.
+ * Lands short chord notes. They are unit tall with no length, so their top always goes to
+ * counterValue.
  */
 final class AnimEndSimpleListener implements Animation.AnimationListener
 {
@@ -26,18 +26,18 @@ final class AnimEndSimpleListener implements Animation.AnimationListener
         }
         this.finished = true;
         // This takes the oldest falling note, which need not be the view this animation ran on.
-        if (owner.activity.fallingNotes.size() > 0) {
-            final NoteImageView iv = (NoteImageView)owner.activity.fallingNotes.get(0);
+        if (owner.activity.highNotes.size() > 0) {
+            final OverlayView iv = (OverlayView)owner.activity.highNotes.get(0);
             iv.clearAnimation();
             final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)iv.getLayoutParams();
-            layoutParams.topMargin = owner.activity.fallDistance;
+            layoutParams.topMargin = owner.activity.counterValue;
             iv.setLayoutParams(layoutParams);
             
-            synchronized (owner.activity.landedNotes) {
-                owner.activity.landedNotes.add(iv);
+            synchronized (owner.activity.lowNotes) {
+                owner.activity.lowNotes.add(iv);
             }
-            synchronized (owner.activity.fallingNotes) {
-                owner.activity.fallingNotes.remove(iv);
+            synchronized (owner.activity.highNotes) {
+                owner.activity.highNotes.remove(iv);
             }
         }
     }

@@ -24,7 +24,7 @@ final class AnimationEndHandler implements Animation.AnimationListener {
             done = true;
             Message message = new Message();
             message.obj = nextScreen;
-            activity.handler.sendMessageDelayed(message, 100);
+            activity.removeHandler.sendMessageDelayed(message, 100);
         }
     }
 

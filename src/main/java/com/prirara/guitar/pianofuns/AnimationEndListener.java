@@ -9,10 +9,10 @@ import android.view.animation.Animation;
  */
 final class AnimationEndListener implements Animation.AnimationListener {
     private ActivityGuitarDrop activity;
-    private NoteImageView view;
+    private OverlayView view;
     private boolean ended;
 
-    AnimationEndListener(ActivityGuitarDrop activity, NoteImageView view) {
+    AnimationEndListener(ActivityGuitarDrop activity, OverlayView view) {
         this.activity = activity;
         this.view = view;
         this.ended = false;

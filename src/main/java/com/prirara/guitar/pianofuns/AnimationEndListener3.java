@@ -18,17 +18,17 @@ final class AnimationEndListener3 implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		if (! ended) {
 			ended = true;
-		if (owner.activity.pendingViews.size() > 0) {
-			final OverlayView overlay = (OverlayView) owner.activity.pendingViews.get(0);
+		if (owner.activity.highNotes.size() > 0) {
+			final OverlayView overlay = (OverlayView) owner.activity.highNotes.get(0);
 			overlay.clearAnimation();
 	        FrameLayout.LayoutParams layout = (FrameLayout.LayoutParams) overlay.getLayoutParams();
-	        layout.topMargin = owner.activity.spawnTopMargin;
+	        layout.topMargin = owner.activity.counterValue;
 	        overlay.setLayoutParams(layout);
-				synchronized (owner.activity.activeViews) {
-					owner.activity.activeViews.add(overlay);
+				synchronized (owner.activity.lowNotes) {
+					owner.activity.lowNotes.add(overlay);
 				}
-	        	synchronized (owner.activity.pendingViews) {
-		    		owner.activity.pendingViews.remove(overlay);
+	        	synchronized (owner.activity.highNotes) {
+		    		owner.activity.highNotes.remove(overlay);
 	        	}
 		}	
 		}

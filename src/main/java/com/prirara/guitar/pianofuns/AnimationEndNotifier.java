@@ -8,10 +8,10 @@ import android.view.animation.Animation;
  */
 final class AnimationEndNotifier implements Animation.AnimationListener {
     private ActivityDropMIDIsound activity;
-    private NoteImageView noteView;
+    private OverlayView noteView;
     private boolean finished;
 
-    AnimationEndNotifier(ActivityDropMIDIsound a, NoteImageView v) {
+    AnimationEndNotifier(ActivityDropMIDIsound a, OverlayView v) {
         this.activity = a;
         this.noteView = v;
         this.finished = false;

@@ -8,9 +8,9 @@ import android.os.Message;
  */
 final class AnimationStarter implements Runnable {
     private ActivityDropMIDIsound activity;
-    private NoteImageView view;
+    private OverlayView view;
 
-    AnimationStarter(ActivityDropMIDIsound a, NoteImageView v) {
+    AnimationStarter(ActivityDropMIDIsound a, OverlayView v) {
         this.activity = a;
         this.view = v;
     }

@@ -19,11 +19,11 @@ final class AnimationStarter2 implements Runnable {
 
     @Override
     public final void run() {
-        ourView.startAnimation(this.activity.idleAnim);
+        ourView.startAnimation(this.activity.flashSet);
         Message m = new Message();
         m.obj = ourView;
-        // The message carries the view in obj. The delay is activity.delay milliseconds.
-        activity.handler.sendMessageDelayed(m, activity.delay);
+        // The message carries the view in obj. The delay is activity.flashDuration milliseconds.
+        activity.removeHandler.sendMessageDelayed(m, activity.flashDuration);
     }
 
 }

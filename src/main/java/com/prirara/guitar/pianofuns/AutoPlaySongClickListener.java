@@ -26,13 +26,13 @@ final class AutoPlaySongClickListener implements View.OnClickListener {
         // entries.
         if (this.adapter.listView.tableName.equals("guitarsongs")) {
             int idx = this.adapter.listView.random.nextInt(8);
-            ChildrenShowActivityListview.access$200(this.adapter.listView, MyiApplication.soundGroupsByIdB.get(idx));
+            this.adapter.listView.playSequence(MyiApplication.soundGroupsByIdB.get(idx));
         } else if (this.adapter.listView.tableName.equals("drumsongs")) {
             int idx = this.adapter.listView.random.nextInt(7);
-            ChildrenShowActivityListview.access$200(this.adapter.listView, MyiApplication.soundGroupsByIdC.get(idx));
+            this.adapter.listView.playSequence(MyiApplication.soundGroupsByIdC.get(idx));
         } else {
             int idx = this.adapter.listView.random.nextInt(14);
-            ChildrenShowActivityListview.access$200(this.adapter.listView, MyiApplication.soundGroupsById.get(idx));
+            this.adapter.listView.playSequence(MyiApplication.soundGroupsById.get(idx));
         }
 
         String[] queryArgs = new String[]{Integer.valueOf(this.adapter.listView.ids[this.position]).toString()};
@@ -65,7 +65,7 @@ final class AutoPlaySongClickListener implements View.OnClickListener {
         intent.putExtra("key_id", id);
         intent.putExtra("note_space_time", noteSpaceTime);
         intent.putExtra("degree", degree);
-        intent.putExtra("is_falling_star", ShowTimeActivity.isFallingStar);
+        intent.putExtra("is_falling_star", ShowTimeActivity.fallingStar);
         this.adapter.listView.startActivityForResult(intent, 1);
     }
 }

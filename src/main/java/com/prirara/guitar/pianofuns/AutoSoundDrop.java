@@ -205,19 +205,19 @@ public class AutoSoundDrop extends Activity { // 循环下降
 		// Each instrument table has its own completion counter in preferences. Any other table
 		// value counts nothing.
 		if (table.equals("pianosongs")) {
-			int count = ShowTimeActivity.preferences.getInt("piano_c", 0) + 1;
-			ShowTimeActivity.editor.putInt("piano_c", count);
-			ShowTimeActivity.editor.commit();
+			int count = ShowTimeActivity.prefs.getInt("piano_c", 0) + 1;
+			ShowTimeActivity.prefsEditor.putInt("piano_c", count);
+			ShowTimeActivity.prefsEditor.commit();
 		}
 		if (table.equals("guitarsongs")) {
-			int count = ShowTimeActivity.preferences.getInt("guitar_c", 0) + 1;
-			ShowTimeActivity.editor.putInt("guitar_c", count);
-			ShowTimeActivity.editor.commit();
+			int count = ShowTimeActivity.prefs.getInt("guitar_c", 0) + 1;
+			ShowTimeActivity.prefsEditor.putInt("guitar_c", count);
+			ShowTimeActivity.prefsEditor.commit();
 		}
 		if (table.equals("drumsongs")) {
-			int count = ShowTimeActivity.preferences.getInt("drum_c", 0) + 1;
-			ShowTimeActivity.editor.putInt("drum_c", count);
-			ShowTimeActivity.editor.commit();
+			int count = ShowTimeActivity.prefs.getInt("drum_c", 0) + 1;
+			ShowTimeActivity.prefsEditor.putInt("drum_c", count);
+			ShowTimeActivity.prefsEditor.commit();
 		}
 		finishing = false;
 		Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
@@ -251,9 +251,9 @@ public class AutoSoundDrop extends Activity { // 循环下降
 		showImage.setVisibility(View.GONE);
 		nextLayout.setVisibility(View.GONE);
 		((Button) window.findViewById(R.id.button_replay))
-				.setOnClickListener(new ReplayClickListener(this, dialog));
+				.setOnClickListener(new ResetClickListener(this, dialog));
 		((Button) window.findViewById(R.id.button_tomenu))
-				.setOnClickListener(new BackToMenuClickListener(this, dialog));
+				.setOnClickListener(new ConfirmClickListener(this, dialog));
 	}
 
 	// 播放音效
@@ -339,21 +339,21 @@ public class AutoSoundDrop extends Activity { // 循环下降
 			set.setFillAfter(true);
 			set.addAnimation(translate);
 			set.addAnimation(scale);
-			set.setAnimationListener(new NoteFallAnimationListener(this));
+			set.setAnimationListener(new NoteAnimationEndListener(this));
 			melodyTokens = melodyString.split(" ");
 			int[] notes = new int[melodyTokens.length];
 			melodyTokens[0].equals("sr");
 			melodyTokens[0].equals("sl");
 			if (melodyTokens[0].equals("e")) {
 				int[] step = { 1 };
-				dropTask = new ChordNoteTask(this, step, index);
+				dropTask = new QuickArraySendTask(this, step, index);
 				noteTimer = new Timer();
 				// Chord lines use a 1 ms period, so the task runs almost continuously until it
 				// cancels itself.
 				noteTimer.schedule(dropTask, 0, 1);
 			} else if (melodyTokens[0].equals("f")) {
 				int[] step = { 1 };
-				dropTask = new FastNoteTask(this, step, index);
+				dropTask = new QuickArraySendTaskAlt(this, step, index);
 				noteTimer = new Timer();
 				// The period is noteSpaceTime spread over the tokens after the type. For "f 1 3 5"
 				// that is 500 / 3 = 166 ms. A line with only the type token divides by zero here.
@@ -361,13 +361,13 @@ public class AutoSoundDrop extends Activity { // 循环下降
 				noteTimer.schedule(dropTask, 0, period);
 			} else if (melodyTokens[0].equals("slt")) {
 				int[] step = { 1 };
-				slideTask = new LeftSlideTask(this, step, index);
+				slideTask = new PianoTickSenderOn(this, step, index);
 				slideTimer = new Timer();
 				int period = noteSpaceTime / (melodyTokens.length - 1);
 				slideTimer.schedule(slideTask, 0, period);
 			} else if (melodyTokens[0].equals("srt")) {
 				int[] step = { 1 };
-				slideTask = new RightSlideTask(this, step, index);
+				slideTask = new PianoTickSenderOff(this, step, index);
 				slideTimer = new Timer();
 				int period = noteSpaceTime / (melodyTokens.length - 1);
 				slideTimer.schedule(slideTask, 0, period);
@@ -381,11 +381,11 @@ public class AutoSoundDrop extends Activity { // 循环下降
 				// Arrow lines name their column in the second token; e.g. column 3 on a 1080 px
 				// screen starts at 462 px.
 				noteParams.leftMargin = screenWidth / 7 * column;
-				note.columnIndex = column;
+				note.width = column;
 				noteParams.topMargin = 0;
 				note.setTag(melodyTokens);
-				note.noteType = 0;
-				note.melodyIndex = index;
+				note.startX = 0;
+				note.endY = index;
 				note.setClickable(false);
 				spawnedNotes.add(note);
 				gameLayer.addView(note, noteParams);
@@ -410,10 +410,10 @@ public class AutoSoundDrop extends Activity { // 循环下降
 									FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 							noteParams.gravity = Gravity.TOP | Gravity.LEFT;
 							noteParams.leftMargin = screenWidth / 7 * column;
-							note.columnIndex = column;
+							note.width = column;
 							noteParams.topMargin = 0;
-							note.noteType = 6;
-							note.melodyIndex = index;
+							note.startX = 6;
+							note.endY = index;
 							note.startAnimation(set);
 							spawnedNotes.add(note);
 							gameLayer.addView(note, noteParams);
@@ -437,13 +437,13 @@ public class AutoSoundDrop extends Activity { // 循环下降
 							noteParams.gravity = Gravity.TOP | Gravity.LEFT;
 							noteParams.leftMargin = screenWidth / 7 * column;
 							noteParams.topMargin = 0;
-							note.columnIndex = column;
+							note.width = column;
 							// Numeric notes carry an int[] tag, while arrow notes carry the
 							// String[] token array. playNoteTags and startBackMelody cast the tag
 							// to String[].
 							note.setTag(notes);
-							note.noteType = 3;
-							note.melodyIndex = index;
+							note.startX = 3;
+							note.endY = index;
 							note.startAnimation(set);
 							spawnedNotes.add(note);
 							gameLayer.addView(note, noteParams);
@@ -459,10 +459,10 @@ public class AutoSoundDrop extends Activity { // 循环下降
 				column = Integer.valueOf(melodyTokens[1]);
 				noteParams.leftMargin = screenWidth / 7 * column;
 				noteParams.topMargin = 0;
-				note.columnIndex = column;
+				note.width = column;
 				note.setTag(melodyTokens);
-				note.noteType = 1;
-				note.melodyIndex = index;
+				note.startX = 1;
+				note.endY = index;
 				note.setClickable(false);
 				spawnedNotes.add(note);
 				gameLayer.addView(note, noteParams);
@@ -825,14 +825,14 @@ public class AutoSoundDrop extends Activity { // 循环下降
 			}
 
 		}
-		if (ShowTimeActivity.difficulty == 1) {
+		if (ShowTimeActivity.changeSpeed == 1) {
 			// With unitHeight 128 and judgeLineY 1088: difficulty 1 gives fallDistance 768, so
 			// notes travel 320 px in 700 ms. Difficulty 3 gives 256, a travel of 832 px. Any other
 			// difficulty leaves fallDistance at 0, so notes fall the full judgeLineY.
 			fallDistance = (int) (unitHeight * 6);
-		} else if (ShowTimeActivity.difficulty == 2) {
+		} else if (ShowTimeActivity.changeSpeed == 2) {
 			fallDistance = (int) (unitHeight * 4);
-		} else if (ShowTimeActivity.difficulty == 3) {
+		} else if (ShowTimeActivity.changeSpeed == 3) {
 			fallDistance = (int) (unitHeight * 2);
 		}
 

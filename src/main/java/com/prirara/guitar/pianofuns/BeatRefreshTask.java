@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.TimerTask;
 
 /**
- * Same body as RefreshTimerTask: posts message 0 to noteHandler, then calls Shutdown.access$600 on
+ * Same body as RefreshTimerTask: posts message 0 to tileTickHandler, then calls Shutdown.updateProgress on
  * the Timer thread.
  */
 final class BeatRefreshTask extends TimerTask {
@@ -17,8 +17,8 @@ final class BeatRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        Handler handler = this.listener.activity.noteHandler;
+        Handler handler = this.listener.activity.tileTickHandler;
         handler.sendEmptyMessage(0);
-        Shutdown.access$600(this.listener.activity);
+        Shutdown.updateProgress(this.listener.activity);
     }
 }

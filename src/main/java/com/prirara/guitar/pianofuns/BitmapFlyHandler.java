@@ -39,9 +39,9 @@ final class BitmapFlyHandler extends Handler {
         translateAnimation.setDuration(1000 * (3 + activity.random.nextInt(5)));
         translateAnimation.setFillAfter(true);
         translateAnimation.setFillEnabled(true);
-        activity.noteAnimationSet = new AnimationSet(true);
-        activity.noteAnimationSet.addAnimation(translateAnimation);
-        activity.noteAnimationSet.setInterpolator(new LinearInterpolator());
-        activity.starView.startAnimation(activity.noteAnimationSet);
+        activity.noteAnimSet = new AnimationSet(true);
+        activity.noteAnimSet.addAnimation(translateAnimation);
+        activity.noteAnimSet.setInterpolator(new LinearInterpolator());
+        activity.starView.startAnimation(activity.noteAnimSet);
     }
 }

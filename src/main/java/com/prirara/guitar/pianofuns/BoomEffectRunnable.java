@@ -29,7 +29,7 @@ final class BoomEffectRunnable implements Runnable {
         dd.timeView.startAnimation(dd.fadeOutAnim);
         dd.scoreView.setText(String.valueOf(dd.score));
         dd.perfectHits = dd.perfectHits + 1;
-        NoteImageView endImg = new NoteImageView(dd);
+        OverlayView endImg = new OverlayView(dd);
         FrameLayout.LayoutParams endl = new FrameLayout.LayoutParams(dd.laneWidth,dd.laneWidth);
         endl.gravity = Gravity.TOP | Gravity.LEFT;//加上方向
         endl.leftMargin=cc.leftMargin;

@@ -18,13 +18,13 @@ final class BoomSpawnRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.setViewBackground(this.activity.centerStar, MyiApplication.starDrawable);
+        this.activity.setViewBackground(this.activity.centerStar, MyiApplication.keyDrawableE);
         this.activity.score += 4;
         this.activity.speedLabel.setText("+4");
         this.activity.speedLabel.startAnimation(this.activity.missAnim);
         this.activity.scoreLabel.setText(String.valueOf(this.activity.score));
         this.activity.perfectCount++;
-        NoteImageView boomView = new NoteImageView(this.activity);
+        OverlayView boomView = new OverlayView(this.activity);
         FrameLayout.LayoutParams boomParams = new FrameLayout.LayoutParams(this.activity.laneWidth, this.activity.laneWidth);
         // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), so the margins count from the top-left
         // corner.

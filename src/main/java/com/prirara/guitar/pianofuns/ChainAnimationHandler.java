@@ -17,7 +17,7 @@ final class ChainAnimationHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        NoteImageView flash = (NoteImageView) msg.obj;
+        OverlayView flash = (OverlayView) msg.obj;
         // after the last frame the view is removed, otherwise the next frame is shown
         if (flash.endX == 5) {
             this.activity.rootLayout.removeView(flash);

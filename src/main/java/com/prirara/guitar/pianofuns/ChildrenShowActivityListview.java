@@ -91,7 +91,7 @@ public class ChildrenShowActivityListview extends Activity {
 	 * 199 to B, 201 to 399 to W, and 401 to 499 to X. For example, 215 becomes key 15 in W.
 	 * Exactly 100, 200, 400 and anything from 500 up match nothing, and missing keys are ignored.
 	 */
-	private void highlightNote(int note) {
+	void highlightNote(int note) {
 
 		if (note < 100) {
 			PositionMapper mapA = (PositionMapper) MyiApplication
@@ -125,7 +125,7 @@ public class ChildrenShowActivityListview extends Activity {
 	 * The first token picks the mode: "sr"/"sl" and "f" run on a repeating Timer, and anything
 	 * else is highlighted at once.
 	 */
-	private void playSequence(String[] notes) {
+	void playSequence(String[] notes) {
 		int[] notesInt;
 		int duration;
 		if (notes[0].equals("sr")||notes[0].equals("sl")) {
@@ -175,8 +175,14 @@ public class ChildrenShowActivityListview extends Activity {
 				SongListAdapter3 songListAdapter = new SongListAdapter3(this,
 						this);
 				listView.setAdapter(songListAdapter);
-				// The returned "id" is used as a list position and defaults to the first row.
-				listView.setSelection(id);
+				// The returned "id" is the song's _id; the row holding it is selected, else the first.
+				int position = 0;
+				for (int i = 0; i < ids.length; i++) {
+					if (ids[i] == id) {
+						position = i;
+					}
+				}
+				listView.setSelection(position);
 				songListAdapter.notifyDataSetInvalidated();
 			}
 			break;
@@ -261,9 +267,6 @@ public class ChildrenShowActivityListview extends Activity {
 		
 		int count = cursor.getCount();
 		labels = new String[cursor.getCount()];
-		// The table needs at least two rows, or these writes go out of bounds.
-		labels[0] = "No.1";
-		labels[1] = "No.2";
 		scores = new int[cursor.getCount()];
 		challengeCounters = new int[cursor.getCount()];
 		degrees = new int[cursor.getCount()];
@@ -279,6 +282,7 @@ public class ChildrenShowActivityListview extends Activity {
 				ids[i] = id;
 
 				String title = cursor.getString(nameColumnIndex);
+				labels[i] = title;
 				
 				String lock = cursor.getString(lockColumnIndex);
 				lock = MelodyDecoder.getInstance().decode(lock);

@@ -20,7 +20,7 @@ final class ClassicBuyConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         parent.adapter.activity.purchaseId = "classical_guitar_001";
-        parent.adapter.activity.initBilling();
+        parent.adapter.activity.connectBilling();
 		dialog.dismiss();
 	}
 

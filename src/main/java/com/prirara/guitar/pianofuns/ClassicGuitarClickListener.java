@@ -24,9 +24,9 @@ final class ClassicGuitarClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View convertView) {
-		// The dialog appears only for position 3 and above while flagS is false. These are the
-		// same positions classicalUnlocked leaves locked.
-		if(position>=3&&(position<=2||!MyiApplication.flagS)){
+		// The dialog appears only for position 3 and above while classicalGuitarPurchased is
+		// false. These are the same positions lockClockClassical leaves locked.
+		if(position>=3&&(position<=2||!MyiApplication.classicalGuitarPurchased)){
 		final Dialog dialog = new Dialog(adapter.activity,R.style.CustomDialogStyle);
 		Window window = dialog.getWindow();
         dialog.setCancelable(true);
@@ -43,10 +43,10 @@ final class ClassicGuitarClickListener implements View.OnClickListener {
 		
 		// Unlocked songs play with the classical soundfont. Locked ones go through the star
 		// unlock.
-		if(adapter.activity. soundFontFiles[position].equals(CryptoUtil.encryptSecondary())){
+		if(adapter.activity. stringList3[position].equals(CryptoUtil.encryptSecondary())){
 		MyiApplication.soundFontName="Acoustic Gtr.sf2";
 		SongListAdapter.selectSong(adapter, position);
-		adapter.activity.loadMelodyAsset(3, ActivityGameListview.imageUrl);
+		adapter.activity.loadSong(3, ActivityGameListview.imageUrl);
 		
 		}else{
 		SongListAdapter.unlockSong(adapter, position);

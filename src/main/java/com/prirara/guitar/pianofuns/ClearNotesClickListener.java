@@ -12,15 +12,15 @@ final class ClearNotesClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
 
-        // Only acts in editing mode. It removes every placed view from noteContainer and then
-        // leaves editing mode.
-        if (activity.editing) {
-            for (int i = 0; i < activity.placedViews.size(); i++) {
-                activity.noteContainer.removeView(activity.placedViews.get(i));
+        // Only acts while the exit overlay shows. It removes every overlay view from rootLayout and
+        // then hides the overlay.
+        if (activity.exitShown) {
+            for (int i = 0; i < activity.overlays.size(); i++) {
+                activity.rootLayout.removeView(activity.overlays.get(i));
             }
-            activity.editing = false;
+            activity.exitShown = false;
             // The list is emptied only after the loop, because the loop reads it by index.
-            activity.placedViews.clear();
+            activity.overlays.clear();
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * Closes the screen with result 1, returning keyId as "id" and columnCount as "gread" in the
+ * Closes the screen with result 1, returning keyId as "id" and columnsCount as "gread" in the
  * launching intent.
  */
 final class ConfirmClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class ConfirmClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         Intent intent = this.drop.getIntent();
         intent.putExtra("id", this.drop.keyId);
-        intent.putExtra("gread", this.drop.columnCount);
+        intent.putExtra("gread", this.drop.columnsCount);
         // The result is set before finish() so the caller receives these extras.
         this.drop.setResult(1, intent);
         for (int i = 0; i < this.drop.allBitmaps.size(); i++) {

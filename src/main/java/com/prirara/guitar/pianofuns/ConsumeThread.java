@@ -5,7 +5,7 @@ import java.util.Set;
 
 /**
  * Walks every key of MyiApplication.stringMap, setting it as the activity's purchaseId and then
- * calling purchaseItem.
+ * calling preparePurchase.
  */
 final class ConsumeThread extends Thread {
 
@@ -32,7 +32,7 @@ final class ConsumeThread extends Thread {
             }
             clickListener.activity.purchaseId = key;
             DebugLog.log("start consum  key==== " + key);
-            ActivityGameListview.purchaseItem(clickListener.activity);
+            ActivityGameListview.preparePurchase(clickListener.activity);
         }
     }
 }

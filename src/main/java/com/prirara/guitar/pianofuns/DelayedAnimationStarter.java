@@ -8,9 +8,9 @@ import android.os.Message;
  */
 final class DelayedAnimationStarter implements Runnable {
     private ActivityDropMIDIsound activity;
-    private NoteImageView view;
+    private OverlayView view;
 
-    DelayedAnimationStarter(ActivityDropMIDIsound a, NoteImageView v) {
+    DelayedAnimationStarter(ActivityDropMIDIsound a, OverlayView v) {
         this.activity = a;
         this.view = v;
     }

@@ -28,7 +28,7 @@ final class DismissExitClickListener implements View.OnClickListener {
         }
         this.activity.frameStartNs = 0;
         this.activity.elapsedNs = 0;
-        ActivityGuitarDrop.setGameActive(this.activity, false);
+        ActivityGuitarDrop.stopGame(this.activity, false);
         // With input off, the game loop and layout refresh handler skip all their work.
         this.activity.canAcceptInput = false;
         this.activity.gameHandler.removeCallbacks(this.activity.gameLoopRunnable);
@@ -40,7 +40,7 @@ final class DismissExitClickListener implements View.OnClickListener {
         }
         // Pad backgrounds are cleared before the layout is emptied.
         for (int i = 0; i < this.activity.keyPads.size(); i++) {
-            ((NoteImageView) this.activity.keyPads.get(i)).setBackgroundResource(0);
+            ((OverlayView) this.activity.keyPads.get(i)).setBackgroundResource(0);
         }
         this.activity.gameLayout.removeAllViews();
         this.activity.soundEngine.k();

@@ -68,7 +68,7 @@ final class DropAnimationHandler extends Handler {
                     // ix - ci picks the tile style.
                     int ci = ix;
                     // find the next track that has notes
-                    while (ix < GameConstants.trackCount) {
+                    while (ix < GameConstants.maxIndex) {
                         ix++;
                         if (this.drop.lanesByTrack.get(ix) != null) {
                             break;
@@ -76,14 +76,14 @@ final class DropAnimationHandler extends Handler {
                     }
                     // If no later track has notes, this track gets no tile at all.
                     if (this.drop.lanesByTrack.get(ix) != null) {
-                        NoteImageView im = new NoteImageView(this.drop);
+                        OverlayView im = new OverlayView(this.drop);
                         int lane = this.drop.getLaneForKey(
                                 this.drop.lanesByTrack.get(ix).get(0)[0]);
                         FrameLayout.LayoutParams params;
-                        // Wide gap and the next note lies in a lane to the right: a bitmapsZ image
-                        // with frameCount 0, which DropEndListener puts on longNotes.
+                        // Wide gap and the next note lies in a lane to the right: a rightSlideBitmaps
+                        // image with frameCount 0, which DropEndListener puts on longNotes.
                         if (ix - ci > GameConstants.gapThreshold && lane > tile) {
-                            im.setImageBitmap(MyiApplication.bitmapsZ.get(this.drop.random.nextInt(4)));
+                            im.setImageBitmap(MyiApplication.rightSlideBitmaps.get(this.drop.random.nextInt(4)));
                             params = new FrameLayout.LayoutParams(this.drop.laneWidth,
                                     (int) this.drop.noteSpeedUnit);
                             this.drop.totalNotes += 24;
@@ -96,7 +96,7 @@ final class DropAnimationHandler extends Handler {
                             im.startY = this.drop.random.nextInt(100) % 2 == 0 ? 0 : 1;
                             this.drop.pendingCount++;
                         } else if (ix - ci > GameConstants.gapThreshold && lane < tile) {
-                            im.setImageBitmap(MyiApplication.bitmapsY.get(this.drop.random.nextInt(4)));
+                            im.setImageBitmap(MyiApplication.leftSlideBitmaps.get(this.drop.random.nextInt(4)));
                             params = new FrameLayout.LayoutParams(this.drop.laneWidth,
                                     (int) this.drop.noteSpeedUnit);
                             this.drop.totalNotes += 24;
@@ -106,7 +106,7 @@ final class DropAnimationHandler extends Handler {
                             im.frameCount = 1;
                         } else if (ix - ci > GameConstants.gapThreshold) {
                             this.drop.applyBackground(im, MyiApplication.keyDrawableC);
-                            int height = (int) (row[2] * GameConstants.heightScaleNum / GameConstants.heightScaleDen);
+                            int height = (int) (row[2] * GameConstants.heightNum / GameConstants.heightDen);
                             // An oversized tile drops to half the screen. For example, a computed
                             // 2000 on a 1280-pixel screen becomes 640, not 1280.
                             if (height > this.drop.screenHeight)
@@ -123,7 +123,7 @@ final class DropAnimationHandler extends Handler {
                             im.frame = 1;
                         } else {
                             this.drop.applyBackground(im,
-                                    MyiApplication.spareDrawables.get(this.drop.random.nextInt(6)));
+                                    MyiApplication.noteDrawables.get(this.drop.random.nextInt(6)));
                             params = new FrameLayout.LayoutParams(this.drop.laneWidth,
                                     (int) this.drop.noteSpeedUnit);
                             this.drop.totalNotes += 4;
@@ -149,12 +149,12 @@ final class DropAnimationHandler extends Handler {
             }
             // A multi-note track below 130 tempo becomes two tiles. The first gets the first half
             // of the rows and the second gets the rest. size() > 1 makes tiles.get(1) valid.
-            if (tiles.size() > 1 && GameConstants.tempo < 130.0f) {
+            if (tiles.size() > 1 && GameConstants.bpm < 130.0f) {
                 // One drawable index is shared by both tiles of the short pair.
                 int bg = this.drop.random.nextInt(6);
                 int ix1 = ix;
                 // find the next track that has notes
-                while (ix1 < GameConstants.trackCount) {
+                while (ix1 < GameConstants.maxIndex) {
                     ix1++;
                     if (this.drop.lanesByTrack.get(ix1) != null) {
                         break;
@@ -187,10 +187,10 @@ final class DropAnimationHandler extends Handler {
                             as.addAnimation(translate);
                             as.addAnimation(scale);
                             as.setAnimationListener(new DropLandListener(this));
-                            NoteImageView im = new NoteImageView(this.drop);
+                            OverlayView im = new OverlayView(this.drop);
                             im.frame = 1;
                             this.drop.applyBackground(im, MyiApplication.keyDrawableC);
-                            int height = (int) (row[2] * GameConstants.heightScaleNum / GameConstants.heightScaleDen);
+                            int height = (int) (row[2] * GameConstants.heightNum / GameConstants.heightDen);
                             if (height > this.drop.screenHeight)
                                 height = this.drop.screenHeight / 2;
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -248,8 +248,8 @@ final class DropAnimationHandler extends Handler {
                         as.addAnimation(translate);
                         as.addAnimation(scale);
                         as.setAnimationListener(new DropStopListener(this));
-                        NoteImageView im = new NoteImageView(this.drop);
-                        this.drop.applyBackground(im, MyiApplication.spareDrawables.get(bg));
+                        OverlayView im = new OverlayView(this.drop);
+                        this.drop.applyBackground(im, MyiApplication.noteDrawables.get(bg));
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.drop.laneWidth,
                                 (int) this.drop.noteSpeedUnit);
                         params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -277,7 +277,7 @@ final class DropAnimationHandler extends Handler {
                 return;
             }
             // At tempo 130 or above, the whole multi-note track becomes one short tile.
-            if (tiles.size() > 1 && GameConstants.tempo >= 130.0f) {
+            if (tiles.size() > 1 && GameConstants.bpm >= 130.0f) {
                 if (this.drop.lanesByTrack.get(ix) != null) {
                     Animation translate = (Animation) new TranslateAnimation(
                             Animation.ABSOLUTE, 0.0f,
@@ -300,9 +300,9 @@ final class DropAnimationHandler extends Handler {
                     as.addAnimation(translate);
                     as.addAnimation(scale);
                     as.setAnimationListener(new DropFinishListener(this));
-                    NoteImageView im = new NoteImageView(this.drop);
+                    OverlayView im = new OverlayView(this.drop);
                     this.drop.applyBackground(im,
-                            MyiApplication.spareDrawables.get(this.drop.random.nextInt(6)));
+                            MyiApplication.noteDrawables.get(this.drop.random.nextInt(6)));
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.drop.laneWidth,
                             (int) this.drop.noteSpeedUnit);
                     params.gravity = Gravity.LEFT | Gravity.TOP;

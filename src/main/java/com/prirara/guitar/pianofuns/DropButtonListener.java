@@ -4,11 +4,11 @@ import android.view.View;
 
 final class DropButtonListener implements View.OnClickListener {
 
-    private SongListAdapter adapter;
+    private SongListAdapter2 adapter;
 
     private int position;
 
-    DropButtonListener(SongListAdapter ArtistListAdapter, int index) {
+    DropButtonListener(SongListAdapter2 ArtistListAdapter, int index) {
         adapter = ArtistListAdapter;
         position = index;
     }
@@ -16,7 +16,7 @@ final class DropButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same as the sheet button, but loadSong runs in mode 2.
-        ActivityListview.selectPosition(adapter.activity, position);
+        ActivityListview.selectSong(adapter.activity, position);
         adapter.activity.loadSong(2, ActivityListview.songPath);
     }
 }

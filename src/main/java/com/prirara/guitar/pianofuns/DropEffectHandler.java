@@ -21,16 +21,16 @@ final class DropEffectHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 0) {
-            NoteImageView mcVector = (NoteImageView) msg.obj;
+            OverlayView mcVector = (OverlayView) msg.obj;
             mcVector.setVisibility(View.VISIBLE);
-            // Code 0 needs a NoteImageView whose background is an AnimationDrawable, or the cast
+            // Code 0 needs a OverlayView whose background is an AnimationDrawable, or the cast
             // throws.
             AnimationDrawable bgAniFrame = (AnimationDrawable) mcVector.getBackground();
             bgAniFrame.start();
         }
 
         if (msg.what == 1) {
-            NoteImageView ccVector = (NoteImageView) msg.obj;
+            OverlayView ccVector = (OverlayView) msg.obj;
             ccVector.setVisibility(View.VISIBLE);
             // Code 1 needs the image drawable itself to be an AnimationDrawable.
             AnimationDrawable smoke = (AnimationDrawable) ccVector.getDrawable();
@@ -43,19 +43,19 @@ final class DropEffectHandler extends Handler {
         }
 
         if (msg.what == 0) {
-            this.drop.startEffect(2, 1.0f);
+            ActivityGuitarDrop.playNoteAsync(this.drop, 2, 1.0f);
         }
 
         if (msg.what == 1) {
-            this.drop.startEffect(5, 1.0f);
+            ActivityGuitarDrop.playNoteAsync(this.drop, 5, 1.0f);
         }
 
         if (msg.what == 2) {
-            this.drop.startEffect(6, 1.0f);
+            ActivityGuitarDrop.playNoteAsync(this.drop, 6, 1.0f);
         }
 
         if (msg.what == 3) {
-            this.drop.startEffect(7, 1.0f);
+            ActivityGuitarDrop.playNoteAsync(this.drop, 7, 1.0f);
         }
     }
 }

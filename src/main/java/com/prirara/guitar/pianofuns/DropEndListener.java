@@ -29,7 +29,7 @@ final class DropEndListener implements Animation.AnimationListener {
         if (!this.ended) {
             this.ended = true;
             if (this.handler.drop.bonusNotes.size() > 0) {
-                NoteImageView noteImage = (NoteImageView) this.handler.drop.bonusNotes.get(0);
+                OverlayView noteImage = (OverlayView) this.handler.drop.bonusNotes.get(0);
                 noteImage.clearAnimation();
                 FrameLayout.LayoutParams params
                         = (FrameLayout.LayoutParams) noteImage.getLayoutParams();

@@ -28,7 +28,7 @@ final class DropFinishListener implements Animation.AnimationListener {
         if (!this.ended) {
             this.ended = true;
             if (this.handler.drop.bonusNotes.size() > 0) {
-                NoteImageView noteImage = (NoteImageView) this.handler.drop.bonusNotes.get(0);
+                OverlayView noteImage = (OverlayView) this.handler.drop.bonusNotes.get(0);
                 // The fill-after transform is cleared first, so it isn't added on top of the new
                 // top margin.
                 noteImage.clearAnimation();

@@ -23,11 +23,11 @@ final class DropHitHandler extends Handler {
         v.setVisibility(View.VISIBLE);
 
         if (msg.what == 0) {
-            this.drop.startEffect(4, 1.0f);
+            ActivityGuitarDrop.playNoteAsync(this.drop, 4, 1.0f);
         }
 
         if (msg.what == 1) {
-            this.drop.startEffect(3, 1.0f);
+            ActivityGuitarDrop.playNoteAsync(this.drop, 3, 1.0f);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Detaches the NoteImageView in msg.obj from gameLayout and drops its drawing cache. msg.what is
+ * Detaches the OverlayView in msg.obj from gameLayout and drops its drawing cache. msg.what is
  * never read.
  */
 final class DropRemoveHandler extends Handler {
@@ -18,7 +18,7 @@ final class DropRemoveHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        NoteImageView mcVector = (NoteImageView) msg.obj;
+        OverlayView mcVector = (OverlayView) msg.obj;
         this.drop.gameLayout.removeView(mcVector);
         mcVector.destroyDrawingCache();
     }

@@ -24,7 +24,7 @@ final class DropStopListener implements Animation.AnimationListener {
             if (this.handler.drop.bonusNotes.size() > 0) {
                 // Takes the oldest pending tile, which assumes tiles end in the order they were
                 // added.
-                NoteImageView noteImage = (NoteImageView) this.handler.drop.bonusNotes.get(0);
+                OverlayView noteImage = (OverlayView) this.handler.drop.bonusNotes.get(0);
                 noteImage.clearAnimation();
                 FrameLayout.LayoutParams params
                         = (FrameLayout.LayoutParams) noteImage.getLayoutParams();

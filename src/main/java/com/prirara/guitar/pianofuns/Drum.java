@@ -92,7 +92,7 @@ public class Drum extends Activity {
 		
 		// Only the scaled copy is displayed, so the source is recycled right away.
 		originDrum1_401.recycle();
-		NoteImageView drum1_401 = new NoteImageView(this);
+		OverlayView drum1_401 = new OverlayView(this);
 		drum1_401.setImageBitmap(scaledDrum1_401);
 		FrameLayout.LayoutParams drum1_401Params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -115,7 +115,7 @@ public class Drum extends Activity {
 		Bitmap scaledDrum1_402 = scaleBitmap(originDrum1_402, padSize / 2, padSize / 2);
 		
 		originDrum1_402.recycle();
-		NoteImageView drum1_402 = new NoteImageView(this);
+		OverlayView drum1_402 = new OverlayView(this);
 		drum1_402.setImageBitmap(scaledDrum1_402);
 		FrameLayout.LayoutParams drum1_402Params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -136,7 +136,7 @@ public class Drum extends Activity {
 		Bitmap scaledDrum1_403 = scaleBitmap(originDrum1_403, padSize * 2 / 3, padSize * 2 / 3);
 		
 		originDrum1_403.recycle();
-		NoteImageView drum1_403 = new NoteImageView(this);
+		OverlayView drum1_403 = new OverlayView(this);
 		drum1_403.setImageBitmap(scaledDrum1_403);
 		FrameLayout.LayoutParams drum1_403Params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -157,7 +157,7 @@ public class Drum extends Activity {
 		Bitmap scaledDrum1_407 = scaleBitmap(originDrum1_407, padSize * 2 / 3,padSize * 2 / 3);
 		
 		originDrum1_407.recycle();
-		NoteImageView drum1_407 = new NoteImageView(this);
+		OverlayView drum1_407 = new OverlayView(this);
 		drum1_407.setImageBitmap(scaledDrum1_407);
 		FrameLayout.LayoutParams drum1_407Params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -179,7 +179,7 @@ public class Drum extends Activity {
 		Bitmap scaledDrum1_409 = scaleBitmap(originDrum1_409, padSize * 5 / 6,padSize * 5 / 6);
 		
 		originDrum1_409.recycle();
-		NoteImageView drum1_409 = new NoteImageView(this);
+		OverlayView drum1_409 = new OverlayView(this);
 		drum1_409.setImageBitmap(scaledDrum1_409);
 		FrameLayout.LayoutParams drum1_409Params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -200,7 +200,7 @@ public class Drum extends Activity {
 		Bitmap scaledDrum1_404 = scaleBitmap(originDrum1_404, padSize / 2 , padSize / 2);
 		
 		originDrum1_404.recycle();
-		NoteImageView drum1_404 = new NoteImageView(this);
+		OverlayView drum1_404 = new OverlayView(this);
 		drum1_404.setImageBitmap(scaledDrum1_404);
 		FrameLayout.LayoutParams drum1_404Params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -219,7 +219,7 @@ public class Drum extends Activity {
 		Bitmap scaledDrum1_405 = scaleBitmap(originDrum1_405, padSize * 2 / 3,padSize * 2/ 3 );
 		
 		originDrum1_405.recycle();
-		NoteImageView drum1_405 = new NoteImageView(this);
+		OverlayView drum1_405 = new OverlayView(this);
 		drum1_405.setImageBitmap(scaledDrum1_405);
 		FrameLayout.LayoutParams drum1_405Params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -239,7 +239,7 @@ public class Drum extends Activity {
 		Bitmap scaledDrum1_406 = scaleBitmap(originDrum1_406, padSize / 2, padSize * 2 / 3);
 		
 		originDrum1_406.recycle();
-		NoteImageView drum1_406 = new NoteImageView(this);
+		OverlayView drum1_406 = new OverlayView(this);
 		drum1_406.setImageBitmap(scaledDrum1_406);
 		FrameLayout.LayoutParams drum1_406Params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -258,7 +258,7 @@ public class Drum extends Activity {
 		Bitmap scaledDrum1_408 = scaleBitmap(originDrum1_408,padSize * 2 / 3, padSize * 2/ 3 );
 		
 		originDrum1_408.recycle();
-		NoteImageView drum1_408 = new NoteImageView(this);
+		OverlayView drum1_408 = new OverlayView(this);
 		drum1_408.setImageBitmap(scaledDrum1_408);
 		FrameLayout.LayoutParams drum1_408Params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -10,9 +10,9 @@ import android.view.animation.ScaleAnimation;
  */
 final class DrumPad401ClickListener implements View.OnClickListener {
 
-    private NoteImageView pad;
+    private OverlayView pad;
 
-    DrumPad401ClickListener(Drum drum, NoteImageView pad) {
+    DrumPad401ClickListener(Drum drum, OverlayView pad) {
         this.pad = pad;
     }
 

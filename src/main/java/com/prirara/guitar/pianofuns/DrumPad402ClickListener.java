@@ -10,9 +10,9 @@ import android.view.animation.ScaleAnimation;
  */
 final class DrumPad402ClickListener implements View.OnClickListener {
 
-    private NoteImageView pad;
+    private OverlayView pad;
 
-    DrumPad402ClickListener(Drum drum, NoteImageView pad) {
+    DrumPad402ClickListener(Drum drum, OverlayView pad) {
         this.pad = pad;
     }
 

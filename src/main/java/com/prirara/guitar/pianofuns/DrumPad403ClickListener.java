@@ -10,9 +10,9 @@ import android.view.animation.ScaleAnimation;
  */
 final class DrumPad403ClickListener implements View.OnClickListener {
 
-    private NoteImageView pad;
+    private OverlayView pad;
 
-    DrumPad403ClickListener(Drum drum, NoteImageView pad) {
+    DrumPad403ClickListener(Drum drum, OverlayView pad) {
         this.pad = pad;
     }
 

@@ -10,9 +10,9 @@ import android.view.animation.ScaleAnimation;
  */
 final class DrumPad404ClickListener implements View.OnClickListener {
 
-    private NoteImageView pad;
+    private OverlayView pad;
 
-    DrumPad404ClickListener(Drum drum, NoteImageView pad) {
+    DrumPad404ClickListener(Drum drum, OverlayView pad) {
         this.pad = pad;
     }
 

@@ -10,9 +10,9 @@ import android.view.animation.ScaleAnimation;
  */
 final class DrumPad405ClickListener implements View.OnClickListener {
 
-    private NoteImageView pad;
+    private OverlayView pad;
 
-    DrumPad405ClickListener(Drum drum, NoteImageView pad) {
+    DrumPad405ClickListener(Drum drum, OverlayView pad) {
         this.pad = pad;
     }
 

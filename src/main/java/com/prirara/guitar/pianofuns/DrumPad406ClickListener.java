@@ -10,9 +10,9 @@ import android.view.animation.ScaleAnimation;
  */
 final class DrumPad406ClickListener implements View.OnClickListener {
 
-    private NoteImageView pad;
+    private OverlayView pad;
 
-    DrumPad406ClickListener(Drum drum, NoteImageView pad) {
+    DrumPad406ClickListener(Drum drum, OverlayView pad) {
         this.pad = pad;
     }
 

@@ -10,9 +10,9 @@ import android.view.animation.ScaleAnimation;
  */
 final class DrumPad407ClickListener implements View.OnClickListener {
 
-    private NoteImageView pad;
+    private OverlayView pad;
 
-    DrumPad407ClickListener(Drum drum, NoteImageView pad) {
+    DrumPad407ClickListener(Drum drum, OverlayView pad) {
         this.pad = pad;
     }
 

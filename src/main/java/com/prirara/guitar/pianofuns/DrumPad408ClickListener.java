@@ -10,9 +10,9 @@ import android.view.animation.ScaleAnimation;
  */
 final class DrumPad408ClickListener implements View.OnClickListener {
 
-    private NoteImageView pad;
+    private OverlayView pad;
 
-    DrumPad408ClickListener(Drum drum, NoteImageView pad) {
+    DrumPad408ClickListener(Drum drum, OverlayView pad) {
         this.pad = pad;
     }
 

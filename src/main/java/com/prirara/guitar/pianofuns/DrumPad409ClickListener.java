@@ -10,9 +10,9 @@ import android.view.animation.ScaleAnimation;
  */
 final class DrumPad409ClickListener implements View.OnClickListener {
 
-    private NoteImageView pad;
+    private OverlayView pad;
 
-    DrumPad409ClickListener(Drum drum, NoteImageView pad) {
+    DrumPad409ClickListener(Drum drum, OverlayView pad) {
         this.pad = pad;
     }
 

@@ -13,10 +13,10 @@ final class DrumSongsClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
 
-        // Does nothing while editing. Otherwise it plays a random group from soundGroupsByIdC (ids
-        // 0..6), resets song state and opens the list for drumsongs.
-        if (!activity.editing) {
-            activity.playSoundGroup(MyiApplication.soundGroupsByIdC.get(activity.random.nextInt(7)));
+        // Does nothing while the exit overlay shows. Otherwise it plays a random group from
+        // soundGroupsByIdC (ids 0..6), resets song state and opens the list for drumsongs.
+        if (!activity.exitShown) {
+            ShowTimeActivity.playSequence(activity, MyiApplication.soundGroupsByIdC.get(activity.rand.nextInt(7)));
             ShowTimeActivity.resetSongState();
             Intent intent = new Intent(activity, ChildrenShowActivityListview.class);
             intent.putExtra("table", "drumsongs");

@@ -21,16 +21,16 @@ final class EffectMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         if (message.what == 0) {
-            NoteImageView kiv = (NoteImageView) message.obj;
+            OverlayView kiv = (OverlayView) message.obj;
             kiv.setVisibility(View.VISIBLE);
             Drawable b_drawable = kiv.getBackground();
             AnimationDrawable indexAnimation = (AnimationDrawable) b_drawable;
             indexAnimation.start();
         }
         if (message.what == 1) {
-            NoteImageView kiv = (NoteImageView) message.obj;
+            OverlayView kiv = (OverlayView) message.obj;
             kiv.setVisibility(View.VISIBLE);
-            Drawable dr2 = ((NoteImageView) kiv).getDrawable();
+            Drawable dr2 = ((OverlayView) kiv).getDrawable();
             AnimationDrawable va = (AnimationDrawable)dr2;
             va.start();
 
@@ -42,16 +42,16 @@ final class EffectMessageHandler extends Handler {
         // Lane progress is set to 1.0 per what: 0 sets 2, 1 sets 5, 2 sets 6 and 3 sets 7. what 2
         // and 3 never read msg.obj.
         if (message.what == 0) {
-            ActivityPianoDrop.applyLaneProgressOf(dd, 2, 1.0f);
+            ActivityPianoDrop.applyProgress(dd, 2, 1.0f);
         }
         if (message.what == 1) {
-            ActivityPianoDrop.applyLaneProgressOf(dd, 5, 1.0f);
+            ActivityPianoDrop.applyProgress(dd, 5, 1.0f);
         }
         if (message.what == 2) {
-            ActivityPianoDrop.applyLaneProgressOf(dd, 6, 1.0f);
+            ActivityPianoDrop.applyProgress(dd, 6, 1.0f);
         }
         if (message.what == 3) {
-            ActivityPianoDrop.applyLaneProgressOf(dd, 7, 1.0f);
+            ActivityPianoDrop.applyProgress(dd, 7, 1.0f);
         }
     }
 }

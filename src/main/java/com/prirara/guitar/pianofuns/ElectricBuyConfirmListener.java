@@ -20,7 +20,7 @@ final class ElectricBuyConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         parent.adapter.activity.purchaseId = "electronic_guitar_001";
-        parent.adapter.activity.initBilling();
+        parent.adapter.activity.connectBilling();
         dialog.dismiss();
     }
 

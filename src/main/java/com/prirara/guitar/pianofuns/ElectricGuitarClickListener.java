@@ -24,9 +24,9 @@ final class ElectricGuitarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog appears only for position 3 and above while flagT is false. These are the
-        // same positions electronicUnlocked leaves locked.
-        if(position>=3&&(position<=2||!MyiApplication.flagT)){
+        // The dialog appears only for position 3 and above while electronicGuitarPurchased is
+        // false. These are the same positions lockClockElectronic leaves locked.
+        if(position>=3&&(position<=2||!MyiApplication.electronicGuitarPurchased)){
             final Dialog dialog = new Dialog(adapter.activity,R.style.CustomDialogStyle);
             Window window = dialog.getWindow();
             dialog.setCancelable(true);
@@ -43,10 +43,10 @@ final class ElectricGuitarClickListener implements View.OnClickListener {
 
             // Unlocked songs play with the modern-guitar soundfont. Locked ones go through the
             // star unlock.
-            if(adapter.activity. soundFontFiles[position].equals(CryptoUtil.encryptSecondary())){
+            if(adapter.activity. stringList3[position].equals(CryptoUtil.encryptSecondary())){
                 MyiApplication.soundFontName="Modern Guitar.sf2";
                 SongListAdapter.selectSong(adapter, position);
-                adapter.activity.loadMelodyAsset(3, ActivityGameListview.imageUrl);
+                adapter.activity.loadSong(3, ActivityGameListview.imageUrl);
 
             }else{
                 SongListAdapter.unlockSong(adapter, position);

@@ -34,7 +34,7 @@ final class ExitAfterCleanupListener implements View.OnClickListener {
         this.activity.pausedDuration = 0;
         // The timers are zeroed and the game is reset before the start callback is cancelled and
         // the views are removed.
-        ActivityDropMIDIsound.resetState(this.activity, false);
+        ActivityDropMIDIsound.stopRunning(this.activity, false);
         this.activity.playing = false;
         this.activity.gameHandler.removeCallbacks(this.activity.startRunnable);
         this.activity.startRunnable = null;
@@ -44,7 +44,7 @@ final class ExitAfterCleanupListener implements View.OnClickListener {
             }
         }
         for (int i = 0; i < this.activity.laneButtons.size(); i++) {
-            ((NoteImageView) this.activity.laneButtons.get(i)).setBackgroundResource(0);
+            ((OverlayView) this.activity.laneButtons.get(i)).setBackgroundResource(0);
         }
         this.activity.rootLayout.removeAllViews();
         // The extra key is spelled "gread", and the receiving side must read that exact key.

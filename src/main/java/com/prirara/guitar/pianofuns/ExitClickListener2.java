@@ -25,49 +25,49 @@ final class ExitClickListener2 implements OnClickListener {
 
 		// Statics persist across activity instances within the process, so they are cleared for
 		// the next session.
-		Acclerator_FulledSYNCActivity.playIndex = 0;
-		Acclerator_FulledSYNCActivity.notesSpawned = 0;
+		Acclerator_FulledSYNCActivity.hitCount = 0;
+		Acclerator_FulledSYNCActivity.noteCount = 0;
 
 		dialog.dismiss();
 
 		final Intent intent = activity.getIntent();
 		intent.putExtra("id", activity.recordId);
-		intent.putExtra("gread", activity.grade);
+		intent.putExtra("gread", activity.rank);
 		activity.setResult(1, intent);
 
-		for (int i = 0; i < activity.bitmaps.size(); i++) {
+		for (int i = 0; i < activity.bitmapCache.size(); i++) {
 			// Null and already-recycled bitmaps are skipped, so the second pass below leaves them
 			// alone.
-			if (activity.bitmaps.get(i) != null
-					&& !activity.bitmaps.get(i).isRecycled()) {
-				activity.bitmaps.get(i).recycle();
+			if (activity.bitmapCache.get(i) != null
+					&& !activity.bitmapCache.get(i).isRecycled()) {
+				activity.bitmapCache.get(i).recycle();
 			}
 		}
 
-		activity.startTime = 0L;
-		activity.elapsedTime = 0L;
-		activity.setPlaying(false);
-		activity.started = false;
+		activity.stampA = 0L;
+		activity.stampD = 0L;
+		Acclerator_FulledSYNCActivity.stopSpawning(activity, false);
+		activity.running = false;
 
-		// Has to come before updateTask is nulled, since removeCallbacks needs the same Runnable
+		// Has to come before periodicTask is nulled, since removeCallbacks needs the same Runnable
 		// reference.
-		activity.handler.removeCallbacks(activity.updateTask);
+		activity.gameHandler.removeCallbacks(activity.periodicTask);
 
-		activity.updateTask = null;
+		activity.periodicTask = null;
 
-		for (int i = 0; i < activity.bitmaps.size(); i++) {
-			if (activity.bitmaps.get(i) != null
-					&& !activity.bitmaps.get(i).isRecycled()) {
-				activity.bitmaps.get(i).recycle();
+		for (int i = 0; i < activity.bitmapCache.size(); i++) {
+			if (activity.bitmapCache.get(i) != null
+					&& !activity.bitmapCache.get(i).isRecycled()) {
+				activity.bitmapCache.get(i).recycle();
 			}
 		}
 
-		for (int i = 0; i < activity.noteViews.size(); i++) {
+		for (int i = 0; i < activity.laneViews.size(); i++) {
 			// Resource 0 clears each note view's background.
-			activity.noteViews.get(i).setBackgroundResource(0);
+			activity.laneViews.get(i).setBackgroundResource(0);
 		}
 
-		activity.gameLayout.removeAllViews();
+		activity.gameLayer.removeAllViews();
 
 		activity.onBackPressed();
 

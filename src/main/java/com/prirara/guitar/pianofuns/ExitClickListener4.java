@@ -21,7 +21,7 @@ final class ExitClickListener4 implements View.OnClickListener
         dialog.dismiss();
         Intent intent = owner.getIntent();
         // Result 1 carries the song id back to the caller.
-        intent.putExtra("id", owner.songId);
+        intent.putExtra("id", owner.keyId);
         owner.setResult(1, intent);
         for (int i = 0; i < owner.bitmaps.size(); i++)
         {
@@ -46,9 +46,9 @@ final class ExitClickListener4 implements View.OnClickListener
         {
             owner.noteTimer.cancel();
         }
-        if (owner.sideTimer != null)
+        if (owner.slideTimer != null)
         {
-            owner.sideTimer.cancel();
+            owner.slideTimer.cancel();
         }
         owner.onBackPressed();
         owner.finish();

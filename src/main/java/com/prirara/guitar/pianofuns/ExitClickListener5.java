@@ -22,7 +22,7 @@ final class ExitClickListener5 implements android.view.View.OnClickListener {
     public final void onClick(View v) {
         this.showPausedDialog.dismiss();
         Intent intent = this.game3dActivity.getIntent();
-        intent.putExtra("id", this.game3dActivity.songId);
+        intent.putExtra("id", this.game3dActivity.keyId);
         // The key "gread" must match the spelling the receiving side reads.
         intent.putExtra("gread", this.game3dActivity.grade);
         this.game3dActivity.setResult(1, intent);
@@ -35,7 +35,7 @@ final class ExitClickListener5 implements android.view.View.OnClickListener {
         }
         // Each bottom key's background drawable is dropped before the views are removed.
         for (int i = 0; i < this.game3dActivity.bottomKeys.size(); i++) {
-            ((NoteImageView) this.game3dActivity.bottomKeys.get(i)).setBackgroundResource(0);
+            ((OverlayView) this.game3dActivity.bottomKeys.get(i)).setBackgroundResource(0);
         }
         this.game3dActivity.gameLayout.removeAllViews();
         this.game3dActivity.onBackPressed();

@@ -37,7 +37,7 @@ final class ExitResultClickListener implements View.OnClickListener {
         }
         this.activity.frameStartNs = 0;
         this.activity.elapsedNs = 0;
-        ActivityGuitarDrop.setGameActive(this.activity, false);
+        ActivityGuitarDrop.stopGame(this.activity, false);
         // With input off, the game loop and layout refresh handler skip all their work.
         this.activity.canAcceptInput = false;
         // Drops any pending post of the loop runnable before the reference to it is cleared.
@@ -49,7 +49,7 @@ final class ExitResultClickListener implements View.OnClickListener {
             }
         }
         for (int i = 0; i < this.activity.keyPads.size(); i++) {
-            ((NoteImageView) this.activity.keyPads.get(i)).setBackgroundResource(0);
+            ((OverlayView) this.activity.keyPads.get(i)).setBackgroundResource(0);
         }
         // The views are removed and the sound and MIDI players released before the activity
         // finishes.

@@ -39,7 +39,7 @@ final class ExitWithResultListener implements View.OnClickListener {
         }
         this.activity.bonusTimer = 0;
         this.activity.pausedDuration = 0;
-        ActivityDropMIDIsound.resetState(this.activity, false);
+        ActivityDropMIDIsound.stopRunning(this.activity, false);
         this.activity.playing = false;
         this.activity.gameHandler.removeCallbacks(this.activity.startRunnable);
         this.activity.startRunnable = null;
@@ -49,7 +49,7 @@ final class ExitWithResultListener implements View.OnClickListener {
             }
         }
         for (int i = 0; i < this.activity.laneButtons.size(); i++) {
-            ((NoteImageView) this.activity.laneButtons.get(i)).setBackgroundResource(0);
+            ((OverlayView) this.activity.laneButtons.get(i)).setBackgroundResource(0);
         }
         // Detaches every view, including tiles still listed in fadingNotes, before the activity
         // finishes.

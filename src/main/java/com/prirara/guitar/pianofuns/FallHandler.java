@@ -37,18 +37,18 @@ final class FallHandler extends Handler {
 				if (params.topMargin == activity.judgeLineTop
 						&& activity.pendingNotes.get(i - 1).startX == 6) {
 					int endY = activity.pendingNotes.get(i - 1).endY;
-					activity.onNoteReached(endY);
+					activity.playRow(endY);
 					activity.rootLayout.removeView(activity.pendingNotes
 							.get(i - 1));
 					activity.pendingNotes.get(i - 1).destroyDrawingCache();
 					activity.pendingNotes.remove(activity.pendingNotes
 							.get(i - 1));
-					activity.onNoteRemoved();
+					activity.checkFinished();
 
 				}
 			}
 
-			// Below screenHeight - noteGap, a note with count 0 feeds updateAccumulators on every
+			// Below screenHeight - noteGap, a note with count 0 feeds gameOver on every
 			// tick while not paused. A note with count 1 is removed and its bitmap released.
 			for (int i = activity.tapNotes.size(); i > 0; i--) {
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.tapNotes
@@ -58,7 +58,7 @@ final class FallHandler extends Handler {
 				if (params.topMargin > activity.screenHeight
 						- activity.noteGap) {
 					if (count == 0 && !activity.paused) {
-						activity.updateAccumulators(activity.tapNotes
+						activity.gameOver(activity.tapNotes
 								.get(i - 1));
 
 					} else if (count == 1) {
@@ -67,7 +67,7 @@ final class FallHandler extends Handler {
 						activity.tapNotes.get(i - 1).destroyDrawingCache();
 						activity.tapNotes.get(i - 1).setImageBitmap(null);
 						activity.tapNotes.remove(activity.tapNotes.get(i - 1));
-						activity.onNoteRemoved();
+						activity.checkFinished();
 					}
 				} else {
 					// At the judge line an unhit note (count 0) gets an overlay at judgeLineBottom
@@ -92,17 +92,17 @@ final class FallHandler extends Handler {
 
 						}
 
-						// Only startX 6 and 3 report through onNoteReached; startX 5 notes do not.
+						// Only startX 6 and 3 report through playRow; startX 5 notes do not.
 						int startX = activity.tapNotes.get(i - 1).startX;
 						if (startX == 6) {
 							int endY = activity.tapNotes.get(i - 1).endY;
-							activity.onNoteReached(endY);
+							activity.playRow(endY);
 						}
 
 						if (startX != 6) {
 							if (startX == 3) {
 								int endY = activity.tapNotes.get(i - 1).endY;
-								activity.onNoteReached(endY);
+								activity.playRow(endY);
 
 							}
 						}
@@ -127,7 +127,7 @@ final class FallHandler extends Handler {
 				if (params.topMargin > activity.screenHeight
 						- activity.noteGap) {
 					if (count == 0 && !activity.paused) {
-						activity.updateAccumulators(activity.holdNotes
+						activity.gameOver(activity.holdNotes
 								.get(i - 1));
 
 					} else if (count == 1) {
@@ -136,7 +136,7 @@ final class FallHandler extends Handler {
 						activity.holdNotes.get(i - 1).destroyDrawingCache();
 						activity.holdNotes.get(i - 1).setImageBitmap(null);
 						activity.holdNotes.remove(activity.holdNotes.get(i - 1));
-						activity.onNoteRemoved();
+						activity.checkFinished();
 					}
 				} else {
 					if (params.topMargin == activity.judgeLineTop) {
@@ -182,7 +182,7 @@ final class FallHandler extends Handler {
 						if (x == 1 || x == 0) {
 
 							int endY = activity.holdNotes.get(i - 1).endY;
-							activity.onNoteReached(endY);
+							activity.playRow(endY);
 
 						}
 

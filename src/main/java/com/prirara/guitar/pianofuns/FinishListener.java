@@ -34,7 +34,7 @@ final class FinishListener implements View.OnClickListener {
         }
         activity.lastTapTime = 0l;
         activity.lastSpawnTime = 0l;
-        ActivityPianoDrop.setLanesEnabled(activity, false);
+        ActivityPianoDrop.clearReady(activity, false);
         activity.running = false;
         // Pending gameTick posts are removed before the field is cleared, because removeCallbacks
         // needs that same Runnable.

@@ -16,27 +16,27 @@ final class FinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // At finalProgress the flags are cleared and gameTick is removed from gameHandler and
+        // At lastTick the flags are cleared and gameTick is removed from gameHandler and
         // nulled, so no further tick runs. finish() returns, so the key below is still reset.
-        if (this.songData[7] == GameConstants.finalProgress) {
+        if (this.songData[7] == GameConstants.lastTick) {
             WaterfallActivity_SMALL.active = false;
             WaterfallActivity_SMALL.isRunning = false;
             this.ref.activity.gameHandler.removeCallbacks(this.ref.activity.gameTick);
             this.ref.activity.gameTick = null;
             this.ref.activity.finish();
         }
-        // Restores the released image for keyType 1 or 2 and leaves other types unchanged. A key
+        // Restores the released image for state 1 or 2 and leaves other types unchanged. A key
         // missing from keyViewMap throws NullPointerException.
-        if (this.ref.activity.keyViewMap.get(Integer.valueOf(this.songData[6])).keyType == 1) {
-            WaterfallActivity_SMALL.setBackgroundCompat(this.ref.activity.keyViewMap.get(Integer.valueOf(this.songData[6])), MyiApplication.primaryKeyReleased);
+        if (this.ref.activity.keyViewMap.get(Integer.valueOf(this.songData[6])).state == 1) {
+            WaterfallActivity_SMALL.setBackgroundCompat(this.ref.activity.keyViewMap.get(Integer.valueOf(this.songData[6])), MyiApplication.keyDrawableV);
             if (this.verbose) {
                 boolean boolean1 = WaterfallActivity_SMALL.isMuted;
                 return;
             }
             return;
         }
-        if (this.ref.activity.keyViewMap.get(Integer.valueOf(this.songData[6])).keyType == 2) {
-            WaterfallActivity_SMALL.setBackgroundCompat(this.ref.activity.keyViewMap.get(Integer.valueOf(this.songData[6])), MyiApplication.secondaryKeyReleased);
+        if (this.ref.activity.keyViewMap.get(Integer.valueOf(this.songData[6])).state == 2) {
+            WaterfallActivity_SMALL.setBackgroundCompat(this.ref.activity.keyViewMap.get(Integer.valueOf(this.songData[6])), MyiApplication.keyDrawableX);
             if (this.verbose) {
                 boolean _z = WaterfallActivity_SMALL.isMuted;
             }

@@ -28,7 +28,7 @@ final class FirstTileRecycleAltListener implements Animation.AnimationListener
 	         // whichever view this animation ran on.
 	         if (holder.activity.fadingNotes.size() > 0) 
 	         {
-	            NoteImageView view = (NoteImageView) holder.activity.fadingNotes.get(0);
+	            OverlayView view = (OverlayView) holder.activity.fadingNotes.get(0);
 	            view.clearAnimation();
 	            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
 	            // The top margin is reset to levelIndex before the view rejoins the falling notes,

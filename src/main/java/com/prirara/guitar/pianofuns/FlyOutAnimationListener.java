@@ -5,15 +5,15 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 
 /**
- * Once a fly-out effect ends, hands its view to resetHandler after 100 ms.
+ * Once a fly-out effect ends, hands its view to removeHandler after 100 ms.
  */
 final class FlyOutAnimationListener implements AnimationListener {
 
 	private TouchNoteListener owner;
-	private NoteImageView note;
+	private OverlayView note;
 	private boolean fired;
 
-	FlyOutAnimationListener(final TouchNoteListener owner, final NoteImageView note) {
+	FlyOutAnimationListener(final TouchNoteListener owner, final OverlayView note) {
 		this.owner = owner;
 		this.note = note;
 		fired = false;
@@ -26,8 +26,8 @@ final class FlyOutAnimationListener implements AnimationListener {
 			fired = true;
 			final Message message = new Message();
 			message.obj = note;
-			// message.obj carries the view, and resetHandler receives it 100 ms later.
-			owner.activity.resetHandler.sendMessageDelayed(message, 100);
+			// message.obj carries the view, and removeHandler receives it 100 ms later.
+			owner.activity.removeHandler.sendMessageDelayed(message, 100);
 		}
 
 	}

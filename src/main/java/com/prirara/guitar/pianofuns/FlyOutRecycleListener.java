@@ -11,11 +11,11 @@ import android.view.animation.Animation.AnimationListener;
 final class FlyOutRecycleListener implements AnimationListener {
 
 	private TouchNoteListener owner;
-	private NoteImageView note;
+	private OverlayView note;
 	private boolean fired;
 
 	FlyOutRecycleListener(final TouchNoteListener owner,
-			final NoteImageView note) {
+			final OverlayView note) {
 		this.owner = owner;
 		this.note = note;
 		fired = false;
@@ -30,7 +30,7 @@ final class FlyOutRecycleListener implements AnimationListener {
 				fired = true;
 				final Message message = new Message();
 				message.obj = note;
-				owner.activity.resetHandler.sendMessageDelayed(message, 100);
+				owner.activity.removeHandler.sendMessageDelayed(message, 100);
 			}
 
 	}

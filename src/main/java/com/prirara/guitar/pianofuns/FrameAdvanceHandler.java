@@ -19,14 +19,14 @@ final class FrameAdvanceHandler extends Handler
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        NoteImageView image = (NoteImageView) msg.obj;
+        OverlayView image = (OverlayView) msg.obj;
         // Once endX reaches 5 the view is removed, so the sender must post one message per frame.
         if (image.endX == 5) {
-            this.activity.noteLayout.removeView(image);
+            this.activity.gameLayer.removeView(image);
         }
         else {
             // show the next frame; the view is removed after the fifth
-            this.activity.setDrawable(image, MyiApplication.boomDrawables.get(image.endX++));
+            this.activity.setBackgroundCompat(image, MyiApplication.boomDrawables.get(image.endX++));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.prirara.guitar.pianofuns;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -67,9 +68,9 @@ public class Freedomel extends Activity implements OnTouchListener {
 	 * id 12+n, so column 2 is never read because id 14 has no key.
 	 */
 	private int[][] noteGroupA = new int[][]{
-			{ 70,72,75,77,79 , 22},
-			{ 84 , 86 , 89, 91, 93 ,22 },
-			{ 96, 98 , 101 , 103 , 105 ,22 },
+			{ 70,72,22,75,77,79 },
+			{ 84 , 86 ,22, 89, 91, 93 },
+			{ 96, 98 ,22, 101 , 103 , 105 },
 	};	
 	/**
 	 * Top-row white keys (ids 14-20), chosen by leftSetIndex; there are seven columns, one per
@@ -86,7 +87,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 	 * Column 2 is never read.
 	 */
 	private int[][] noteGroupC = new int[][]{
-			{ 58,60,63,65,67 , 22},
+			{ 58,60,22,63,65,67 },
 	};
 	
 	/**
@@ -99,9 +100,9 @@ public class Freedomel extends Activity implements OnTouchListener {
 	 * Bottom-row black keys (ids 0-5), chosen by rightSetIndex. Column 2 is never read.
 	 */
 	private int[][] noteGroupE = new int[][]{
-			{ 22, 24,27,29,31 , 22},
-			{ 34 , 36 , 39, 41, 43 ,22 },
-			{ 46, 48 , 51 , 53 , 55 ,22 },
+			{ 22, 24,22,27,29,31 },
+			{ 34 , 36 ,22, 39, 41, 43 },
+			{ 46, 48 ,22, 51 , 53 , 55 },
 	};	
 	/**
 	 * Bottom-row white keys (ids 0-6), chosen by rightSetIndex.
@@ -179,7 +180,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 		rightParams.gravity = Gravity.LEFT | Gravity.TOP;
 		rightParams.leftMargin = whiteKeyWidth * 7 ;
 		rightParams.topMargin = whiteKeyHeight * 2 + titleHeight;
-		rightSetView.setOnClickListener( new FreedomelZCycleListener(this, rightSetView));
+		rightSetView.setOnClickListener( new FreedomelRightSetCycleListener(this, rightSetView));
 		rootLayout.addView(rightSetView, rightParams);
 		
 		
@@ -239,7 +240,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 		leftParams.gravity = Gravity.LEFT | Gravity.TOP;
 		leftParams.leftMargin = whiteKeyWidth * 7 ;
 		leftParams.topMargin = titleHeight + 0;
-		leftSetView.setOnClickListener( new FreedomelBCycleListener(this, leftSetView));
+		leftSetView.setOnClickListener( new FreedomelLeftSetCycleListener(this, leftSetView));
 		rootLayout.addView(leftSetView, leftParams);
 		
 		OverlayView titleView = new OverlayView(this);
@@ -373,7 +374,12 @@ public class Freedomel extends Activity implements OnTouchListener {
 		
 		if (MyiApplication.getNoteMapA() == null || MyiApplication.getNoteMapB() == null 
 				|| MyiApplication.getNoteMapW() == null || MyiApplication.getNoteMapX() == null) {
-		((NotePlayer) MyiApplication.getNoteMapA().get(1)).setOffset(1.0F);
+			// Without the note maps, restart through the loading screen and end this process.
+			Intent intent = new Intent(getApplicationContext(), LoadingActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getApplicationContext().startActivity(intent);
+			finish();
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		
 		DisplayMetrics dm = new DisplayMetrics();

@@ -6,9 +6,9 @@ final class FreedomelLeftSetCycleListener implements View.OnClickListener {
 
     private Freedomel freedomel;
 
-    private NoteImageView imageView;
+    private OverlayView imageView;
 
-    FreedomelLeftSetCycleListener(Freedomel freedomel, NoteImageView imageView) {
+    FreedomelLeftSetCycleListener(Freedomel freedomel, OverlayView imageView) {
         this.freedomel = freedomel;
         this.imageView = imageView;
     }

@@ -6,9 +6,9 @@ final class FreedomelRightSetCycleListener implements View.OnClickListener {
 
     private Freedomel freedomel;
 
-    private NoteImageView imageView;
+    private OverlayView imageView;
 
-    FreedomelRightSetCycleListener(Freedomel freedomel, NoteImageView imageView) {
+    FreedomelRightSetCycleListener(Freedomel freedomel, OverlayView imageView) {
         this.freedomel = freedomel;
         this.imageView = imageView;
     }

@@ -33,7 +33,7 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                 // set while moving when the pointer still lies over a bottom key
                 boolean out = false;
                 if (notePoint != -1) {
-                    NoteImageView noteImageView;
+                    OverlayView noteImageView;
                     int place;
                     int i;
                     // MotionEvent codes: 0 DOWN, 5 POINTER_DOWN, 1 UP, 6 POINTER_UP, 2 MOVE.
@@ -43,8 +43,8 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                             // The down X is kept as the start point for measuring a swipe on MOVE.
                             // One field serves all pointers, so the last down wins.
                             this.x = event.getX(j);
-                            this.game3dActivity.lineTop.setImageBitmap(this.game3dActivity.lineTouchBitmap);
-                            this.game3dActivity.lineBottom.setImageBitmap(this.game3dActivity.lineTouchBitmap);
+                            this.game3dActivity.lineTop.setImageBitmap(this.game3dActivity.lineBottomBitmap);
+                            this.game3dActivity.lineBottom.setImageBitmap(this.game3dActivity.lineBottomBitmap);
                             noteImageView = this.game3dActivity.hitTapNote(event.getX(j));
                             if (noteImageView != null) {
                                 noteImageView.count = 1;
@@ -71,7 +71,7 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                                     // An empty square view, as wide as the note, placed at the
                                     // note's left margin and half a width above its top. For
                                     // example, width 80 gives 80x80 at topMargin - 40.
-                                    NoteImageView iv = new NoteImageView(this.game3dActivity);
+                                    OverlayView iv = new OverlayView(this.game3dActivity);
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(noteImageView.getWidth(), noteImageView.getWidth());
                                     // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), so the margins
                                     // count from the top-left corner.
@@ -79,13 +79,13 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                                     lp.leftMargin = marginLayoutParams.leftMargin;
                                     lp.topMargin = marginLayoutParams.topMargin - (noteImageView.getWidth() / 2);
                                     this.game3dActivity.gameLayout.addView(iv, lp);
-                                    Shutdown.flyOffNote(noteImageView, null);
-                                    // Five messages carrying the same view go to scoreHandler at
+                                    Shutdown.setViewBackground(noteImageView, null);
+                                    // Five messages carrying the same view go to noteFlyHandler at
                                     // 0, 100, 200, 300 and 400 ms.
                                     for (i = 0; i < 5; i++) {
                                         Message message = new Message();
                                         message.obj = iv;
-                                        this.game3dActivity.scoreHandler.sendMessageDelayed(message, (long) (i * 100));
+                                        this.game3dActivity.noteFlyHandler.sendMessageDelayed(message, (long) (i * 100));
                                     }
                                 }
                             }
@@ -103,7 +103,7 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                             // The key is redrawn as pressed only on its first press. Further
                             // pointers on it leave it alone.
                             if (!this.game3dActivity.laneFlags[notePoint] && notePoint != -1) {
-                                ((NoteImageView) this.game3dActivity.bottomKeys.get(notePoint)).setBackgroundDrawable(this.game3dActivity.bottomKeyBg2);
+                                ((OverlayView) this.game3dActivity.bottomKeys.get(notePoint)).setBackgroundDrawable(this.game3dActivity.pressedKeyDrawable);
                                 this.game3dActivity.laneFlags[notePoint] = true;
                             }
                             break;
@@ -139,7 +139,7 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                                 }
                                 // release the key only when no other pointer still holds it
                                 if (i2 == this.game3dActivity.laneSlots.length && notePoint != -1) {
-                                    ((NoteImageView) this.game3dActivity.bottomKeys.get(notePoint)).setBackgroundDrawable(this.game3dActivity.bottomKeyBg);
+                                    ((OverlayView) this.game3dActivity.bottomKeys.get(notePoint)).setBackgroundDrawable(this.game3dActivity.keyDrawable);
                                     this.game3dActivity.laneFlags[notePoint] = false;
                                     // This break leaves the switch.
                                     break;
@@ -153,17 +153,17 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                                 place = noteImageView.startX;
                                 FrameLayout.LayoutParams marginLayoutParams = (FrameLayout.LayoutParams) noteImageView.getLayoutParams();
                                 int margin = marginLayoutParams.topMargin;
-                                NoteImageView iv = new NoteImageView(this.game3dActivity);
+                                OverlayView iv = new OverlayView(this.game3dActivity);
                                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(noteImageView.getWidth(), noteImageView.getWidth());
                                 lp.gravity = 51;
                                 lp.leftMargin = marginLayoutParams.leftMargin;
                                 lp.topMargin = marginLayoutParams.topMargin - (noteImageView.getWidth() / 2);
                                 this.game3dActivity.gameLayout.addView(iv, lp);
-                                Shutdown.flyOffNote(noteImageView, null);
+                                Shutdown.setViewBackground(noteImageView, null);
                                 for (i = 0; i < 5; i++) {
                                     Message message = new Message();
                                     message.obj = iv;
-                                    this.game3dActivity.scoreHandler.sendMessageDelayed(message, (long) (i * 100));
+                                    this.game3dActivity.noteFlyHandler.sendMessageDelayed(message, (long) (i * 100));
                                 }
                                 // y holds the current X, not a vertical position. y - x is the
                                 // horizontal distance since down: negative is a left swipe,
@@ -187,17 +187,17 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                             int laneSlotIndex = this.game3dActivity.laneSlots[j];
                             i = laneSlotIndex + 1;
                             while (i >= laneSlotIndex - 1) {
-                                if (i >= 0 && i < this.game3dActivity.bottomKeys.size() && this.game3dActivity.isNoteAt(event.getX(j), event.getY(j), (NoteImageView) this.game3dActivity.bottomKeys.get(i))) {
+                                if (i >= 0 && i < this.game3dActivity.bottomKeys.size() && this.game3dActivity.isNoteAt(event.getX(j), event.getY(j), (OverlayView) this.game3dActivity.bottomKeys.get(i))) {
                                     out = true;
                                     // Sliding onto a neighbouring key moves the press: the new key
                                     // is drawn and flagged pressed, and the old key is released.
                                     if (i != laneSlotIndex && laneSlotIndex != -1) {
                                         this.game3dActivity.laneSlots[j] = -1;
-                                        ((NoteImageView) this.game3dActivity.bottomKeys.get(i)).setBackgroundDrawable(this.game3dActivity.bottomKeyBg2);
+                                        ((OverlayView) this.game3dActivity.bottomKeys.get(i)).setBackgroundDrawable(this.game3dActivity.pressedKeyDrawable);
                                         this.game3dActivity.laneFlags[i] = true;
                                         this.game3dActivity.laneSlots[j] = i;
                                         if (laneSlotIndex != -1) {
-                                            ((NoteImageView) this.game3dActivity.bottomKeys.get(laneSlotIndex)).setBackgroundDrawable(this.game3dActivity.bottomKeyBg);
+                                            ((OverlayView) this.game3dActivity.bottomKeys.get(laneSlotIndex)).setBackgroundDrawable(this.game3dActivity.keyDrawable);
                                             this.game3dActivity.laneFlags[laneSlotIndex] = false;
                                         }
                                     }
@@ -213,7 +213,7 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                 // released and the slots close up as on release. This includes a pointer that is
                 // over no key at all.
                 if (event.getActionMasked() == 2 && !out && this.game3dActivity.laneSlots[j] != -1) {
-                    ((NoteImageView) this.game3dActivity.bottomKeys.get(this.game3dActivity.laneSlots[j])).setBackgroundDrawable(this.game3dActivity.bottomKeyBg);
+                    ((OverlayView) this.game3dActivity.bottomKeys.get(this.game3dActivity.laneSlots[j])).setBackgroundDrawable(this.game3dActivity.keyDrawable);
                     this.game3dActivity.laneFlags[this.game3dActivity.laneSlots[j]] = false;
                     for (int i = j; i < 5; i++) {
                         if (i == 4) {

@@ -19,7 +19,7 @@ final class GameLoopRunnable implements Runnable {
         long root;
         long ticks;
         Message message;
-        MelodyEvent tone;
+        SegmentHolder tone;
         // Loops until running is cleared. While paused, each pass sleeps 1 ms instead of spinning.
         while (activity.running) {
             if (activity.playing) {
@@ -27,17 +27,17 @@ final class GameLoopRunnable implements Runnable {
                 // startNanos.
                 activity.pausedDuration = System.nanoTime();
                 root = activity.pausedDuration - activity.startNanos;
-                // With root 48 ms and tempoNanos 16 ms, ticks is 3. A tempo change from tempoMap
-                // resets holdTimer to 0.
-                ticks = root / SongTiming.tempoNanos;
+                // With root 48 ms and tickDuration 16 ms, ticks is 3. A tempo change from
+                // tickDurations resets holdTimer to 0.
+                ticks = root / GameConstants.tickDuration;
                 if (ticks > activity.holdTimer) {
                     activity.holdTimer = ticks;
-                    if (SongTiming.tempoMap.get(ActivityDropMIDIsound.notesDropped) != null) {
-                        SongTiming.tempoNanos = SongTiming.tempoMap.get(ActivityDropMIDIsound.notesDropped);
+                    if (GameConstants.tickDurations.get(ActivityDropMIDIsound.notesDropped) != null) {
+                        GameConstants.tickDuration = GameConstants.tickDurations.get(ActivityDropMIDIsound.notesDropped);
                         activity.holdTimer = 0;
                     }
                     if (activity.backMelodyMap.get(ActivityDropMIDIsound.notesDropped) != null) {
-                        tone = new MelodyEvent();
+                        tone = new SegmentHolder();
                         tone.segments = activity.backMelodyMap.get(ActivityDropMIDIsound.notesDropped);
                         tone.count = activity.levelIndex;
                         message = new Message();
@@ -46,14 +46,14 @@ final class GameLoopRunnable implements Runnable {
                     }
                     if (activity.melodyMap.get(ActivityDropMIDIsound.notesDropped) != null) {
                         int remain = activity.fallingNotes.size() + activity.fadingNotes.size();
-                        int size = SongTiming.maxNotes;
+                        int size = GameConstants.noteLimit;
                         // & binds tighter than |, so this reads remain < 8 OR (special level AND
                         // playMode 1). In that case notesDropped goes to effectHandler instead of
                         // posting a hint.
-                        if (remain < 8 | ActivityDropMIDIsound.notesDropped == SongTiming.specialLevel & activity.playMode == 1) {
+                        if (remain < 8 | ActivityDropMIDIsound.notesDropped == GameConstants.switchTime & activity.playMode == 1) {
                             activity.effectHandler.sendEmptyMessage(ActivityDropMIDIsound.notesDropped);
                         } else {
-                            tone = new MelodyEvent();
+                            tone = new SegmentHolder();
                             tone.segments = activity.melodyMap.get(ActivityDropMIDIsound.notesDropped);
                             tone.count = activity.levelIndex;
                             message = new Message();
@@ -65,13 +65,13 @@ final class GameLoopRunnable implements Runnable {
                     // entry.
                     ActivityDropMIDIsound.notesDropped++;
                 }
-                ticks = root / SongTiming.stepNanos;
+                ticks = root / GameConstants.noteSpeed;
                 if (ticks > activity.bonusTimer) {
                     activity.bonusTimer = ticks;
-                    // When stepFixed is set, stepMap is never consulted.
-                    if (!SongTiming.stepFixed)
-                        if (SongTiming.stepMap.get(ActivityDropMIDIsound.dropIndex) != null) {
-                            SongTiming.stepNanos = SongTiming.stepMap.get(ActivityDropMIDIsound.dropIndex);
+                    // When stepFixed is set, speedChanges is never consulted.
+                    if (!GameConstants.stepFixed)
+                        if (GameConstants.speedChanges.get(ActivityDropMIDIsound.dropIndex) != null) {
+                            GameConstants.noteSpeed = GameConstants.speedChanges.get(ActivityDropMIDIsound.dropIndex);
                             activity.bonusTimer = 0;
                         }
                     activity.advanceNotes();

@@ -22,13 +22,13 @@ final class GameLoopRunnable2 implements Runnable {
                 // Counts whole beat intervals since the start. For example, a 1,050 ms run at a
                 // 500 ms interval gives beat 2. A beat fires only when this count passes the last
                 // one seen.
-                long beatOrder = runNanos / PlaybackState.beatIntervalNs;
+                long beatOrder = runNanos / GameConstants.tickDuration;
                 if (beatOrder > this.activity.lastBeatNs) {
                     this.activity.lastBeatNs = beatOrder;
                     // An override keyed by the beat number swaps in a new interval and resets the
                     // last-beat count to 0. Later counts are then compared using the new interval.
-                    if (PlaybackState.beatOverrides.get(ActivityGuitarDrop.notesHit) != null) {
-                        PlaybackState.beatIntervalNs = PlaybackState.beatOverrides.get(ActivityGuitarDrop.notesHit).longValue();
+                    if (GameConstants.tickDurations.get(ActivityGuitarDrop.notesHit) != null) {
+                        GameConstants.tickDuration = GameConstants.tickDurations.get(ActivityGuitarDrop.notesHit).longValue();
                         this.activity.lastBeatNs = 0;
                     }
                     // Back-lane segments for this beat are queued to the release thread after the
@@ -43,8 +43,8 @@ final class GameLoopRunnable2 implements Runnable {
                     }
                     if (this.activity.lanesByTrack.get(ActivityGuitarDrop.notesHit) != null) {
                         int size = this.activity.fallingNotes.size() + this.activity.bonusNotes.size();
-                        int noteLimit = PlaybackState.noteLimit;
-                        boolean isSpecialBeat = ActivityGuitarDrop.notesHit == PlaybackState.specialBeat;
+                        int noteLimit = GameConstants.noteLimit;
+                        boolean isSpecialBeat = ActivityGuitarDrop.notesHit == GameConstants.switchTime;
                         // The beat goes straight to the UI handler when fewer than 8 notes are on
                         // screen, or on the special beat when switchLast is 1. Otherwise its
                         // segments take the delayed release path.
@@ -67,11 +67,11 @@ final class GameLoopRunnable2 implements Runnable {
                 }
                 // Frame counting mirrors beat counting. Overrides keyed by sequence index apply
                 // only while playback is not frozen.
-                long frameOrder = runNanos / PlaybackState.frameIntervalNs;
+                long frameOrder = runNanos / GameConstants.noteSpeed;
                 if (frameOrder > this.activity.frameStartNs) {
                     this.activity.frameStartNs = frameOrder;
-                    if (!(PlaybackState.frozen || PlaybackState.frameOverrides.get(ActivityGuitarDrop.sequenceIndex) == null)) {
-                        PlaybackState.frameIntervalNs = PlaybackState.frameOverrides.get(ActivityGuitarDrop.sequenceIndex).longValue();
+                    if (!(GameConstants.stepFixed || GameConstants.speedChanges.get(ActivityGuitarDrop.sequenceIndex) == null)) {
+                        GameConstants.noteSpeed = GameConstants.speedChanges.get(ActivityGuitarDrop.sequenceIndex).longValue();
                         this.activity.frameStartNs = 0;
                     }
                     this.activity.moveNotes();

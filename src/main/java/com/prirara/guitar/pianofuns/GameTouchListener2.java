@@ -29,7 +29,7 @@ public final class GameTouchListener2 implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent e) {
         int laneIndex;
-        NoteImageView note;
+        OverlayView note;
 
         laneIndex = 0;
 
@@ -65,7 +65,7 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                             // return.
                             note.locked = true;
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)note.getLayoutParams();
-                            final NoteImageView slideNote = activity.findSlideNoteAt(e.getX(i));
+                            final OverlayView slideNote = activity.findSlideNoteAt(e.getX(i));
                             if(slideNote != null)
                             {
                                 FrameLayout.LayoutParams slideParams = (FrameLayout.LayoutParams)slideNote.getLayoutParams();
@@ -88,7 +88,7 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                     // Each rect plays as key rect[0] at rect[1]/100, so a stored
                                     // 80 plays at 0.8f.
                                     for(int t=0;t<note.rects.size();t++)
-                                        activity.triggerNote(note.rects.get(t)[0], note.rects.get(t)[1]/100f);
+                                        ActivityDropMIDIsound.playNote(activity, note.rects.get(t)[0], note.rects.get(t)[1]/100f);
                                     // Removal holds the same lock as every other fallingNotes
                                     // access in this listener.
                                     synchronized(activity.fallingNotes)
@@ -114,13 +114,13 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                     {
                                         if(side == 0)
                                         {
-                                            activity.setViewBackground(activity.rightStar, MyiApplication.keyDrawableE);
-                                            activity.rightStar.startAnimation(activity.rightFlingAnim);
+                                            activity.setViewBackground(activity.centerFlash, MyiApplication.keyDrawableE);
+                                            activity.centerFlash.startAnimation(activity.rightFlingAnim);
                                         }
                                         else if(side == 1)
                                         {
-                                            activity.setViewBackground(activity.leftStar, MyiApplication.keyDrawableE);
-                                            activity.leftStar.startAnimation(activity.leftFlingAnim);
+                                            activity.setViewBackground(activity.centerHalo, MyiApplication.keyDrawableE);
+                                            activity.centerHalo.startAnimation(activity.leftFlingAnim);
                                         }
                                         else
                                         {
@@ -137,13 +137,13 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                     {
                                         if(side == 0)
                                         {
-                                            activity.setViewBackground(activity.rightStar, MyiApplication.keyDrawableF);
-                                            activity.rightStar.startAnimation(activity.rightFlingAnim);
+                                            activity.setViewBackground(activity.centerFlash, MyiApplication.keyDrawableF);
+                                            activity.centerFlash.startAnimation(activity.rightFlingAnim);
                                         }
                                         else if(side == 1)
                                         {
-                                            activity.setViewBackground(activity.leftStar, MyiApplication.keyDrawableF);
-                                            activity.leftStar.startAnimation(activity.leftFlingAnim);
+                                            activity.setViewBackground(activity.centerHalo, MyiApplication.keyDrawableF);
+                                            activity.centerHalo.startAnimation(activity.leftFlingAnim);
                                         }
                                         else
                                         {
@@ -160,14 +160,14 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                     {
                                         if(side == 0)
                                         {
-                                            activity.setViewBackground(activity.rightStar, MyiApplication.keyDrawableG);
-                                            activity.rightStar.startAnimation(activity.rightFlingAnim);
+                                            activity.setViewBackground(activity.centerFlash, MyiApplication.keyDrawableG);
+                                            activity.centerFlash.startAnimation(activity.rightFlingAnim);
 
                                         }
                                         else if(side == 1)
                                         {
-                                            activity.setViewBackground(activity.leftStar, MyiApplication.keyDrawableG);
-                                            activity.leftStar.startAnimation(activity.leftFlingAnim);
+                                            activity.setViewBackground(activity.centerHalo, MyiApplication.keyDrawableG);
+                                            activity.centerHalo.startAnimation(activity.leftFlingAnim);
                                         }
                                         else
                                         {
@@ -208,12 +208,12 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                     activity.setViewBackground(note, MyiApplication.keyDrawableD);
 
                                     // start a held note for the first rect and remember it on its lane
-                                    int noteKey = activity.playNote(note.rects.get(0)[0], MyiApplication.getKeyColors().get(note.rects.get(0)[0]), note.rects.get(0)[1]/100f);
+                                    int noteKey = ActivityDropMIDIsound.startNote(activity, note.rects.get(0)[0], MyiApplication.getKeyColors().get(note.rects.get(0)[0]), note.rects.get(0)[1]/100f);
                                     // The lane is taken from note.width, not from the touched
                                     // laneIndex. Release reads pressedIndex from the touched lane
-                                    // and uses keyViewMap to find the note view to remove.
+                                    // and uses noteViews to find the note view to remove.
                                     activity.laneButtons.get(note.width).pressedIndex = noteKey;
-                                    activity.keyViewMap.put(noteKey, note);
+                                    activity.noteViews.put(noteKey, note);
                                     break;
                             }
 
@@ -246,7 +246,7 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                         // After the fall-through from ACTION_DOWN, i is 0 and this block is
                         // skipped, so only fingertips after the first are handled here. Their tap
                         // scores are higher, +6, +5 or +4, and each grade also calls
-                        // showHitEffect.
+                        // spawnNote.
                         if(i > 0)
                         {
                             activity.hitLineView.setImageBitmap(activity.missLineBitmap);
@@ -265,7 +265,7 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                     case 0:
 
                                         for(int t=0;t<note.rects.size();t++)
-                                            activity.triggerNote(note.rects.get(t)[0], note.rects.get(t)[1]/100f);
+                                            ActivityDropMIDIsound.playNote(activity, note.rects.get(t)[0], note.rects.get(t)[1]/100f);
                                         synchronized(activity.fallingNotes)
                                         {
                                             activity.fallingNotes.remove(note);
@@ -281,13 +281,13 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                         {
                                             if(side == 0)
                                             {
-                                                activity.setViewBackground(activity.rightStar, MyiApplication.keyDrawableI);
-                                                activity.rightStar.startAnimation(activity.rightFlingAnim);
+                                                activity.setViewBackground(activity.centerFlash, MyiApplication.keyDrawableI);
+                                                activity.centerFlash.startAnimation(activity.rightFlingAnim);
                                             }
                                             else if(side == 1)
                                             {
-                                                activity.setViewBackground(activity.leftStar, MyiApplication.keyDrawableI);
-                                                activity.leftStar.startAnimation(activity.leftFlingAnim);
+                                                activity.setViewBackground(activity.centerHalo, MyiApplication.keyDrawableI);
+                                                activity.centerHalo.startAnimation(activity.leftFlingAnim);
                                             }
                                             else
                                             {
@@ -301,19 +301,19 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                             activity.perfectCount += 1;
                                             // The effect x sits a quarter lane in from the note's
                                             // left edge, e.g. 200 + 160/4 = 240.
-                                            activity.showHitEffect(params.leftMargin + activity.laneWidth/4);
+                                            activity.spawnNote(params.leftMargin + activity.laneWidth/4);
                                         }
                                         else if(offset < ((int)activity.unitSize << 1) && offset > activity.unitSize)
                                         {
                                             if(side == 0)
                                             {
-                                                activity.setViewBackground(activity.rightStar, MyiApplication.keyDrawableJ);
-                                                activity.rightStar.startAnimation(activity.rightFlingAnim);
+                                                activity.setViewBackground(activity.centerFlash, MyiApplication.keyDrawableJ);
+                                                activity.centerFlash.startAnimation(activity.rightFlingAnim);
                                             }
                                             else if(side == 1)
                                             {
-                                                activity.setViewBackground(activity.leftStar, MyiApplication.keyDrawableJ);
-                                                activity.leftStar.startAnimation(activity.leftFlingAnim);
+                                                activity.setViewBackground(activity.centerHalo, MyiApplication.keyDrawableJ);
+                                                activity.centerHalo.startAnimation(activity.leftFlingAnim);
                                             }
                                             else
                                             {
@@ -325,19 +325,19 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                             activity.speedLabel.startAnimation(activity.missAnim);
                                             activity.scoreLabel.setText(String.valueOf(activity.score));
                                             activity.goodCount += 1;
-                                            activity.showHitEffect(params.leftMargin + activity.laneWidth/4);
+                                            activity.spawnNote(params.leftMargin + activity.laneWidth/4);
                                         }
                                         else if(offset >= ((int)activity.unitSize << 1))
                                         {
                                             if(side == 0)
                                             {
-                                                activity.setViewBackground(activity.rightStar, MyiApplication.keyDrawableK);
-                                                activity.rightStar.startAnimation(activity.rightFlingAnim);
+                                                activity.setViewBackground(activity.centerFlash, MyiApplication.keyDrawableK);
+                                                activity.centerFlash.startAnimation(activity.rightFlingAnim);
                                             }
                                             else if(side == 1)
                                             {
-                                                activity.setViewBackground(activity.leftStar, MyiApplication.keyDrawableK);
-                                                activity.leftStar.startAnimation(activity.leftFlingAnim);
+                                                activity.setViewBackground(activity.centerHalo, MyiApplication.keyDrawableK);
+                                                activity.centerHalo.startAnimation(activity.leftFlingAnim);
                                             }
                                             else
                                             {
@@ -349,19 +349,19 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                             activity.speedLabel.startAnimation(activity.missAnim);
                                             activity.scoreLabel.setText(String.valueOf(activity.score));
                                             activity.okCount += 1;
-                                            activity.showHitEffect(params.leftMargin + activity.laneWidth/4);
+                                            activity.spawnNote(params.leftMargin + activity.laneWidth/4);
                                         }
                                         else if(offset <= (int)activity.unitSize)
                                         {
                                             if(side == 0)
                                             {
-                                                activity.setViewBackground(activity.rightStar, MyiApplication.keyDrawableG);
-                                                activity.rightStar.startAnimation(activity.rightFlingAnim);
+                                                activity.setViewBackground(activity.centerFlash, MyiApplication.keyDrawableG);
+                                                activity.centerFlash.startAnimation(activity.rightFlingAnim);
                                             }
                                             else if(side == 1)
                                             {
-                                                activity.setViewBackground(activity.leftStar, MyiApplication.keyDrawableG);
-                                                activity.leftStar.startAnimation(activity.leftFlingAnim);
+                                                activity.setViewBackground(activity.centerHalo, MyiApplication.keyDrawableG);
+                                                activity.centerHalo.startAnimation(activity.leftFlingAnim);
                                             }
                                             else
                                             {
@@ -378,13 +378,13 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                         {
                                             if(side == 0)
                                             {
-                                                activity.setViewBackground(activity.rightStar, MyiApplication.keyDrawableG);
-                                                activity.rightStar.startAnimation(activity.rightFlingAnim);
+                                                activity.setViewBackground(activity.centerFlash, MyiApplication.keyDrawableG);
+                                                activity.centerFlash.startAnimation(activity.rightFlingAnim);
                                             }
                                             else if(side == 1)
                                             {
-                                                activity.setViewBackground(activity.leftStar, MyiApplication.keyDrawableG);
-                                                activity.leftStar.startAnimation(activity.leftFlingAnim);
+                                                activity.setViewBackground(activity.centerHalo, MyiApplication.keyDrawableG);
+                                                activity.centerHalo.startAnimation(activity.leftFlingAnim);
                                             }
                                             else
                                             {
@@ -401,13 +401,13 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                         {
                                             if(side == 0)
                                             {
-                                                activity.setViewBackground(activity.rightStar, MyiApplication.keyDrawableG);
-                                                activity.rightStar.startAnimation(activity.rightFlingAnim);
+                                                activity.setViewBackground(activity.centerFlash, MyiApplication.keyDrawableG);
+                                                activity.centerFlash.startAnimation(activity.rightFlingAnim);
                                             }
                                             else if(side == 1)
                                             {
-                                                activity.setViewBackground(activity.leftStar, MyiApplication.keyDrawableG);
-                                                activity.leftStar.startAnimation(activity.leftFlingAnim);
+                                                activity.setViewBackground(activity.centerHalo, MyiApplication.keyDrawableG);
+                                                activity.centerHalo.startAnimation(activity.leftFlingAnim);
                                             }
                                             else
                                             {
@@ -438,11 +438,11 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                         activity.setViewBackground(note, MyiApplication.keyDrawableD);
 
                                         // start a held note for the first rect and remember it on its lane
-                                        int noteKey = activity.playNote(note.rects.get(0)[0], MyiApplication.getKeyColors().get(note.rects.get(0)[0]), note.rects.get(0)[1]/100f);
+                                        int noteKey = ActivityDropMIDIsound.startNote(activity, note.rects.get(0)[0], MyiApplication.getKeyColors().get(note.rects.get(0)[0]), note.rects.get(0)[1]/100f);
                                         // Same lane and map bookkeeping as for a held note under
                                         // the first finger.
                                         activity.laneButtons.get(note.width).pressedIndex = noteKey;
-                                        activity.keyViewMap.put(noteKey, note);
+                                        activity.noteViews.put(noteKey, note);
                                         break;
                                 }
                             }
@@ -520,12 +520,12 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                 // note is stopped, and the lane is cleared so a second release
                                 // does nothing.
                                 if (activity.laneButtons.get(laneIndex).pressedIndex != -1) {
-                                    activity.gameLayout.removeView(activity.keyViewMap.get(activity.laneButtons.get(laneIndex).pressedIndex));
+                                    activity.rootLayout.removeView(activity.noteViews.get(activity.laneButtons.get(laneIndex).pressedIndex));
                                     synchronized(activity.fallingNotes)
                                     {
-                                        activity.fallingNotes.remove(activity.keyViewMap.get(activity.laneButtons.get(laneIndex).pressedIndex));
+                                        activity.fallingNotes.remove(activity.noteViews.get(activity.laneButtons.get(laneIndex).pressedIndex));
                                     }
-                                    activity.stopNote(activity.laneButtons.get(laneIndex).pressedIndex, 0f);
+                                    ActivityDropMIDIsound.stopNote(activity, activity.laneButtons.get(laneIndex).pressedIndex, 0f);
 
                                     activity.laneButtons.get(laneIndex).pressedIndex = -1;
                                 }
@@ -549,14 +549,14 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                             if((moveX - downX < -18)&&(note.frameCount == 1))
                             {
                                 for(int t=0;t<note.rects.size();t++)
-                                    activity.triggerNote(note.rects.get(t)[0], note.rects.get(t)[1]/100f);
-                                activity.changeFrame(note, 1);
+                                    ActivityDropMIDIsound.playNote(activity, note.rects.get(t)[0], note.rects.get(t)[1]/100f);
+                                ActivityDropMIDIsound.flingNote(activity, note, 1);
                             }
                             else if((moveX - downX > 18)&&(note.frameCount == 0))
                             {
                                 for(int t=0;t<note.rects.size();t++)
-                                    activity.triggerNote(note.rects.get(t)[0], note.rects.get(t)[1]/100f);
-                                activity.changeFrame(note, 0);
+                                    ActivityDropMIDIsound.playNote(activity, note.rects.get(t)[0], note.rects.get(t)[1]/100f);
+                                ActivityDropMIDIsound.flingNote(activity, note, 0);
                             }
                             // note.pressed lets a slide note score only once, with +24, +12 or +6.
                             // The bands here are inclusive, so an offset equal to unitSize counts

@@ -1,6 +1,7 @@
 package com.prirara.guitar.pianofuns;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -139,7 +140,12 @@ public class Guitar extends Activity implements OnTouchListener {
 		MyiApplication.getActivities().add(this);
 		if (MyiApplication.getNoteMapA() == null || MyiApplication.getNoteMapB() == null 
 				|| MyiApplication.getNoteMapW() == null || MyiApplication.getNoteMapX() == null) {
-			((NotePlayer) MyiApplication.getNoteMapW().get(1)).setOffset(1.0F);
+			// Without the note maps, restart through the loading screen and end this process.
+			Intent intent = new Intent(getApplicationContext(), LoadingActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			getApplicationContext().startActivity(intent);
+			finish();
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		
 		// The full display size is used here, because the grid fractions in locatePosition are

@@ -13,10 +13,10 @@ final class GuitarSongsClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
 
-        // Does nothing while editing. Otherwise it plays a random group from soundGroupsByIdB (ids
-        // 0..8), resets song state and opens the list for guitarsongs.
-        if (!activity.editing) {
-            activity.playSoundGroup(MyiApplication.soundGroupsByIdB.get(activity.random.nextInt(9)));
+        // Does nothing while the exit overlay shows. Otherwise it plays a random group from
+        // soundGroupsByIdB (ids 0..8), resets song state and opens the list for guitarsongs.
+        if (!activity.exitShown) {
+            ShowTimeActivity.playSequence(activity, MyiApplication.soundGroupsByIdB.get(activity.rand.nextInt(9)));
             ShowTimeActivity.resetSongState();
             Intent intent = new Intent(activity, ChildrenShowActivityListview.class);
             intent.putExtra("table", "guitarsongs");

@@ -66,7 +66,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 							for (var j = 0; j < len; j++) {
 								// Each rects entry is [key, value], and the value is scaled by
 								// 1/100 (80 becomes 0.8f).
-								drop.sendNote(tapView.rects.get(j)[0],
+								ActivityGuitarDrop.playNoteAsync(drop, tapView.rects.get(j)[0],
 										tapView.rects.get(j)[1] / 100f);
 							}
 							// Removal holds the list's monitor; any other access to fallingNotes
@@ -80,28 +80,28 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 							// selects circleEffect2, anything else selects circleEffect1.
 							var type = tapView.startY;
 							// The judgement uses the pixel distance from the hit line, with
-							// noteHeight as the window. With noteHeight 40: distance 0 to 40
+							// noteSpeedUnit as the window. With noteSpeedUnit 40: distance 0 to 40
 							// scores +4, 41 to 79 scores +2, and 80 or more scores +1.
 							var distance = Math.abs(tapParams.topMargin
 									- drop.hitLineY);
-							var errorRange = (int) drop.noteHeight;
+							var errorRange = (int) drop.noteSpeedUnit;
 							if (distance <= errorRange) {
 								switch (type) {
 								case 0:
 									drop.applyBackground(drop.circleEffect3,
-											MyiApplication.keyImagePerfect);
+											MyiApplication.keyDrawableE);
 									drop.circleEffect3
 											.startAnimation(drop.rightBounceSet);
 									break;
 								case 1:
 									drop.applyBackground(drop.circleEffect2,
-											MyiApplication.keyImagePerfect);
+											MyiApplication.keyDrawableE);
 									drop.circleEffect2
 											.startAnimation(drop.leftBounceSet);
 									break;
 								default:
 									drop.applyBackground(drop.circleEffect1,
-											MyiApplication.keyImagePerfect);
+											MyiApplication.keyDrawableE);
 									drop.circleEffect1.startAnimation(drop.popSet);
 								}
 								// perfect
@@ -112,23 +112,23 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 								drop.scoreTextView.setText(String
 										.valueOf(drop.score));
 							} else if (distance < errorRange * 2
-									& distance > drop.noteHeight) {
+									& distance > drop.noteSpeedUnit) {
 								switch (type) {
 								case 0:
 									drop.applyBackground(drop.circleEffect3,
-											MyiApplication.keyImageFair);
+											MyiApplication.keyDrawableF);
 									drop.circleEffect3
 											.startAnimation(drop.rightBounceSet);
 									break;
 								case 1:
 									drop.applyBackground(drop.circleEffect2,
-											MyiApplication.keyImageFair);
+											MyiApplication.keyDrawableF);
 									drop.circleEffect2
 											.startAnimation(drop.leftBounceSet);
 									break;
 								default:
 									drop.applyBackground(drop.circleEffect1,
-											MyiApplication.keyImageFair);
+											MyiApplication.keyDrawableF);
 									drop.circleEffect1.startAnimation(drop.popSet);
 								}
 								drop.score += 2;
@@ -141,19 +141,19 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 								switch (type) {
 								case 0:
 									drop.applyBackground(drop.circleEffect3,
-											MyiApplication.keyImageGood);
+											MyiApplication.keyDrawableG);
 									drop.circleEffect3
 											.startAnimation(drop.rightBounceSet);
 									break;
 								case 1:
 									drop.applyBackground(drop.circleEffect2,
-											MyiApplication.keyImageGood);
+											MyiApplication.keyDrawableG);
 									drop.circleEffect2
 											.startAnimation(drop.leftBounceSet);
 									break;
 								default:
 									drop.applyBackground(drop.circleEffect1,
-											MyiApplication.keyImageGood);
+											MyiApplication.keyDrawableG);
 									drop.circleEffect1.startAnimation(drop.popSet);
 								}
 								drop.score += 1;
@@ -184,12 +184,12 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 						}
 						case 1: {
 							drop.applyBackground(tapView,
-									MyiApplication.keyImageHold);
+									MyiApplication.keyDrawableD);
 
-							// The index returned by startNote is stored on the key pad at
+							// The index returned by playNoteOn is stored on the key pad at
 							// tapView.width and in noteViewsByKey. The UP branch needs both to
 							// stop this sound and remove the view.
-							var keyPressedIndex = drop.startNote(
+							var keyPressedIndex = ActivityGuitarDrop.playNoteOn(drop,
 									tapView.rects.get(0)[0],
 									MyiApplication.getKeyColors().get(
 											tapView.rects.get(0)[0]),
@@ -205,20 +205,20 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 					// A new pointer takes the previous slot if that slot is empty (-1), otherwise
 					// its own slot. With slot 0 at -1, pointer 1 on lane 3 writes slot 0.
 					if (realIndex != 0) {
-						if (drop.pointerLanes[realIndex - 1] == -1) {
-							drop.pointerLanes[realIndex - 1] = touchedLane;
+						if (drop.laneOwners[realIndex - 1] == -1) {
+							drop.laneOwners[realIndex - 1] = touchedLane;
 						} else {
-							drop.pointerLanes[realIndex] = touchedLane;
+							drop.laneOwners[realIndex] = touchedLane;
 						}
 					} else {
-						drop.pointerLanes[realIndex] = touchedLane;
+						drop.laneOwners[realIndex] = touchedLane;
 					}
 
 					// keyDown keeps a lane already held by another finger from being pressed
 					// again.
 					if (!drop.keyDown[touchedLane] && touchedLane != -1) {
 						drop.applyBackground(drop.keyPads.get(touchedLane),
-								MyiApplication.keyImageDown);
+								MyiApplication.keyDrawableH);
 						drop.keyPads.get(touchedLane);
 						drop.keyDown[touchedLane] = true;
 					}
@@ -242,7 +242,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 							case 0: {
 								var len = tapView.rects.size();
 								for (var j = 0; j < len; j++) {
-									drop.sendNote(tapView.rects.get(j)[0],
+									ActivityGuitarDrop.playNoteAsync(drop, tapView.rects.get(j)[0],
 											tapView.rects.get(j)[1] / 100f);
 								}
 								synchronized (drop.fallingNotes) {
@@ -253,26 +253,26 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 								var type = tapView.startY;
 								var distance = Math.abs(tapParams.topMargin
 										- drop.hitLineY);
-								var errorRange = (int) drop.noteHeight;
+								var errorRange = (int) drop.noteSpeedUnit;
 								// The windows are the same as for the first finger, but scores are
-								// 6, 5 and 4, and showHitEffect is also called.
+								// 6, 5 and 4, and spawnNote is also called.
 								if (distance <= errorRange) {
 									switch (type) {
 									case 0:
 										drop.applyBackground(drop.circleEffect3,
-												MyiApplication.keyImagePerfectPointer);
+												MyiApplication.keyDrawableI);
 										drop.circleEffect3
 												.startAnimation(drop.rightBounceSet);
 										break;
 									case 1:
 										drop.applyBackground(drop.circleEffect2,
-												MyiApplication.keyImagePerfectPointer);
+												MyiApplication.keyDrawableI);
 										drop.circleEffect2
 												.startAnimation(drop.leftBounceSet);
 										break;
 									default:
 										drop.applyBackground(drop.circleEffect1,
-												MyiApplication.keyImagePerfectPointer);
+												MyiApplication.keyDrawableI);
 										drop.circleEffect1
 												.startAnimation(drop.popSet);
 									}
@@ -286,26 +286,26 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 									drop.perfectCount++;
 									// The x value is the note's left edge plus a quarter lane:
 									// leftMargin 200 with laneWidth 160 gives 240.
-									drop.showHitEffect(tapParams.leftMargin
+									drop.spawnNote(tapParams.leftMargin
 											+ drop.laneWidth / 4);
 								} else if (distance < errorRange * 2
-										&& distance > drop.noteHeight) {
+										&& distance > drop.noteSpeedUnit) {
 									switch (type) {
 									case 0:
 										drop.applyBackground(drop.circleEffect3,
-												MyiApplication.keyImageFairPointer);
+												MyiApplication.keyDrawableJ);
 										drop.circleEffect3
 												.startAnimation(drop.rightBounceSet);
 										break;
 									case 1:
 										drop.applyBackground(drop.circleEffect2,
-												MyiApplication.keyImageFairPointer);
+												MyiApplication.keyDrawableJ);
 										drop.circleEffect2
 												.startAnimation(drop.leftBounceSet);
 										break;
 									default:
 										drop.applyBackground(drop.circleEffect1,
-												MyiApplication.keyImageFairPointer);
+												MyiApplication.keyDrawableJ);
 										drop.circleEffect1
 												.startAnimation(drop.popSet);
 									}
@@ -316,25 +316,25 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 									drop.scoreTextView.setText(String
 											.valueOf(drop.score));
 									drop.goodCount++;
-									drop.showHitEffect(tapParams.leftMargin
+									drop.spawnNote(tapParams.leftMargin
 											+ drop.laneWidth / 4);
 								} else if (distance >= errorRange * 2) {
 									switch (type) {
 									case 0:
 										drop.applyBackground(drop.circleEffect3,
-												MyiApplication.keyImageGoodPointer);
+												MyiApplication.keyDrawableK);
 										drop.circleEffect3
 												.startAnimation(drop.rightBounceSet);
 										break;
 									case 1:
 										drop.applyBackground(drop.circleEffect2,
-												MyiApplication.keyImageGoodPointer);
+												MyiApplication.keyDrawableK);
 										drop.circleEffect2
 												.startAnimation(drop.leftBounceSet);
 										break;
 									default:
 										drop.applyBackground(drop.circleEffect1,
-												MyiApplication.keyImageGoodPointer);
+												MyiApplication.keyDrawableK);
 										drop.circleEffect1
 												.startAnimation(drop.popSet);
 									}
@@ -345,25 +345,25 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 									drop.scoreTextView.setText(String
 											.valueOf(drop.score));
 									drop.normalCount++;
-									drop.showHitEffect(tapParams.leftMargin
+									drop.spawnNote(tapParams.leftMargin
 											+ drop.laneWidth / 4);
 								} else if (distance <= errorRange) {
 									switch (type) {
 									case 0:
 										drop.applyBackground(drop.circleEffect3,
-												MyiApplication.keyImageGood);
+												MyiApplication.keyDrawableG);
 										drop.circleEffect3
 												.startAnimation(drop.rightBounceSet);
 										break;
 									case 1:
 										drop.applyBackground(drop.circleEffect2,
-												MyiApplication.keyImageGood);
+												MyiApplication.keyDrawableG);
 										drop.circleEffect2
 												.startAnimation(drop.leftBounceSet);
 										break;
 									default:
 										drop.applyBackground(drop.circleEffect1,
-												MyiApplication.keyImageGood);
+												MyiApplication.keyDrawableG);
 										drop.circleEffect1
 												.startAnimation(drop.popSet);
 									}
@@ -375,23 +375,23 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 									drop.scoreTextView.setText(String
 											.valueOf(drop.score));
 								} else if (distance < errorRange * 2
-										& distance > drop.noteHeight) {
+										& distance > drop.noteSpeedUnit) {
 									switch (type) {
 									case 0:
 										drop.applyBackground(drop.circleEffect3,
-												MyiApplication.keyImageGood);
+												MyiApplication.keyDrawableG);
 										drop.circleEffect3
 												.startAnimation(drop.rightBounceSet);
 										break;
 									case 1:
 										drop.applyBackground(drop.circleEffect2,
-												MyiApplication.keyImageGood);
+												MyiApplication.keyDrawableG);
 										drop.circleEffect2
 												.startAnimation(drop.leftBounceSet);
 										break;
 									default:
 										drop.applyBackground(drop.circleEffect1,
-												MyiApplication.keyImageGood);
+												MyiApplication.keyDrawableG);
 										drop.circleEffect1
 												.startAnimation(drop.popSet);
 									}
@@ -406,19 +406,19 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 									switch (type) {
 									case 0:
 										drop.applyBackground(drop.circleEffect3,
-												MyiApplication.keyImageGood);
+												MyiApplication.keyDrawableG);
 										drop.circleEffect3
 												.startAnimation(drop.rightBounceSet);
 										break;
 									case 1:
 										drop.applyBackground(drop.circleEffect2,
-												MyiApplication.keyImageGood);
+												MyiApplication.keyDrawableG);
 										drop.circleEffect2
 												.startAnimation(drop.leftBounceSet);
 										break;
 									default:
 										drop.applyBackground(drop.circleEffect1,
-												MyiApplication.keyImageGood);
+												MyiApplication.keyDrawableG);
 										drop.circleEffect1
 												.startAnimation(drop.popSet);
 									}
@@ -447,9 +447,9 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 							}
 							case 1: {
 								drop.applyBackground(tapView,
-										MyiApplication.keyImageHold);
+										MyiApplication.keyDrawableD);
 
-								var keyPressedIndex = drop.startNote(
+								var keyPressedIndex = ActivityGuitarDrop.playNoteOn(drop,
 										tapView.rects.get(0)[0],
 										MyiApplication.getKeyColors().get(
 												tapView.rects.get(0)[0]),
@@ -463,18 +463,18 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 							}
 						}
 						if (realIndex != 0) {
-							if (drop.pointerLanes[realIndex - 1] == -1) {
-								drop.pointerLanes[realIndex - 1] = touchedLane;
+							if (drop.laneOwners[realIndex - 1] == -1) {
+								drop.laneOwners[realIndex - 1] = touchedLane;
 							} else {
-								drop.pointerLanes[realIndex] = touchedLane;
+								drop.laneOwners[realIndex] = touchedLane;
 							}
 						} else {
-							drop.pointerLanes[realIndex] = touchedLane;
+							drop.laneOwners[realIndex] = touchedLane;
 						}
 
 						if (!drop.keyDown[touchedLane] && touchedLane != -1) {
 							drop.applyBackground(drop.keyPads.get(touchedLane),
-									MyiApplication.keyImageDown);
+									MyiApplication.keyDrawableH);
 							drop.keyPads.get(touchedLane);
 							drop.keyDown[touchedLane] = true;
 						}
@@ -491,21 +491,21 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 						// shift the remaining fingers' lanes down by one
 						for (var j = realIndex; j < 5; j++) {
 							if (j != 4) {
-								if (drop.pointerLanes[j + 1] >= 0) {
-									drop.pointerLanes[j] = drop.pointerLanes[j + 1];
+								if (drop.laneOwners[j + 1] >= 0) {
+									drop.laneOwners[j] = drop.laneOwners[j + 1];
 								} else {
-									drop.pointerLanes[j] = -1;
+									drop.laneOwners[j] = -1;
 								}
 							} else {
-								drop.pointerLanes[j] = -1;
+								drop.laneOwners[j] = -1;
 							}
 						}
 
 						// The lane is released only if no remaining slot lists it, so two fingers
 						// on one lane keep it down until both lift.
 						boolean isLaneFingerUp = false;
-						for (var j = 0; j < drop.pointerLanes.length; j++) {
-							if (drop.pointerLanes[j] == touchedLane) {
+						for (var j = 0; j < drop.laneOwners.length; j++) {
+							if (drop.laneOwners[j] == touchedLane) {
 								isLaneFingerUp = true;
 								break;
 							}
@@ -514,7 +514,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 						// no other finger remains on this lane
 						if (!isLaneFingerUp && touchedLane != -1) {
 							drop.applyBackground(drop.keyPads.get(touchedLane),
-									MyiApplication.keyImageUp);
+									MyiApplication.keyDrawableB);
 							drop.keyDown[touchedLane] = false;
 
 							// The held sound is ended: its view leaves the layout and the falling
@@ -531,7 +531,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 															.get(touchedLane).pressedIndex));
 								}
 
-								drop.stopNote(
+								ActivityGuitarDrop.sendNoteOff(drop,
 										drop.keyPads.get(touchedLane).pressedIndex,
 										0.0f);
 								drop.keyPads.get(touchedLane).pressedIndex = -1;
@@ -554,33 +554,33 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 								&& moveView.frameCount == 1) {
 							var len = moveView.rects.size();
 							for (var index = 0; index < len; index++) {
-								drop.sendNote(moveView.rects.get(index)[0],
+								ActivityGuitarDrop.playNoteAsync(drop, moveView.rects.get(index)[0],
 										moveView.rects.get(index)[1] / 100f);
 							}
 
-							drop.slideNote(moveView, 1);
+							ActivityGuitarDrop.slideOutNote(drop, moveView, 1);
 
 						} else if (currentX - startX > 18f
 								&& moveView.frameCount == 0) {
 							var len = moveView.rects.size();
 							for (var index = 0; index < len; index++) {
-								drop.sendNote(moveView.rects.get(index)[0],
+								ActivityGuitarDrop.playNoteAsync(drop, moveView.rects.get(index)[0],
 										moveView.rects.get(index)[1] / 100f);
 							}
 
-							drop.slideNote(moveView, 0);
+							ActivityGuitarDrop.slideOutNote(drop, moveView, 0);
 						}
 
 						// A swipe note scores once, because pressed is set after the first
-						// judgement. Later MOVE events only replay the pop. Within noteHeight
+						// judgement. Later MOVE events only replay the pop. Within noteSpeedUnit
 						// scores +24, up to twice scores +12, and beyond that scores +6; distance
-						// equal to noteHeight takes the first branch.
+						// equal to noteSpeedUnit takes the first branch.
 						var distance = Math.abs(moveParams.topMargin
 								- drop.hitLineY);
-						var errorRange = (int) drop.noteHeight;
+						var errorRange = (int) drop.noteSpeedUnit;
 						if (!moveView.pressed && distance <= errorRange) {
 							drop.applyBackground(drop.circleEffect1,
-									MyiApplication.keyImagePerfect);
+									MyiApplication.keyDrawableE);
 							// perfect
 							drop.score += 24;
 							drop.comboTextView.setText("+24");
@@ -591,7 +591,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 								&& distance <= errorRange * 2
 								&& distance >= errorRange) {
 							drop.applyBackground(drop.circleEffect1,
-									MyiApplication.keyImageFair);
+									MyiApplication.keyDrawableF);
 							drop.score += 12;
 							drop.comboTextView.setText("+12");
 							drop.comboTextView.startAnimation(drop.jumpSet);
@@ -600,7 +600,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 						} else if (!moveView.pressed
 								&& distance >= errorRange * 2) {
 							drop.applyBackground(drop.circleEffect1,
-									MyiApplication.keyImageGood);
+									MyiApplication.keyDrawableG);
 							drop.score += 6;
 							drop.comboTextView.setText("+6");
 							drop.comboTextView.startAnimation(drop.jumpSet);
@@ -614,7 +614,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 
 					// Only the current lane and its two neighbours are tested, from right to left.
 					// Out-of-range lanes are skipped, so a pointer with lane -1 tests only lane 0.
-					var currentLane = drop.pointerLanes[realIndex];
+					var currentLane = drop.laneOwners[realIndex];
 					for (var lane = currentLane + 1; lane >= currentLane - 1; lane--) {
 						if (lane >= 0
 								&& lane < drop.keyPads.size()
@@ -625,17 +625,17 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 							// finger slid to another lane: press the new lane
 							// first, then release the old one
 							if (lane != currentLane && currentLane != -1) {
-								drop.pointerLanes[realIndex] = -1;
+								drop.laneOwners[realIndex] = -1;
 								drop.applyBackground(drop.keyPads.get(lane),
-										MyiApplication.keyImageDown);
+										MyiApplication.keyDrawableH);
 								drop.keyDown[lane] = true;
-								drop.pointerLanes[realIndex] = lane;
+								drop.laneOwners[realIndex] = lane;
 
 								if (currentLane != -1) {
 									// remove the old lane key down mask
 									drop.applyBackground(
 											drop.keyPads.get(currentLane),
-											MyiApplication.keyImageUp);
+											MyiApplication.keyDrawableB);
 									drop.keyPads.get(currentLane);
 									drop.keyDown[currentLane] = false;
 								}
@@ -651,21 +651,21 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 
 			// finger moved off every lane
 			if (event.getActionMasked() == MotionEvent.ACTION_MOVE
-					&& !touched && drop.pointerLanes[realIndex] != -1) {
+					&& !touched && drop.laneOwners[realIndex] != -1) {
 				// The lane is released and slots are compacted the same way as on a lift.
 				drop.applyBackground(
-						drop.keyPads.get(drop.pointerLanes[realIndex]),
-						MyiApplication.keyImageUp);
-				drop.keyDown[drop.pointerLanes[realIndex]] = false;
+						drop.keyPads.get(drop.laneOwners[realIndex]),
+						MyiApplication.keyDrawableB);
+				drop.keyDown[drop.laneOwners[realIndex]] = false;
 				for (var j = realIndex; j < 5; j++) {
 					if (j != 4) {
-						if (drop.pointerLanes[j + 1] >= 0) {
-							drop.pointerLanes[j] = drop.pointerLanes[j + 1];
+						if (drop.laneOwners[j + 1] >= 0) {
+							drop.laneOwners[j] = drop.laneOwners[j + 1];
 						} else {
-							drop.pointerLanes[j] = -1;
+							drop.laneOwners[j] = -1;
 						}
 					} else {
-						drop.pointerLanes[j] = -1;
+						drop.laneOwners[j] = -1;
 					}
 				}
 			}

@@ -31,7 +31,7 @@ final class ImageFlyHandler extends Handler {
         // rad is always between 30 and 59: nextInt(30) gives 0..29, and 30 is added.
         int rad = shutdown.random.nextInt(Math.abs(maxRad - minrad)) + minrad;
         int index = shutdown.random.nextInt(5);
-        InputStream inputStream = shutdown.getResources().openRawResource(shutdown.starIds[index]);
+        InputStream inputStream = shutdown.getResources().openRawResource(shutdown.fallingStarIds[index]);
         Bitmap image = BitmapFactory.decodeStream(inputStream);
         // The image is rotated by -rad, the same angle as the flight path.
         Bitmap rotated = Shutdown.rotateScale(image, shutdown.keyHeight, shutdown.keyMargin, rad * -1);
@@ -45,10 +45,10 @@ final class ImageFlyHandler extends Handler {
         slideAnim.setDuration((shutdown.random.nextInt(5) + 3) * 1000);
         slideAnim.setFillAfter(true);
         slideAnim.setFillEnabled(true);
-        shutdown.idleAnim = new AnimationSet(true);
-        shutdown.idleAnim.addAnimation(slideAnim);
-        shutdown.idleAnim.setInterpolator(new LinearInterpolator());
-        shutdown.cursorView.startAnimation(shutdown.idleAnim);
+        shutdown.fallAnim = new AnimationSet(true);
+        shutdown.fallAnim.addAnimation(slideAnim);
+        shutdown.fallAnim.setInterpolator(new LinearInterpolator());
+        shutdown.cursorView.startAnimation(shutdown.fallAnim);
     }
 
 }

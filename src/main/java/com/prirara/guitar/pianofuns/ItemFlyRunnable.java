@@ -8,9 +8,9 @@ import android.os.Message;
  */
 final class ItemFlyRunnable implements Runnable {
     private ActivityGuitarDrop activity;
-    private NoteImageView view;
+    private OverlayView view;
 
-    ItemFlyRunnable(ActivityGuitarDrop activity, NoteImageView view) {
+    ItemFlyRunnable(ActivityGuitarDrop activity, OverlayView view) {
         this.activity = activity;
         this.view = view;
     }

@@ -12,10 +12,10 @@ final class ItemQueueHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Locks the firstNote list itself, so code synchronized on the same object never sees a
+        // Locks the segmentHolders list itself, so code synchronized on the same object never sees a
         // half-done add. msg.obj must be a SegmentHolder.
-        synchronized (this.looperThread.activity.firstNote) {
-            this.looperThread.activity.firstNote.add((SegmentHolder) msg.obj);
+        synchronized (this.looperThread.activity.segmentHolders) {
+            this.looperThread.activity.segmentHolders.add((SegmentHolder) msg.obj);
         }
     }
 }

@@ -8,9 +8,9 @@ import android.os.Message;
  */
 final class ItemStartRunnable implements Runnable {
     private ActivityGuitarDrop activity;
-    private NoteImageView view;
+    private OverlayView view;
 
-    ItemStartRunnable(ActivityGuitarDrop activity, NoteImageView view) {
+    ItemStartRunnable(ActivityGuitarDrop activity, OverlayView view) {
         this.activity = activity;
         this.view = view;
     }

@@ -17,7 +17,7 @@ final class ItemStepHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        NoteImageView target = (NoteImageView) msg.obj;
+        OverlayView target = (OverlayView) msg.obj;
         if (target.endX == 5) {
             this.activity.gameLayout.removeView(target);
             return;

@@ -9,13 +9,13 @@ final class KeyRemoveHandler extends Handler {
     this.fsa = fsa;
   }
   /**
-   * Removes the OverlayView carried in msg.obj from the overlay layout. msg.obj must be an
+   * Removes the OverlayView carried in msg.obj from the game layer. msg.obj must be an
    * OverlayView, or the cast throws.
    */
   public final void handleMessage(final Message msg){
       super.handleMessage(msg);
       final OverlayView nv = (OverlayView) msg.obj;
-      fsa.overlayLayout.removeView(nv);
+      fsa.gameLayer.removeView(nv);
       nv.destroyDrawingCache();
   }
 }

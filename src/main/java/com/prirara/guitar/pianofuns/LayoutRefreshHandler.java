@@ -22,12 +22,12 @@ final class LayoutRefreshHandler extends Handler {
             // Each list is locked while it is iterated, so another thread cannot add or remove
             // notes mid-loop.
             synchronized (activity.fallingNotes) {
-                for (NoteImageView noteFrame : activity.fallingNotes) {
+                for (OverlayView noteFrame : activity.fallingNotes) {
                     activity.gameLayout.updateViewLayout(noteFrame, noteFrame.getLayoutParams());
                 }
             }
             synchronized (activity.longNotes) {
-                for (NoteImageView longNoteView : activity.longNotes) {
+                for (OverlayView longNoteView : activity.longNotes) {
                     activity.gameLayout.updateViewLayout(longNoteView, longNoteView.getLayoutParams());
                 }
             }

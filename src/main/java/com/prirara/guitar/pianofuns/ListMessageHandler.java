@@ -15,8 +15,8 @@ final class ListMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
     	super.handleMessage(msg);
 
-    	synchronized (activity.pendingSegments) {
-    		activity.pendingSegments.add((SegmentHolder) msg.obj);
+    	synchronized (activity.segmentHolders) {
+    		activity.segmentHolders.add((SegmentHolder) msg.obj);
     	}
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.google.android.gms.common.images.ImageManager$OnImageLoadedListener;
+import com.google.android.gms.common.images.ImageManager;
 
-final class ListViewImageLoadedListener implements ImageManager$OnImageLoadedListener {
+final class ListViewImageLoadedListener implements ImageManager.OnImageLoadedListener {
 
     private ActivityGameListview listView;
 
@@ -24,7 +24,7 @@ final class ListViewImageLoadedListener implements ImageManager$OnImageLoadedLis
         {
             Bitmap loadedImage = ((BitmapDrawable)drawable).getBitmap();
             loadedImage = android.support.constraint.c_2.a(loadedImage);
-            listView.avatarView.setImageBitmap(loadedImage);
+            listView.mThumbIV.setImageBitmap(loadedImage);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prirara.guitar.pianofuns;
 
 /**
- * Starts listView.launchIntent for result with request code 1, reading the intent only when run.
+ * Starts listView.intent for result with request code 1, reading the intent only when run.
  */
 final class ListViewLaunchTask implements Runnable {
 
@@ -13,7 +13,7 @@ final class ListViewLaunchTask implements Runnable {
 
     @Override
     public final void run() {
-        listView.startActivityForResult(listView.launchIntent, 1);
+        listView.startActivityForResult(listView.intent, 1);
     }
 
 }

@@ -39,7 +39,7 @@ public class LoadingActivity extends Activity {
     //进度条
     ProgressBar progressBar;
     Handler handler;
-    ArrayList<NoteImageView> stars;
+    ArrayList<OverlayView> stars;
     int progress;
     boolean running = true;
     private int[] fallingStarFrames = new int[] { R.drawable.falling_star1, R.drawable.falling_star2, R.drawable.falling_star3 ,R.drawable.falling_star4, R.drawable.falling_star5};
@@ -132,7 +132,7 @@ public class LoadingActivity extends Activity {
         ((MyiApplication)getApplication()).setHandled(true);
         screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;
-        stars = new ArrayList<NoteImageView>();
+        stars = new ArrayList<OverlayView>();
 
         new GameConstants();
         // Clears the shared file list and count before loading starts.
@@ -160,7 +160,7 @@ public class LoadingActivity extends Activity {
         timer=new Timer();
         // Four looping star sprites are placed at random.
         for (int i = 0; i < 4; i++) {
-            NoteImageView im = new NoteImageView(this);
+            OverlayView im = new OverlayView(this);
             AnimationDrawable aniRocket = new AnimationDrawable();
             for (int j = 0; j < startFrames.length; j++) {
                 Bitmap srcBmp = BitmapFactory.decodeStream(getResources().openRawResource(startFrames[j]));

@@ -29,7 +29,7 @@ final class LoadingHandler extends Handler {
 
             // Star bitmaps are detached before the views are removed.
             for (int i = 0; i < this.activity.stars.size(); ++i) {
-                NoteImageView star = (NoteImageView) this.activity.stars.get(i);
+                OverlayView star = (OverlayView) this.activity.stars.get(i);
                 star.setImageBitmap(null);
             }
 
@@ -38,7 +38,7 @@ final class LoadingHandler extends Handler {
             // Navigates only while the activity is still running, so a screen already left does
             // not open MainCategory.
             if (this.activity.running) {
-                LoadingActivity.access$100(this.activity, false);
+                this.activity.running = false;
                 this.activity.startActivity(new Intent(this.activity, MainCategory.class));
                 this.activity.overridePendingTransition(R.anim.alphain, R.anim.alphaout);
             }

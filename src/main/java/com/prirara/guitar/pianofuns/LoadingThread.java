@@ -9,11 +9,11 @@ final class LoadingThread extends Thread {
     }
 
     /**
-     * Calls LoadingActivity.access$000 on this thread, not on the UI thread.
+     * Calls LoadingActivity.loadResources on this thread, not on the UI thread.
      */
     @Override
     public final void run() {
         super.run();
-        LoadingActivity.access$000(this.activity);
+        LoadingActivity.loadResources(this.activity);
     }
 }

@@ -20,7 +20,7 @@ final class LongTileEndListener implements Animation.AnimationListener {
         if(!done){
             done=true;
             if(f.dd.explodingTiles.size()>0){
-                NoteImageView imgx = (NoteImageView) f.dd.explodingTiles.get(0);
+                OverlayView imgx = (OverlayView) f.dd.explodingTiles.get(0);
                 imgx.clearAnimation();
                 FrameLayout.LayoutParams nn=(FrameLayout.LayoutParams)imgx.getLayoutParams();
                 // frame 1 tiles started at -height, so their resting top is speedLevel minus

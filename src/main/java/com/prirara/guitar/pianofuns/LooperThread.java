@@ -15,7 +15,7 @@ final class LooperThread extends Thread {
 
     @Override
     public final void run() {
-        while (this.activity.looperRunning) {
+        while (this.activity.running) {
             Looper.prepare();
             this.activity.hintHandler = new ResultCollectingHandler(this);
             Looper.loop();

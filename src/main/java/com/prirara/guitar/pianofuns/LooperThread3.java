@@ -13,14 +13,14 @@ final class LooperThread3 extends Thread {
         this.activity = activity;
     }
 
-    // Runs a message loop for the activity's queue handler while the flag is set.
+    // Runs a message loop for the activity's queue handler while spawning is set.
     public final void run() {
         while (true) {
-            if (activity.looperRunning) {
+            if (activity.spawning) {
                 Looper.prepare();
                 // The handler is created after prepare so it binds to this thread's looper; loop()
                 // blocks until that looper quits.
-                activity.itemQueueHandler = new ItemQueueHandler(this);
+                activity.idleHandler = new ItemQueueHandler(this);
                 Looper.loop();
             } else {
                 return;

@@ -92,7 +92,7 @@ public class MainCategory extends d.a.a.a.a.a_2 implements d.a.a.a.c.a_2, d.a.a.
 	/**
 	 * Needs onCreate to have set screenWidth, screenHeight, buttonSize, arrowWidth, arrowHeight,
 	 * categoryLayout and MyiApplication.screenWidth first. A second call would add every view
-	 * again and append more items to spareDrawables, bitmapsY and bitmapsZ.
+	 * again and append more items to noteDrawables, leftSlideBitmaps and rightSlideBitmaps.
 	 */
 	private void initLayout(){
 		MyiApplication.keyDrawableZ=loadDrawable(R.drawable.title_bg);
@@ -100,7 +100,7 @@ public class MainCategory extends d.a.a.a.a.a_2 implements d.a.a.a.c.a_2, d.a.a.
 		DisplayMetrics dm = new DisplayMetrics();
 		Bitmap bmap = BitmapFactory.decodeStream(getResources()
 				.openRawResource(R.drawable.main_fivestar));
-		ImageUtils imu=new ImageUtils();
+		BitmapScaler imu=new BitmapScaler();
 		// The star is 0.1944 by 0.0972 of the screen width, a 2:1 box. At 1280 px wide that is 248
 		// by 124.
 		Bitmap starMapTemp = imu.scaleBitmap(bmap, (int)(MyiApplication.screenWidth*0.1944444477558136)
@@ -234,51 +234,60 @@ public class MainCategory extends d.a.a.a.a.a_2 implements d.a.a.a.c.a_2, d.a.a.
 		MyiApplication.keyDrawableK=loadDrawable(R.drawable.pressed_meanwhile_bad);
 		MyiApplication.keyDrawableM=loadDrawable(R.drawable.ala_note1);
 		MyiApplication.keyDrawableL=loadDrawable(R.drawable.ala_note2);
+		// The explosion frames every game screen steps through.
+		Drawable boomdrawable = loadDrawable(R.drawable.boom1);
+		MyiApplication.boomDrawables.add(boomdrawable);
+		boomdrawable = loadDrawable(R.drawable.boom2);
+		MyiApplication.boomDrawables.add(boomdrawable);
+		boomdrawable = loadDrawable(R.drawable.boom3);
+		MyiApplication.boomDrawables.add(boomdrawable);
+		boomdrawable = loadDrawable(R.drawable.boom4);
+		MyiApplication.boomDrawables.add(boomdrawable);
 		// Appended in drawableIds order.
 		for(int dw:drawableIds){
-			MyiApplication.spareDrawables.add(loadDrawable(dw));
+			MyiApplication.noteDrawables.add(loadDrawable(dw));
 		}
 		// Each scaled arrow is arrowWidth by arrowHeight; 182 by 48 at 1280x720. The sl_ images go
-		// to bitmapsY and the sr_ images to bitmapsZ, both in bs, ls, rs, zs order. Each source is
-		// recycled once its scaled copy exists.
+		// to leftSlideBitmaps and the sr_ images to rightSlideBitmaps, both in bs, ls, rs, zs order.
+		// Each source is recycled once its scaled copy exists.
 		Bitmap sArrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.piano_key_arrow_head_sl_bs));
 		Bitmap bitmapTemp = imu.scaleBitmap(sArrowBitmap, arrowWidth, arrowHeight, 0);
-		MyiApplication.bitmapsY.add(bitmapTemp);
+		MyiApplication.leftSlideBitmaps.add(bitmapTemp);
 		sArrowBitmap.recycle();
 		sArrowBitmap=null;
 		sArrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.piano_key_arrow_head_sl_ls));
 		bitmapTemp=imu.scaleBitmap(sArrowBitmap, arrowWidth, arrowHeight, 0);
-		MyiApplication.bitmapsY.add(bitmapTemp);
+		MyiApplication.leftSlideBitmaps.add(bitmapTemp);
 		sArrowBitmap.recycle();
 		sArrowBitmap=null;
 		sArrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.piano_key_arrow_head_sl_rs));
 		bitmapTemp=imu.scaleBitmap(sArrowBitmap,arrowWidth, arrowHeight, 0);
-		MyiApplication.bitmapsY.add(bitmapTemp);
+		MyiApplication.leftSlideBitmaps.add(bitmapTemp);
 		sArrowBitmap.recycle();
 		sArrowBitmap=null;
 		sArrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.piano_key_arrow_head_sl_zs));
 		bitmapTemp=imu.scaleBitmap(sArrowBitmap, arrowWidth, arrowHeight, 0);
-		MyiApplication.bitmapsY.add(bitmapTemp);
+		MyiApplication.leftSlideBitmaps.add(bitmapTemp);
 		sArrowBitmap.recycle();
 		sArrowBitmap=null;
 		sArrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.piano_key_arrow_head_sr_bs));
 		bitmapTemp=imu.scaleBitmap(sArrowBitmap, arrowWidth, arrowHeight, 0);
-		MyiApplication.bitmapsZ.add(bitmapTemp);
+		MyiApplication.rightSlideBitmaps.add(bitmapTemp);
 		sArrowBitmap.recycle();
 		sArrowBitmap=null;
 		sArrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.piano_key_arrow_head_sr_ls));
 		bitmapTemp=imu.scaleBitmap(sArrowBitmap, arrowWidth, arrowHeight, 0);
-		MyiApplication.bitmapsZ.add(bitmapTemp);
+		MyiApplication.rightSlideBitmaps.add(bitmapTemp);
 		sArrowBitmap.recycle();
 		sArrowBitmap=null;
 		sArrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.piano_key_arrow_head_sr_rs));
 		bitmapTemp=imu.scaleBitmap(sArrowBitmap, arrowWidth, arrowHeight, 0);
-		MyiApplication.bitmapsZ.add(bitmapTemp);
+		MyiApplication.rightSlideBitmaps.add(bitmapTemp);
 		sArrowBitmap.recycle();
 		sArrowBitmap=null;
 		sArrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.piano_key_arrow_head_sr_zs));
 		bitmapTemp=imu.scaleBitmap(sArrowBitmap, arrowWidth, arrowHeight, 0);
-		MyiApplication.bitmapsZ.add(bitmapTemp);
+		MyiApplication.rightSlideBitmaps.add(bitmapTemp);
 		sArrowBitmap.recycle();
 		sArrowBitmap=null;
 		sArrowBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.piano_key_arrow_head_red_sr));
@@ -377,8 +386,8 @@ public class MainCategory extends d.a.a.a.a.a_2 implements d.a.a.a.c.a_2, d.a.a.
 
 		MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
 
-		LocalUserStore localUserStore = new LocalUserStore(this);
-		SQLiteDatabase db=localUserStore.openDatabase();
+		DatabaseHelper databaseHelper = new DatabaseHelper(this);
+		SQLiteDatabase db=databaseHelper.openDatabase();
 		// Expects row _id=1 to exist, since getInt runs whatever moveToNext returns. Of the three
 		// columns, only rt's value is passed on.
 		String sql = "select * from hh where _id=?";

@@ -19,9 +19,9 @@ final class MainLoginCompleteListener implements OnCompleteListener<Player> {
     @Override
     public final void a(Task<Player> task) {
         Player player = task.c();
-        MyiApplication.noteLabelF = player.c();
-        MyiApplication.noteLabelG = player.b();
-        MyiApplication.emptyUri = player.g();
+        MyiApplication.playerName = player.c();
+        MyiApplication.playerId = player.b();
+        MyiApplication.playerImageUri = player.g();
         (new AWSUtilLoadThread(this.category)).start();
     }
 }

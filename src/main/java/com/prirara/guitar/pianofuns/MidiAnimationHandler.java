@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Codes 0 and 1 need a NoteImageView in obj and code 4 needs a View. Codes 2 and 3 only play a
+ * Codes 0 and 1 need a OverlayView in obj and code 4 needs a View. Codes 2 and 3 only play a
  * sound.
  */
 final class MidiAnimationHandler extends Handler 
@@ -25,7 +25,7 @@ final class MidiAnimationHandler extends Handler
 	      super.handleMessage(msg);
 	      if(msg.what==0)
 	      {
-	    	 NoteImageView noteView = (NoteImageView) msg.obj;
+	    	 OverlayView noteView = (OverlayView) msg.obj;
 	    	 noteView.setVisibility(View.VISIBLE);
 	         // Code 0 needs an AnimationDrawable background and code 1 an AnimationDrawable image,
 	         // or the cast throws.
@@ -34,7 +34,7 @@ final class MidiAnimationHandler extends Handler
 	      }
 	      if(msg.what==1)
 	      {
-	    	 NoteImageView noteView = (NoteImageView) msg.obj;
+	    	 OverlayView noteView = (OverlayView) msg.obj;
 	    	 noteView.setVisibility(View.VISIBLE);
 	         AnimationDrawable hitEffect=(AnimationDrawable)noteView.getDrawable();
 	         hitEffect.start();
@@ -46,12 +46,12 @@ final class MidiAnimationHandler extends Handler
 	      }
 	      // Codes 0 to 3 also play sounds 2, 5, 6 and 7. Code 4 plays none.
 	      if(msg.what==0)
-	      	activity.soundPlayer(2, 1.0f);
+	      	ActivityDropMIDIsound.playNote(activity, 2, 1.0f);
 	      if(msg.what==1)
-	      	activity.soundPlayer(5, 1.0f);
+	      	ActivityDropMIDIsound.playNote(activity, 5, 1.0f);
 	      if(msg.what==2)
-	    	  activity.soundPlayer(6, 1.0f);
+	    	  ActivityDropMIDIsound.playNote(activity, 6, 1.0f);
   	  	  if(msg.what==3)
-  	  		  activity.soundPlayer(7, 1.0f);
+  	  		  ActivityDropMIDIsound.playNote(activity, 7, 1.0f);
 	   }
 }

@@ -23,8 +23,8 @@ final class MidiVisibilityHandler extends Handler
       View drum=(View) msg.obj;
       drum.setVisibility(View.VISIBLE);
       if(msg.what==0)
-    	activity.soundPlayer(4, 1.0f);
+    	ActivityDropMIDIsound.playNote(activity, 4, 1.0f);
       if(msg.what==1)
-    	activity.soundPlayer(3, 1.0f);	
+    	ActivityDropMIDIsound.playNote(activity, 3, 1.0f);	
    }
 }

@@ -125,8 +125,8 @@ public class MusicRoom extends Activity {
 					.a(new InterstitialAdListener(
 							this));
 		}
-		MyiApplication.editor.putInt("showInsertAD", i + 1);
-		MyiApplication.editor.commit();
+		MyiApplication.prefsEditor.putInt("showInsertAD", i + 1);
+		MyiApplication.prefsEditor.commit();
 		// interstitialAd must already be set when adsLoaded is true. Showing it starts a count of
 		// 15, with the first tick after 1000 ms.
 		if (MyiApplication.adsLoaded) {

@@ -26,7 +26,7 @@ final class NoteAnimationEndListener implements Animation.AnimationListener {
 		if (!fired) {
 			fired = true;
 
-			NoteImageView note = null;
+			OverlayView note = null;
 
 			// Assumes the head of spawnedNotes is the note whose animation ended.
 			if (drop.spawnedNotes.size() > 0) {

@@ -23,23 +23,23 @@ final class NoteAnimationEndListener2 implements Animation.AnimationListener {
         // The flag ensures that a repeated end callback for this animation acts only once.
         if (!finished) {
             finished = true;
-            ((OverlayView) spawnHandler.shutdown.slideNotes.get(0)).clearAnimation();
-            FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) ((OverlayView) spawnHandler.shutdown.slideNotes
+            ((OverlayView) spawnHandler.shutdown.spawnedNotes.get(0)).clearAnimation();
+            FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) ((OverlayView) spawnHandler.shutdown.spawnedNotes
                     .get(0)).getLayoutParams();
             // After the animation is cleared, the same final position is set as a real topMargin,
             // so the note stays at the judge line.
             param.topMargin = (spawnHandler.shutdown.judgeLineY - spawnHandler.shutdown.judgeOffset);
-            ((OverlayView) spawnHandler.shutdown.slideNotes.get(0)).setLayoutParams(param);
-            spawnHandler.shutdown.slideNotes.get(0);
-            int noteType = ((OverlayView) spawnHandler.shutdown.slideNotes.get(0)).startX;
-            spawnHandler.shutdown.slideNotes.get(0);
-            // Type 6 (the zero marker) goes to holdNotes, and types 100, 101, 11 and 12 go to
-            // missedNotes. Any other type is only removed from slideNotes.
+            ((OverlayView) spawnHandler.shutdown.spawnedNotes.get(0)).setLayoutParams(param);
+            spawnHandler.shutdown.spawnedNotes.get(0);
+            int noteType = ((OverlayView) spawnHandler.shutdown.spawnedNotes.get(0)).startX;
+            spawnHandler.shutdown.spawnedNotes.get(0);
+            // Type 6 (the zero marker) goes to activeNotes, and types 100, 101, 11 and 12 go to
+            // missedNotes. Any other type is only removed from spawnedNotes.
             if (noteType != 6) {
 
                 if (noteType == 100 | noteType == 101) {
                     synchronized (spawnHandler.shutdown.missedNotes) {
-                        spawnHandler.shutdown.missedNotes.add(spawnHandler.shutdown.slideNotes.get(0)); // add
+                        spawnHandler.shutdown.missedNotes.add(spawnHandler.shutdown.spawnedNotes.get(0)); // add
                                                                            // to
                                                                            // missed
                                                                            // list
@@ -48,18 +48,18 @@ final class NoteAnimationEndListener2 implements Animation.AnimationListener {
 
                 if (noteType == 11 | noteType == 12) {
                     synchronized (spawnHandler.shutdown.missedNotes) {
-                        spawnHandler.shutdown.missedNotes.add(spawnHandler.shutdown.slideNotes.get(0));
+                        spawnHandler.shutdown.missedNotes.add(spawnHandler.shutdown.spawnedNotes.get(0));
                     }
                 }
             } else {
-                synchronized (spawnHandler.shutdown.holdNotes) {
-                    spawnHandler.shutdown.holdNotes.add(spawnHandler.shutdown.slideNotes.get(0));
+                synchronized (spawnHandler.shutdown.activeNotes) {
+                    spawnHandler.shutdown.activeNotes.add(spawnHandler.shutdown.spawnedNotes.get(0));
                 }
             }
-            // The note is removed from slideNotes last, after it has been copied to holdNotes or
+            // The note is removed from spawnedNotes last, after it has been copied to activeNotes or
             // missedNotes.
-            synchronized (spawnHandler.shutdown.slideNotes) {
-                spawnHandler.shutdown.slideNotes.remove(0);
+            synchronized (spawnHandler.shutdown.spawnedNotes) {
+                spawnHandler.shutdown.spawnedNotes.remove(0);
             }
         }
     }

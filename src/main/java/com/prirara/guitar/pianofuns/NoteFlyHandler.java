@@ -13,7 +13,7 @@ final class NoteFlyHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        NoteImageView view = (NoteImageView) msg.obj;
+        OverlayView view = (OverlayView) msg.obj;
         // endX serves as a frame counter. Each message shows boomDrawables[endX] and then
         // increments it. For example, from 0 the first four messages show frames 0 to 3 and the
         // fifth removes the view.
@@ -22,6 +22,6 @@ final class NoteFlyHandler extends Handler {
             return;
         }
         view.bringToFront();
-        Shutdown.flyOffNote(view, MyiApplication.boomDrawables.get(view.endX++));
+        Shutdown.setViewBackground(view, MyiApplication.boomDrawables.get(view.endX++));
     }
 }

@@ -28,7 +28,7 @@ final class NoteLandedListener implements Animation.AnimationListener {
             // The tile taken is the oldest entry, not necessarily the view this animation ran on.
             // The size check keeps get(0) off an empty list.
             if (this.owner.activity.fadingNotes.size() > 0) {
-                NoteImageView noteImageView = (NoteImageView) this.owner.activity.fadingNotes.get(0);
+                OverlayView noteImageView = (OverlayView) this.owner.activity.fadingNotes.get(0);
                 // clearAnimation drops the fill-after transform, so the margin is set to the end
                 // position, or the tile would jump back to its start.
                 noteImageView.clearAnimation();

@@ -28,7 +28,7 @@ final class NoteLandedSimpleListener implements Animation.AnimationListener {
             if (this.owner.activity.fadingNotes.size() > 0) {
                 // The tile taken is the oldest entry in fadingNotes, not necessarily the view this
                 // animation ran on.
-                NoteImageView noteImageView = (NoteImageView) this.owner.activity.fadingNotes.get(0);
+                OverlayView noteImageView = (OverlayView) this.owner.activity.fadingNotes.get(0);
                 // clearAnimation drops the fill-after transform, so the margin is set to the end
                 // position, or the tile would jump back.
                 noteImageView.clearAnimation();

@@ -24,7 +24,7 @@ final class NotePlayAnimationListener implements AnimationListener {
 		if (finished != true) {
 			finished = true;
 
-			NoteImageView current = null;
+			OverlayView current = null;
 
 			// An empty list leaves current null, and contains(null) is then false, so nothing else
 			// runs.

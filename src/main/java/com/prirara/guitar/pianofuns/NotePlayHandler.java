@@ -42,12 +42,12 @@ final class NotePlayHandler extends Handler {
 			final TranslateAnimation translateAnimation = new TranslateAnimation(
 					0, 0, 0, (float) (activity.judgeLineTop - activity.noteGap * 2.0));
 
-			translateAnimation.setDuration(activity.animDuration);
+			translateAnimation.setDuration(activity.dropDuration);
 
 			final ScaleAnimation scaleAnimation = new ScaleAnimation(0.1f,
 					1.0f, 0.1f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 					ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-			scaleAnimation.setDuration(activity.animDuration);
+			scaleAnimation.setDuration(activity.dropDuration);
 
 			final AnimationSet animationSet = new AnimationSet(true);
 			animationSet.setInterpolator(new LinearInterpolator());
@@ -85,7 +85,7 @@ final class NotePlayHandler extends Handler {
 			if (state == 1) {
 
 				if (temp_note[0] == 0) {
-					final NoteImageView vi = new NoteImageView(activity);
+					final OverlayView vi = new OverlayView(activity);
 
 					final LayoutParams params_1 = new LayoutParams(
 							LayoutParams.WRAP_CONTENT,
@@ -115,7 +115,7 @@ final class NotePlayHandler extends Handler {
 				else {
 
 					if (temp_note[0] != 0) {
-						final NoteImageView vi = new NoteImageView(activity);
+						final OverlayView vi = new OverlayView(activity);
 						vi.setImageBitmap(activity.dropBitmapOne);
 
 						final LayoutParams params_1 = new LayoutParams(
@@ -152,7 +152,7 @@ final class NotePlayHandler extends Handler {
 			else {
 
 				if (temp_note[0] != 0) {
-					final NoteImageView vi = new NoteImageView(activity);
+					final OverlayView vi = new OverlayView(activity);
 					vi.setImageBitmap(activity.dropBitmapOne);
 
 					final LayoutParams params_1 = new LayoutParams(
@@ -185,7 +185,7 @@ final class NotePlayHandler extends Handler {
 
 				activity.sequenceTask.cancel();
 				activity.noteTimer.cancel();
-				activity.finishSequence(1);
+				activity.state = 1;
 
 			}
 

@@ -81,7 +81,7 @@ final class NotePlayTask extends TimerTask
         {
             timer.cancel();
             owner.backTask.cancel();
-            Shutdown.access$4300(owner, 2);
+            Shutdown.resetMode(owner, 2);
         }
     }
 }

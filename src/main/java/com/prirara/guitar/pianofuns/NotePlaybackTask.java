@@ -78,11 +78,11 @@ final class NotePlaybackTask extends TimerTask {
 		drop.state++;
 
 		// An empty notes array throws before reaching here; otherwise the last run cancels both
-		// tasks and finishes with code 2.
+		// tasks and sets state back to 2.
 		if (drop.state > notes.length - 1) {
 			timer.cancel();
 			drop.backTask.cancel();
-			AutoSoundDrop.finishPlayback(drop, 2);
+			drop.state = 2;
 		}
 
 	}

@@ -37,7 +37,7 @@ final class NoteSequenceTask extends TimerTask {
                 try {
                     int note = Integer.valueOf(simultaneous[i]);
                     if (note != 0) {
-                        activity.playNote(note);
+                        activity.highlightNote(note);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -59,7 +59,7 @@ final class NoteSequenceTask extends TimerTask {
                 try {
                     int noteNumber = Integer.valueOf(notes[index[0]]);
                     if (noteNumber != 0) {
-                        activity.playNote(noteNumber);
+                        activity.highlightNote(noteNumber);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -27,7 +27,7 @@ final class NoteSpawnAnimationEndListener implements Animation.AnimationListener
 		if (!fired) {
 			fired = true;
 
-			NoteImageView note = null;
+			OverlayView note = null;
 
 			// Takes the head of spawnedNotes, assuming notes end in spawn order.
 			if (parent.drop.spawnedNotes.size() > 0) {

@@ -26,7 +26,7 @@ final class NoteSpawnHandler extends Handler {
     public final void handleMessage(Message msg) {
         int j;
         super.handleMessage(msg);
-        NoteImageView noteView;
+        OverlayView noteView;
         FrameLayout.LayoutParams fp;
         TranslateAnimation ta;
         ScaleAnimation sa;
@@ -59,26 +59,26 @@ final class NoteSpawnHandler extends Handler {
                 set.setAnimationListener(new NoteLandedListener(this));
                 // find the next tick that has notes
                 j = i;
-                // Stops at maxTick. If no later tick has notes, no tile is spawned for this tick.
-                while (j < MidiConfig.maxTick) {
+                // Stops at maxIndex. If no later tick has notes, no tile is spawned for this tick.
+                while (j < GameConstants.maxIndex) {
                     j++;
                     if (this.activity.melodyMap.get(j) != null) {
                         break;
                     }
                 }
                 if (this.activity.melodyMap.get(j) != null) {
-                    noteView = new NoteImageView(this.activity);
+                    noteView = new OverlayView(this.activity);
                     int t = this.activity.laneForNote(this.activity.melodyMap.get(Integer.valueOf(j)).get(0)[0]);
-                    // If the gap is within longNoteGap, the tile is a tap. With a longer gap, a
+                    // If the gap is within gapThreshold, the tile is a tap. With a longer gap, a
                     // lower next lane gives a left slide (frameCount 1), a higher one a right
                     // slide (frameCount 0), and the same lane a long tile.
-                    if (j - i <= MidiConfig.longNoteGap || t <= startLane) {
-                        if (j - i <= MidiConfig.longNoteGap || t >= startLane) {
-                            if (j - i > MidiConfig.longNoteGap) {
-                                this.activity.setViewBackground(noteView, MyiApplication.longNoteDrawable);
+                    if (j - i <= GameConstants.gapThreshold || t <= startLane) {
+                        if (j - i <= GameConstants.gapThreshold || t >= startLane) {
+                            if (j - i > GameConstants.gapThreshold) {
+                                this.activity.setViewBackground(noteView, MyiApplication.keyDrawableC);
                                 // segment[2] ticks scaled to pixels, e.g. 480 * 100 / 240 = 200.
                                 // Anything taller than the screen is cut to screenHeight / 2.
-                                int h = (int) (segment[2] * MidiConfig.pixelsPerUnit / MidiConfig.ticksPerUnit);
+                                int h = (int) (segment[2] * GameConstants.heightNum / GameConstants.heightDen);
                                 if (h > this.activity.screenHeight) {
                                     h = this.activity.screenHeight / 2;
                                 }
@@ -96,9 +96,9 @@ final class NoteSpawnHandler extends Handler {
                                 noteView.width = startLane;
                                 noteView.frame = 1;
                             } else {
-                                // spareDrawables needs at least 6 entries, since the index runs
+                                // noteDrawables needs at least 6 entries, since the index runs
                                 // from 0 to 5.
-                                this.activity.setViewBackground(noteView, MyiApplication.spareDrawables.get(this.activity.random.nextInt(6)));
+                                this.activity.setViewBackground(noteView, MyiApplication.noteDrawables.get(this.activity.random.nextInt(6)));
                                 fp = new FrameLayout.LayoutParams(this.activity.laneWidth, (int) this.activity.unitSize);
                                 this.activity.maxScore += 4;
                                 fp.gravity = 51;
@@ -130,7 +130,7 @@ final class NoteSpawnHandler extends Handler {
                         this.activity.spawnCounter++;
                     }
                     // A sublist view of melodyMap's list, not a copy.
-                    noteView.segments = segmentList.subList(idx, idx + 1);
+                    noteView.rects = segmentList.subList(idx, idx + 1);
                     // The landing listeners act on fadingNotes.get(0), so tiles must land in the
                     // order they are added here. That holds while every tile uses the same
                     // animDuration and levelIndex.
@@ -142,21 +142,21 @@ final class NoteSpawnHandler extends Handler {
                 }
             }
             return;
-        } else if (segmentList.size() > 1 && MidiConfig.BPM < 130.0f) {
+        } else if (segmentList.size() > 1 && GameConstants.bpm < 130.0f) {
             int r = this.activity.random.nextInt(6);
             // find the next tick that has notes
             j = i;
-            while (j < MidiConfig.maxTick) {
+            while (j < GameConstants.maxIndex) {
                 j++;
                 if (this.activity.melodyMap.get(j) != null) {
                     break;
                 }
             }
             if (this.activity.melodyMap.get(j) != null) {
-                // A gap over twice longNoteGap gives two long tiles in independent random lanes.
+                // A gap over twice gapThreshold gives two long tiles in independent random lanes.
                 // Otherwise two tap tiles are made, with the second exactly four lanes right of
                 // the first.
-                if (j - i > MidiConfig.longNoteGap * 2.0f) {
+                if (j - i > GameConstants.gapThreshold * 2.0f) {
                     for (int side = 0; side < 2; side++) {
                         int[] seg = segmentList.get(side);
                         ta = new TranslateAnimation(0.0f, 0.0f, 0.0f, this.activity.levelIndex);
@@ -174,12 +174,12 @@ final class NoteSpawnHandler extends Handler {
                         set.addAnimation(ta);
                         set.addAnimation(sa);
                         set.setAnimationListener(new NoteLandedSimpleListener(this));
-                        noteView = new NoteImageView(this.activity);
+                        noteView = new OverlayView(this.activity);
                         noteView.frame = 1;
-                        this.activity.setViewBackground(noteView, MyiApplication.longNoteDrawable);
+                        this.activity.setViewBackground(noteView, MyiApplication.keyDrawableC);
                         // The height comes from segment 0 or 1, not from the half the tile
                         // carries.
-                        int h = (int) (seg[2] * MidiConfig.pixelsPerUnit / MidiConfig.ticksPerUnit);
+                        int h = (int) (seg[2] * GameConstants.heightNum / GameConstants.heightDen);
                         if (h > this.activity.screenHeight) {
                             h = this.activity.screenHeight / 2;
                         }
@@ -190,13 +190,13 @@ final class NoteSpawnHandler extends Handler {
                             fp.leftMargin = this.activity.laneWidth * startLane2;
                             fp.topMargin = -h;
                             noteView.width = startLane2;
-                            noteView.segments = segmentList.subList(0, segmentList.size() / 2);
+                            noteView.rects = segmentList.subList(0, segmentList.size() / 2);
                         } else {
                             int startLane3 = this.activity.random.nextInt(3) + 4;
                             fp.leftMargin = this.activity.laneWidth * startLane3;
                             fp.topMargin = -h;
                             noteView.width = startLane3;
-                            noteView.segments = segmentList.subList(segmentList.size() / 2, segmentList.size());
+                            noteView.rects = segmentList.subList(segmentList.size() / 2, segmentList.size());
                         }
                         synchronized (this.activity.fadingNotes) {
                             this.activity.fadingNotes.add(noteView);
@@ -225,22 +225,22 @@ final class NoteSpawnHandler extends Handler {
                     set.addAnimation(ta);
                     set.addAnimation(sa);
                     set.setAnimationListener(new FirstTileRecycleListener(this));
-                    noteView = new NoteImageView(this.activity);
+                    noteView = new OverlayView(this.activity);
                     // Both tap tiles of a pair share drawable r.
-                    this.activity.setViewBackground(noteView, MyiApplication.spareDrawables.get(r));
+                    this.activity.setViewBackground(noteView, MyiApplication.noteDrawables.get(r));
                     fp = new FrameLayout.LayoutParams(this.activity.laneWidth, (int) this.activity.unitSize);
                     fp.gravity = 51;
                     if (side == 0) {
                         startLane4 = this.activity.random.nextInt(3);
                         fp.leftMargin = this.activity.laneWidth * startLane4;
                         fp.topMargin = 0;
-                        noteView.segments = segmentList.subList(0, segmentList.size() / 2);
+                        noteView.rects = segmentList.subList(0, segmentList.size() / 2);
                         // In a pair, startY is fixed: 1 on the left tile and 0 on the right.
                         noteView.startY = 1;
                     } else {
                         fp.leftMargin = this.activity.laneWidth * (startLane4 + 4);
                         fp.topMargin = 0;
-                        noteView.segments = segmentList.subList(segmentList.size() / 2, segmentList.size());
+                        noteView.rects = segmentList.subList(segmentList.size() / 2, segmentList.size());
                         noteView.startY = 0;
                     }
                     synchronized (this.activity.fadingNotes) {
@@ -254,7 +254,7 @@ final class NoteSpawnHandler extends Handler {
             }
             // A multi-segment tick with no later notes spawns nothing.
             return;
-        } else if (segmentList.size() > 1 && MidiConfig.BPM >= 130.0f && this.activity.melodyMap.get(i) != null) {
+        } else if (segmentList.size() > 1 && GameConstants.bpm >= 130.0f && this.activity.melodyMap.get(i) != null) {
             // At 130 BPM or more, all segments go to one tap tile in a random lane from 0 to 5,
             // worth 4.
             ta = new TranslateAnimation(0.0f, 0.0f, 0.0f, this.activity.levelIndex);
@@ -271,14 +271,14 @@ final class NoteSpawnHandler extends Handler {
             set.setFillAfter(true);
             set.addAnimation(ta);
             set.addAnimation(sa);
-            set.setAnimationListener(new ChordTileLandedListener(this));
-            noteView = new NoteImageView(this.activity);
-            this.activity.setViewBackground(noteView, MyiApplication.spareDrawables.get(this.activity.random.nextInt(6)));
+            set.setAnimationListener(new FirstTileRecycleAltListener(this));
+            noteView = new OverlayView(this.activity);
+            this.activity.setViewBackground(noteView, MyiApplication.noteDrawables.get(this.activity.random.nextInt(6)));
             fp = new FrameLayout.LayoutParams(this.activity.laneWidth, (int) this.activity.unitSize);
             fp.gravity = 51;
             fp.leftMargin = this.activity.random.nextInt(6) * this.activity.laneWidth;
             fp.topMargin = 0;
-            noteView.segments = segmentList;
+            noteView.rects = segmentList;
             noteView.startY = this.activity.random.nextInt(100) % 2 == 0 ? 0 : 1;
             synchronized (this.activity.fadingNotes) {
                 this.activity.fadingNotes.add(noteView);

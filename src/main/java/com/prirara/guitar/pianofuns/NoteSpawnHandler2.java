@@ -91,7 +91,7 @@ final class NoteSpawnHandler2 extends Handler {
 			// waitingNotes.
 			if (tagTemp[0] == 0) {
 				if (n == 1) {
-					NoteImageView note = new NoteImageView(drop);
+					OverlayView note = new OverlayView(drop);
 
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -118,7 +118,7 @@ final class NoteSpawnHandler2 extends Handler {
 				}
 			} else {
 				if (tagTemp[0] != 0) {
-					NoteImageView note = new NoteImageView(drop);
+					OverlayView note = new OverlayView(drop);
 					// noteBitmaps needs at least 8 entries.
 					note.setImageBitmap(drop.noteBitmaps.get(drop.random
 							.nextInt(8)));
@@ -154,11 +154,11 @@ final class NoteSpawnHandler2 extends Handler {
 
 			// Check whether to stop or not
 			if (drop.mode == quickArray.length) {
-				// Runs once the last token is consumed: both timers stop and the game finishes
-				// with code 1.
+				// Runs once the last token is consumed: both timers stop and mode goes back
+				// to 1.
 				drop.dropTask.cancel();
 				drop.noteTimer.cancel();
-				AutoSoundDrop.finishGame(drop, 1);
+				drop.mode = 1;
 			}
 
 		}

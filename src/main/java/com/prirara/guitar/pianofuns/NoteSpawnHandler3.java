@@ -30,14 +30,14 @@ final class NoteSpawnHandler3 extends Handler {
         super.handleMessage(msg);
         
         // Every note falls from the top to judgeLineY - judgeOffset. At the same time it grows
-        // from 10% to full size around its centre. Both take slideDuration at a constant speed.
+        // from 10% to full size around its centre. Both take fallDuration at a constant speed.
         Animation slideAnim = new TranslateAnimation(0,
                 0,
                 0,
                 (shutdown.judgeLineY - shutdown.judgeOffset));
-        slideAnim.setDuration(shutdown.slideDuration);
+        slideAnim.setDuration(shutdown.fallDuration);
         Animation scaleAnim = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
-        scaleAnim.setDuration(shutdown.slideDuration);
+        scaleAnim.setDuration(shutdown.fallDuration);
         AnimationSet slideSet = new AnimationSet(true);
         slideSet.setInterpolator(new LinearInterpolator());
         // Fill-after holds the note at its end position until the end listener moves it there by
@@ -69,11 +69,11 @@ final class NoteSpawnHandler3 extends Handler {
         // There are 7 lanes, 0..6. Larger values wrap around, e.g. 9 → lane 2 and 7 → lane 0.
         if (note2[0] > 6)
         {
-            shutdown.lastLane = note2[0] % 7;
+            shutdown.currentLane = note2[0] % 7;
         }
         else
         {
-            shutdown.lastLane = note2[0];
+            shutdown.currentLane = note2[0];
         }
         
         // A zero first value spawns a marker only at stage 1, with startX 6 and no image. At later
@@ -87,24 +87,24 @@ final class NoteSpawnHandler3 extends Handler {
             // Each lane is screenWidth / 7 wide (integer division). With a width of 700, lane 3
             // starts at x = 300.
             params.leftMargin = (shutdown.screenWidth / 7)
-                    * shutdown.lastLane;
+                    * shutdown.currentLane;
             // width holds the lane index, not a pixel size.
-            newBall.width = shutdown.lastLane;
+            newBall.width = shutdown.currentLane;
             params.topMargin = 0;
             newBall.setTag(note);
             // startX is a note-type code read by NoteAnimationEndListener2. endY keeps
             // melodic_counter.
             newBall.startX = 6;
             newBall.endY = melodic_counter;
-            shutdown.slideNotes.add(newBall);
+            shutdown.spawnedNotes.add(newBall);
             shutdown.gameLayout.addView(newBall, params);
             newBall.startAnimation(slideSet);
         } else if (note2[0] != 0) {
             OverlayView newBall = new OverlayView(shutdown);
-            // slsr_oration picks the bitmap set and type code: 1 → bitmapsY with 101 at stage 1,
-            // otherwise 11. 0 → bitmapsZ with 100 or 12. Any other value sets neither.
+            // slsr_oration picks the bitmap set and type code: 1 → leftSlideBitmaps with 101 at stage 1,
+            // otherwise 11. 0 → rightSlideBitmaps with 100 or 12. Any other value sets neither.
             if (slsr_oration == 1) {
-                newBall.setImageBitmap(MyiApplication.bitmapsY.get(shutdown.random.nextInt(4)));
+                newBall.setImageBitmap(MyiApplication.leftSlideBitmaps.get(shutdown.random.nextInt(4)));
                 if (shutdown.stage == 1) {
                     newBall.startX = 101;
                     newBall.endY = melodic_counter;
@@ -114,7 +114,7 @@ final class NoteSpawnHandler3 extends Handler {
             }
 
             if (slsr_oration == 0) {
-                newBall.setImageBitmap(MyiApplication.bitmapsZ.get(shutdown.random.nextInt(4)));
+                newBall.setImageBitmap(MyiApplication.rightSlideBitmaps.get(shutdown.random.nextInt(4)));
                 if (shutdown.stage == 1) {
                     newBall.startX = 100;
                     newBall.endY = melodic_counter;
@@ -127,25 +127,25 @@ final class NoteSpawnHandler3 extends Handler {
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.TOP | Gravity.LEFT;
-            params.leftMargin = ((shutdown.screenWidth / 7) * shutdown.lastLane);
-            newBall.width = shutdown.lastLane;
+            params.leftMargin = ((shutdown.screenWidth / 7) * shutdown.currentLane);
+            newBall.width = shutdown.currentLane;
             params.topMargin = 0;
             newBall.setTag(note); // sets the note parts as the tag
             // Notes are appended in spawn order. The end listener always takes entry 0, which
             // works because every fall has the same duration.
-            shutdown.slideNotes.add(newBall);
+            shutdown.spawnedNotes.add(newBall);
             shutdown.gameLayout.addView(newBall, params);
             newBall.startAnimation(slideSet);
         }
         
         shutdown.stage++;
-        // After the last step, the spawn timer stops and the game moves on with advanceStage(1).
+        // After the last step, the spawn timer stops and the game moves on with resetStage(shutdown, 1).
         // stage is not reset here.
         if (shutdown.stage == slsr.length) {
 
-            shutdown.sideTask.cancel();
-            shutdown.sideTimer.cancel();
-            shutdown.advanceStage(1);
+            shutdown.slideTask.cancel();
+            shutdown.slideTimer.cancel();
+            Shutdown.resetStage(shutdown, 1);
         }
 
     }

@@ -14,7 +14,7 @@ final class OpenDrumClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyiApplication.playNote(MyiApplication.drumSoundGroupsById.get(Integer.valueOf(new Random().nextInt(7))));
+        MyiApplication.playChord(MyiApplication.drumSoundGroupsById.get(Integer.valueOf(new Random().nextInt(7))));
         activity.startActivity(new Intent(activity, Drum.class));
     }
 }

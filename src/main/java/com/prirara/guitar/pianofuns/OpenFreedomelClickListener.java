@@ -14,7 +14,7 @@ final class OpenFreedomelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyiApplication.playNote(MyiApplication.soundGroupsById.get(Integer.valueOf(new Random().nextInt(14))));
+        MyiApplication.playChord(MyiApplication.soundGroupsById.get(Integer.valueOf(new Random().nextInt(14))));
         activity.startActivity(new Intent(activity, Freedomel.class));
     }
 }

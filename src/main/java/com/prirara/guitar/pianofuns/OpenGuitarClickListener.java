@@ -14,7 +14,7 @@ final class OpenGuitarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyiApplication.playNote(MyiApplication.guitarSoundGroupsById.get(Integer.valueOf(new Random().nextInt(9))));
+        MyiApplication.playChord(MyiApplication.guitarSoundGroupsById.get(Integer.valueOf(new Random().nextInt(9))));
         activity.startActivity(new Intent(activity, Guitar.class));
     }
 }

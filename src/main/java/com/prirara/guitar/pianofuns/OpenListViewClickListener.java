@@ -14,7 +14,7 @@ final class OpenListViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyiApplication.playNote(MyiApplication.soundGroupsById.get(Integer.valueOf(new Random().nextInt(14))));
+        MyiApplication.playChord(MyiApplication.soundGroupsById.get(Integer.valueOf(new Random().nextInt(14))));
         Intent intent = new Intent(activity, ActivityListview.class);
         intent.putExtra("table", "twodfamspio");
         activity.startActivity(intent);

@@ -22,9 +22,9 @@ final class PauseDialogListener implements View.OnClickListener {
             this.dialog.dismiss();
             this.activity.playing = true;
             synchronized (this.activity.fadingNotes) {
-                Iterator<NoteImageView> iterator = this.activity.fadingNotes.iterator();
+                Iterator<OverlayView> iterator = this.activity.fadingNotes.iterator();
                 while (iterator.hasNext()) {
-                    NoteImageView flasher = iterator.next();
+                    OverlayView flasher = iterator.next();
                     flasher.getAnimation().start();
                 }
             }

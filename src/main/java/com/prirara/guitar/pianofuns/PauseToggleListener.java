@@ -6,7 +6,8 @@ import android.view.View;
 import java.util.Iterator;
 
 /**
- * Dialog button that toggles play and pause. Both branches first zero the static drop counters.
+ * Dialog button that toggles play and pause. The static drop counters are kept, so play resumes
+ * where it stopped.
  */
 final class PauseToggleListener implements View.OnClickListener {
     private ActivityDropMIDIsound activity;
@@ -19,17 +20,15 @@ final class PauseToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivityDropMIDIsound.dropIndex = 0;
-        ActivityDropMIDIsound.notesDropped = 0;
         if (!this.activity.playing) {
             this.dialog.dismiss();
             this.activity.playing = true;
             // Locked because the spawn and landing code also add to and remove from fadingNotes.
             // Resuming restarts the animation of every tile still in flight.
             synchronized (this.activity.fadingNotes) {
-                Iterator<NoteImageView> iterator = this.activity.fadingNotes.iterator();
+                Iterator<OverlayView> iterator = this.activity.fadingNotes.iterator();
                 while (iterator.hasNext()) {
-                    NoteImageView flasher = iterator.next();
+                    OverlayView flasher = iterator.next();
                     flasher.getAnimation().start();
                 }
             }

@@ -14,9 +14,7 @@ final class PauseToggleListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Both counters reset on every click, whichever way the toggle goes.
-        activity.sessionFrames = 0;
-        activity.hitCount = 0;
+        // The counters are kept, so play resumes where it stopped.
         // If paused, close the dialog, resume, and restart each exploding tile's animation. If
         // running, only pause.
         if (!activity.running) {

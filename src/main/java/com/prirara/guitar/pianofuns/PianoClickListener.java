@@ -20,10 +20,10 @@ final class PianoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if(adapter.activity. soundFontFiles[position].equals(CryptoUtil.encryptSecondary())){
+        if(adapter.activity. stringList3[position].equals(CryptoUtil.encryptSecondary())){
             MyiApplication.soundFontName="piano";
             SongListAdapter.selectSong(adapter, position);
-            adapter.activity.loadMelodyAsset(3, ActivityGameListview.imageUrl);
+            adapter.activity.loadSong(3, ActivityGameListview.imageUrl);
 
         }else{
             SongListAdapter.unlockSong(adapter, position);

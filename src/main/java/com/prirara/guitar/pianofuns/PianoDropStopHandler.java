@@ -16,7 +16,7 @@ final class PianoDropStopHandler extends Handler {
         super.handleMessage(msg);
         // Only what == 1 stops the game. Other message codes are ignored.
         if (msg.what == 1) {
-            ActivityPianoDrop.stopGame(activity);
+            ActivityPianoDrop.showGameOverDialog(activity);
         }
     }
 }

@@ -14,20 +14,20 @@ final class PianoDropTimerLoop implements Runnable {
 
     @Override
     public final void run() {
-        // Runs until looping is cleared. While paused, each pass sleeps 1 ms instead of spinning.
-        while (activity.looping) {
+        // Runs until ready is cleared. While paused, each pass sleeps 1 ms instead of spinning.
+        while (activity.ready) {
             if (activity.running) {
                 activity.lastSpawnTime = System.nanoTime();
                 long nanoTime = activity.lastSpawnTime - activity.startNanos;
                 // Beat number since the start. A step fires only when it passes the last one
                 // handled, so each beat runs once.
-                long flyTime = nanoTime / PlaybackState.frameInterval;
+                long flyTime = nanoTime / GameConstants.tickDuration;
                 if (flyTime > activity.lastFlyTime) {
                     activity.lastFlyTime = flyTime;
-                    if (PlaybackState.frameChanges.get(activity.hitCount) != null) {
+                    if (GameConstants.tickDurations.get(activity.hitCount) != null) {
                         // An entry for this beat sets a new interval. lastFlyTime goes to 0 so the
                         // next check counts with the new spacing.
-                        PlaybackState.frameInterval = PlaybackState.frameChanges.get(activity.hitCount);
+                        GameConstants.tickDuration = GameConstants.tickDurations.get(activity.hitCount);
                         activity.lastFlyTime = 0l;
                     }
                     if (activity.melodyMap.get(activity.hitCount) != null) {
@@ -40,11 +40,11 @@ final class PianoDropTimerLoop implements Runnable {
                     }
                     if (activity.backMelodyMap.get(activity.hitCount) != null) {
                         int currentNotesOnBoard = activity.fallingTiles.size() + activity.explodingTiles.size();
-                        int targetNotesOnBoard = PlaybackState.laneCount;
+                        int targetNotesOnBoard = GameConstants.noteLimit;
                         // & binds tighter than |, so this means fewer than 8 tiles on the board,
-                        // or the switch beat with switchLock at 1. Both sides are always
+                        // or the switch beat with switchLast at 1. Both sides are always
                         // evaluated.
-                        if ((currentNotesOnBoard < 8) | (activity.hitCount == PlaybackState.switchTime) & (activity.switchLock == 1)) {
+                        if ((currentNotesOnBoard < 8) | (activity.hitCount == GameConstants.switchTime) & (activity.switchLast == 1)) {
                             activity.timerHandler.sendEmptyMessage(activity.hitCount);
                         } else {
                             SegmentHolder holder = new SegmentHolder();
@@ -58,13 +58,13 @@ final class PianoDropTimerLoop implements Runnable {
                     // hitCount moves on once per beat, whether or not either map had an entry.
                     activity.hitCount = activity.hitCount + 1;
                 }
-                long modTime = nanoTime / PlaybackState.tickInterval;
+                long modTime = nanoTime / GameConstants.noteSpeed;
                 if (modTime > activity.lastTapTime) {
                     activity.lastTapTime = modTime;
-                    // While PlaybackState.locked is set, the tick interval never changes.
-                    if (!PlaybackState.locked) {
-                        if (PlaybackState.tickChanges.get(activity.sessionFrames) != null) {
-                            PlaybackState.tickInterval = PlaybackState.tickChanges.get(activity.sessionFrames);
+                    // While GameConstants.stepFixed is set, the tick interval never changes.
+                    if (!GameConstants.stepFixed) {
+                        if (GameConstants.speedChanges.get(activity.sessionFrames) != null) {
+                            GameConstants.noteSpeed = GameConstants.speedChanges.get(activity.sessionFrames);
                             activity.lastTapTime = 0l;
                         }
                     }
@@ -76,7 +76,7 @@ final class PianoDropTimerLoop implements Runnable {
                 long moveTime = nanoTime / 16000000l;
                 if (moveTime > activity.lastMoveTime) {
                     activity.lastMoveTime = moveTime;
-                    activity.refreshHandler.sendEmptyMessage(0);
+                    activity.uiHandler.sendEmptyMessage(0);
                     activity.checkLevelClear();
                 }
             } else {

@@ -51,19 +51,19 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                             params = (FrameLayout.LayoutParams) tile.getLayoutParams();
                             moveX = event.getX(pointerIndex);
                             // A swipe needs more than 18 px from downX. Going left calls
-                            // shiftTile(tile, 1) on a tile at frameCount 1, and going right calls
-                            // shiftTile(tile, 0) on one at frameCount 0. Each rect is [index,
+                            // flyOutTile(tile, 1) on a tile at frameCount 1, and going right calls
+                            // flyOutTile(tile, 0) on one at frameCount 0. Each rect is [index,
                             // value] and value / 100 is passed on, so 150 becomes 1.5f.
                             if (moveX - downX < -18 && tile.frameCount == 1) {
                                 for(int i=0;i<tile.rects.size();++i){
                                     dropActivity.applyLaneProgress(tile.rects.get(i)[0],tile.rects.get(i)[1]/100.0f);
                                 }
-                                dropActivity.shiftTile(tile, 1);
+                                ActivityPianoDrop.flyOutTile(dropActivity, tile, 1);
                             } else if (moveX - downX > 18 && tile.frameCount == 0) {
                                 for(int i=0;i<tile.rects.size();++i){
                                     dropActivity.applyLaneProgress(tile.rects.get(i)[0],tile.rects.get(i)[1]/100.0f);
                                 }
-                                dropActivity.shiftTile(tile, 0);
+                                ActivityPianoDrop.flyOutTile(dropActivity, tile, 0);
                             }
                             // Only the first move over the tile scores, because pressed is set
                             // right after. With unitHeight 40, distance 30 gives +24, 60 gives +12
@@ -274,12 +274,12 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                                         .keyDrawableD);
                                     // Only the first rect picks the sound and its colour, and its
                                     // value / 100 is passed as the float.
-                                    int soundId = dropActivity.startLongTile(tile.rects.get(0)[0],
+                                    int soundId = ActivityPianoDrop.keyPositionOf(dropActivity, tile.rects.get(0)[0],
                                             MyiApplication.getKeyColors().get(tile.rects.get(0)[0]),tile.rects.get(0)[1]/100.0f);
                                     // The id is stored on the key button at tile.width and mapped
                                     // back to the tile, so the release branch can remove both.
                                     dropActivity.keyButtons.get(tile.width).pressedIndex = soundId;
-                                    dropActivity.pointerMap.put(soundId, tile);
+                                    dropActivity.overlayMap.put(soundId, tile);
                                     break;
                             }
                         }
@@ -524,10 +524,10 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                                     case 1:
                                         dropActivity.setBackgroundCompat(tile, MyiApplication
                                             .keyDrawableD);
-                                        int soundId = dropActivity.startLongTile(tile.rects.get(0)[0],
+                                        int soundId = ActivityPianoDrop.keyPositionOf(dropActivity, tile.rects.get(0)[0],
                                                 MyiApplication.getKeyColors().get(tile.rects.get(0)[0]),tile.rects.get(0)[1]/100.0f);
                                         dropActivity.keyButtons.get(tile.width).pressedIndex = soundId;
-                                        dropActivity.pointerMap.put(soundId, tile);
+                                        dropActivity.overlayMap.put(soundId, tile);
                                         break;
                                 }
                             }
@@ -585,10 +585,10 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                                 // A running long tile on this key is removed from the layout and
                                 // from fallingTiles, then its id is passed to stop.
                                 if (keyButton.pressedIndex != -1) {
-                                    dropActivity.gameLayout.removeView(dropActivity.pointerMap.get
+                                    dropActivity.gameLayout.removeView(dropActivity.overlayMap.get
                                         (keyButton.pressedIndex));
                                     synchronized (dropActivity.fallingTiles) {
-                                        dropActivity.fallingTiles.remove(dropActivity.pointerMap.get
+                                        dropActivity.fallingTiles.remove(dropActivity.overlayMap.get
                                             (keyButton.pressedIndex));
                                     }
                                     android.support.constraint.c_2.b.stop(keyButton.pressedIndex);

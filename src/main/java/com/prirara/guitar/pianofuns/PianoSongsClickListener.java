@@ -13,10 +13,10 @@ final class PianoSongsClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
 
-        // Does nothing while editing. Otherwise it plays a random sound group (ids 0..13), resets
-        // song state and opens the list for pianosongs.
-        if (!activity.editing) {
-            activity.playSoundGroup(MyiApplication.soundGroupsById.get(activity.random.nextInt(14)));
+        // Does nothing while the exit overlay shows. Otherwise it plays a random sound group (ids
+        // 0..13), resets song state and opens the list for pianosongs.
+        if (!activity.exitShown) {
+            ShowTimeActivity.playSequence(activity, MyiApplication.soundGroupsById.get(activity.rand.nextInt(14)));
             ShowTimeActivity.resetSongState();
             Intent intent = new Intent(activity, ChildrenShowActivityListview.class);
             intent.putExtra("table", "pianosongs");

@@ -14,13 +14,11 @@ final class PlayToggleClickListener implements View.OnClickListener {
 
     /**
      * While running, a click only pauses and leaves the dialog open. While paused, it closes the
-     * dialog, restores input and restarts every bonus note animation. Both counters reset either
-     * way.
+     * dialog, restores input and restarts every bonus note animation. The counters are kept, so
+     * play resumes where it stopped.
      */
     @Override
     public final void onClick(View view) {
-        ActivityGuitarDrop.sequenceIndex = 0;
-        ActivityGuitarDrop.notesHit = 0;
         if (this.activity.canAcceptInput) {
             this.activity.canAcceptInput = false;
             return;
@@ -28,7 +26,7 @@ final class PlayToggleClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         this.activity.canAcceptInput = true;
         synchronized (this.activity.bonusNotes) {
-            for (NoteImageView bonusNote : this.activity.bonusNotes) {
+            for (OverlayView bonusNote : this.activity.bonusNotes) {
                 bonusNote.getAnimation().start();
             }
         }

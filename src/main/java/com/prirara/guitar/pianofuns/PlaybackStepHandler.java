@@ -18,9 +18,9 @@ final class PlaybackStepHandler extends Handler
         // reaches the array length.
         if ((this.owner.playing) && (this.owner.progress < this.owner.melody.length))
         {
-            this.owner.currentPattern = this.owner.melody[this.owner.progress];
+            this.owner.currentLine = this.owner.melody[this.owner.progress];
             // progress is passed before it is incremented.
-            Shutdown.access$4200(this.owner, this.owner.progress++);
+            Shutdown.spawnNote(this.owner, this.owner.progress++);
         }
     }
 }

@@ -72,7 +72,7 @@ final class PlaybackTask extends TimerTask {
 		if (activity.laneState > lines.length - 1) {
 			timer.cancel();
 			activity.rowTask.cancel();
-			activity.playbackCompleted(2);
+			activity.laneState = 2;
 		}
 
 	}

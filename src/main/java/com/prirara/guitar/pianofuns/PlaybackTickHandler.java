@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Each message plays one row of scriptItems while running is set, then moves progress to the next
- * row.
+ * Each message drops the note of one row of scriptItems while running is set, then moves progress
+ * to the next row.
  */
 final class PlaybackTickHandler extends Handler {
 
@@ -26,8 +26,8 @@ final class PlaybackTickHandler extends Handler {
 			if (activity.soundEnabled && (activity.progress % 5 == 0)) {
 				activity.dropHandler.sendEmptyMessage(0);
 			}
-			// Plays the current row, then progress is left pointing at the next one.
-			activity.playRow(activity.progress++);
+			// Drops the current row's note, then progress is left pointing at the next one.
+			activity.dropNote(activity.progress++);
 		}
 
 	}

@@ -33,7 +33,7 @@ final class PlaybackTickHandler2 extends Handler {
 
 				// Plays the current step, then advances; once the position reaches melody.length,
 				// ticks do nothing.
-				AutoSoundDrop.playMelodyStep(drop, drop.melodyPosition++);
+				drop.spawnNote(drop.melodyPosition++);
 			}
 		}
 

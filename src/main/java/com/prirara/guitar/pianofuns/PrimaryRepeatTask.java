@@ -17,17 +17,17 @@ final class PrimaryRepeatTask extends TimerTask {
     }
 
     /**
-     * Sends currentSegments and position to dropHandler. The one-element indexHolder counts the
-     * sends, which stop at currentSegments.length.
+     * Sends currentMelody and position to tileSpawnHandler. The one-element indexHolder counts the
+     * sends, which stop at currentMelody.length.
      */
     public final void run() {
-        if (indexHolder[0] < owner.currentSegments.length) {
+        if (indexHolder[0] < owner.currentMelody.length) {
             Message message = new Message();
             Bundle bundle = new Bundle();
-            bundle.putStringArray("quick_array", owner.currentSegments);
+            bundle.putStringArray("quick_array", owner.currentMelody);
             bundle.putInt("melodic_counter", position);
             message.setData(bundle);
-            owner.dropHandler.sendMessage(message);
+            owner.tileSpawnHandler.sendMessage(message);
             indexHolder[0]++;
         }
     }

@@ -19,17 +19,17 @@ final class PrimaryTickTask extends TimerTask
     }
 
     /**
-     * Sends the whole currentSegments array plus position to dropHandler. indexHolder counts the
-     * sends, so sending stops after currentSegments.length runs.
+     * Sends the whole currentMelody array plus position to tileSpawnHandler. indexHolder counts the
+     * sends, so sending stops after currentMelody.length runs.
      */
     public final void run() {
-        if (indexHolder[0] < owner.currentSegments.length) {
+        if (indexHolder[0] < owner.currentMelody.length) {
             Message message = new Message();
             Bundle bundle = new Bundle();
-            bundle.putStringArray("quick_array", owner.currentSegments);
+            bundle.putStringArray("quick_array", owner.currentMelody);
             bundle.putInt("melodic_counter", position);
             message.setData(bundle);
-            owner.dropHandler.sendMessage(message);
+            owner.tileSpawnHandler.sendMessage(message);
             indexHolder[0]++;
         }
     }

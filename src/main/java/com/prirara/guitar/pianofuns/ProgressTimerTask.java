@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread and only posts an empty message 0 to missHandler, so the work happens
+ * Runs on the Timer thread and only posts an empty message 0 to playbackStepHandler, so the work happens
  * on that handler's thread.
  */
 final class ProgressTimerTask extends TimerTask {
@@ -17,7 +17,7 @@ final class ProgressTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        Handler handler = this.listener.activity.missHandler;
+        Handler handler = this.listener.activity.playbackStepHandler;
         handler.sendEmptyMessage(0);
     }
 }

@@ -28,24 +28,24 @@ final class PurchaseConfirmListener implements View.OnClickListener {
             // The ad tag is swapped for star_500 here, so purchaseId never keeps the ad tag past
             // this point.
             dialogListener.activity.purchaseId = "star_500";
-            dialogListener.activity.rewardedVideoAd = MobileAds.a(dialogListener.activity);
-            dialogListener.activity.rewardedVideoAd.a(new RewardedAdListener(dialogListener.activity));
-            dialogListener.activity.rewardedVideoAd.a(dialogListener.activity.getResources().getString(R.string.ADMOB_award), new AdRequest.Builder().a());
+            dialogListener.activity.mRewardedVideoAd = MobileAds.a(dialogListener.activity);
+            dialogListener.activity.mRewardedVideoAd.a(new RewardedAdListener(dialogListener.activity));
+            dialogListener.activity.mRewardedVideoAd.a(dialogListener.activity.getResources().getString(R.string.ADMOB_award), new AdRequest.Builder().a());
             // The loading dialog is created once and reused on later confirms.
-            if (dialogListener.activity.loadingDialog == null) {
-                dialogListener.activity.loadingDialog = new ProgressDialog(dialogListener.activity);
-                dialogListener.activity.loadingDialog.setMessage("loading...");
+            if (dialogListener.activity.progDailog == null) {
+                dialogListener.activity.progDailog = new ProgressDialog(dialogListener.activity);
+                dialogListener.activity.progDailog.setMessage("loading...");
             }
-            dialogListener.activity.loadingDialog.show();
-            dialogListener.activity.rewardedVideoAd.a(dialogListener.activity);
+            dialogListener.activity.progDailog.show();
+            dialogListener.activity.mRewardedVideoAd.a(dialogListener.activity);
         } else {
-            // While noteLabelG is still the "" literal, sign-in is started under request code
-            // 1000. Otherwise purchaseItem runs directly.
-            if (MyiApplication.noteLabelG == "") {
+            // While playerId is still the "" literal, sign-in is started under request code
+            // 1000. Otherwise preparePurchase runs directly.
+            if (MyiApplication.playerId == "") {
                 Intent signInIntent = GoogleSignIn.a(dialogListener.activity, GoogleSignInOptions.d).a();
                 dialogListener.activity.startActivityForResult(signInIntent, 1000);
             } else {
-                ActivityGameListview.purchaseItem(dialogListener.activity);
+                ActivityGameListview.preparePurchase(dialogListener.activity);
             }
         }
     }

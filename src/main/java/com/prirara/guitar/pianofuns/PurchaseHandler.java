@@ -26,11 +26,11 @@ final class PurchaseHandler extends Handler {
         StringBuffer b;
 
         b = new StringBuffer();
-        b.append(ShowTimeActivity.ppPrefix);
+        b.append(ShowTimeActivity.playerName);
         b.append("pp");
         String value = b.toString();
 
-        // The stored value is ppPrefix followed by "pp", after MelodyDecoder has processed it.
+        // The stored value is playerName followed by "pp", after MelodyDecoder has processed it.
         MelodyDecoder.prepare();
         value = MelodyDecoder.process(value);
 
@@ -48,7 +48,7 @@ final class PurchaseHandler extends Handler {
         db.close();
 
         // If execSQL throws, this line is never reached, so the flag is not set.
-        ShowTimeActivity.purchased = true;
+        ShowTimeActivity.flagG = true;
 
         Toast.makeText(activity.getApplicationContext(), "\u6d41\u884c\u6b4c\u66f2\u8d2d\u4e70\u6210\u529f", Toast.LENGTH_LONG).show();
     }

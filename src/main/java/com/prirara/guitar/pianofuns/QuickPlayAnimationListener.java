@@ -25,18 +25,18 @@ final class QuickPlayAnimationListener implements AnimationListener {
 		if (finished != true) {
 			finished = true;
 
-			((NoteImageView) quickHandler.activity.activeNotes.get(0)).clearAnimation();
+			((OverlayView) quickHandler.activity.activeNotes.get(0)).clearAnimation();
 
-			final LayoutParams currentParams = ((LayoutParams) ((NoteImageView) quickHandler.activity.activeNotes
+			final LayoutParams currentParams = ((LayoutParams) ((OverlayView) quickHandler.activity.activeNotes
 					.get(0)).getLayoutParams());
 			// Same offset as the translation target, so the note stays put once clearAnimation
 			// drops the fill-after transform.
 			currentParams.topMargin = (int) (quickHandler.activity.judgeLineTop - quickHandler.activity.noteGap * 2.0);
-			((NoteImageView) quickHandler.activity.activeNotes.get(0)).setLayoutParams(currentParams);
+			((OverlayView) quickHandler.activity.activeNotes.get(0)).setLayoutParams(currentParams);
 
 			quickHandler.activity.activeNotes.get(0);
 
-			final int start_x = ((NoteImageView) quickHandler.activity.activeNotes.get(0)).startX;
+			final int start_x = ((OverlayView) quickHandler.activity.activeNotes.get(0)).startX;
 
 			quickHandler.activity.activeNotes.get(0);
 

@@ -32,12 +32,12 @@ final class QuickPlayHandler extends Handler {
 		final TranslateAnimation translateAnimation = new TranslateAnimation(
 				0, 0, 0, (int) (activity.judgeLineTop - activity.noteGap * 2.0));
 
-		translateAnimation.setDuration(activity.animDuration);
+		translateAnimation.setDuration(activity.dropDuration);
 
 		final ScaleAnimation scaleAnimation = new ScaleAnimation(0.1f, 1.0f,
 				0.1f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-		scaleAnimation.setDuration(activity.animDuration);
+		scaleAnimation.setDuration(activity.dropDuration);
 
 		final AnimationSet animationSet = new AnimationSet(true);
 		animationSet.setInterpolator(new LinearInterpolator());
@@ -81,7 +81,7 @@ final class QuickPlayHandler extends Handler {
 		if (activity.state == 1) {
 
 			if (temp_note[0] == 0) {
-				final NoteImageView vi = new NoteImageView(activity);
+				final OverlayView vi = new OverlayView(activity);
 
 				final LayoutParams params_1 = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
@@ -115,10 +115,10 @@ final class QuickPlayHandler extends Handler {
 			else {
 
 				if (temp_note[0] != 0) {
-					final NoteImageView vi = new NoteImageView(activity);
+					final OverlayView vi = new OverlayView(activity);
 
 					// If sl_sr_oration is neither 0 nor 1, no bitmap is set and startX stays as
-					// NoteImageView initialises it.
+					// OverlayView initialises it.
 					if(sl_sr_oration == 1) {
 						vi.setImageBitmap(activity.slArrowBitmap);
 						vi.startX = 101;
@@ -158,7 +158,7 @@ final class QuickPlayHandler extends Handler {
 		else {
 
 			if (temp_note[0] != 0) {
-				final NoteImageView vi = new NoteImageView(activity);
+				final OverlayView vi = new OverlayView(activity);
 
 				if(sl_sr_oration == 1) {
 					vi.setImageBitmap(activity.slArrowBitmap);
@@ -193,14 +193,14 @@ final class QuickPlayHandler extends Handler {
 		}
 
 		// state rises after every message. Once it equals the array length, both timers stop and
-		// finishSequence(1) runs.
+		// state is set back to 1.
 		activity.state++;
 
 		if (activity.state == array_str.length) {
 
 			activity.slideTask.cancel();
 			activity.slideTimer.cancel();
-			activity.finishSequence(1);
+			activity.state = 1;
 
 		}
 

@@ -29,7 +29,7 @@ final class QuitListener implements View.OnClickListener {
         }
         activity.lastTapTime = 0l;
         activity.lastSpawnTime = 0l;
-        ActivityPianoDrop.setLanesEnabled(activity, false);
+        ActivityPianoDrop.clearReady(activity, false);
         activity.running = false;
         // Pending gameTick posts are removed before the field is cleared, because removeCallbacks
         // needs that same Runnable.

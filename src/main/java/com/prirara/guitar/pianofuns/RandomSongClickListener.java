@@ -12,10 +12,10 @@ final class RandomSongClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Outside editing mode, plays a random sound group (ids 0..13) and opens
+        // While the exit overlay is hidden, plays a random sound group (ids 0..13) and opens
         // OperationActivity. Song state is not reset and no table is passed.
-        if (!activity.editing) {
-            activity.playSoundGroup(MyiApplication.soundGroupsById.get(activity.random.nextInt(14)));
+        if (!activity.exitShown) {
+            ShowTimeActivity.playSequence(activity, MyiApplication.soundGroupsById.get(activity.rand.nextInt(14)));
             Intent intent = new Intent(activity, OperationActivity.class);
             activity.startActivity(intent);
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its content, runs Shutdown.access$5200 on this handler's thread.
+ * Every message, whatever its content, runs Shutdown.showGameOverDialog on this handler's thread.
  */
 final class RefreshHandler2 extends Handler {
     private Shutdown activity;
@@ -16,6 +16,6 @@ final class RefreshHandler2 extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Shutdown.access$5200(this.activity);
+        Shutdown.showGameOverDialog(this.activity);
     }
 }

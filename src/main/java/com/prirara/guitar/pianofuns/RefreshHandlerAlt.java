@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs trimPendingNotes on this handler's thread. The message content is ignored.
+ * Runs showFinishDialog on this handler's thread. The message content is ignored.
  */
 final class RefreshHandlerAlt extends Handler {
 	private Activity_try activity;
@@ -17,7 +17,7 @@ final class RefreshHandlerAlt extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		activity.trimPendingNotes();
+		activity.showFinishDialog();
 	}
 
 }

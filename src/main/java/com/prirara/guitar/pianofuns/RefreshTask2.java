@@ -13,10 +13,10 @@ final class RefreshTask2 extends TimerTask
 
     public final void run()
     {
-        // Runs on the Timer thread, so it only posts to missHandler, and only while playing.
+        // Runs on the Timer thread, so it only posts to playbackStepHandler, and only while playing.
         if (owner.playing)
         {
-            owner.missHandler.sendEmptyMessage(0);
+            owner.playbackStepHandler.sendEmptyMessage(0);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread. It posts message 0 to noteHandler, then calls Shutdown.access$600
+ * Runs on the Timer thread. It posts message 0 to tileTickHandler, then calls Shutdown.updateProgress
  * directly on the Timer thread, not the handler's.
  */
 final class RefreshTimerTask extends TimerTask {
@@ -17,8 +17,8 @@ final class RefreshTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        Handler handler = this.listener.activity.noteHandler;
+        Handler handler = this.listener.activity.tileTickHandler;
         handler.sendEmptyMessage(0);
-        Shutdown.access$600(this.listener.activity);
+        Shutdown.updateProgress(this.listener.activity);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Takes the View in msg.obj, stops its animation and detaches it from noteLayout. msg.what is
+ * Takes the View in msg.obj, stops its animation and detaches it from gameLayer. msg.what is
  * ignored.
  */
 final class RemoveViewHandler3 extends Handler
@@ -20,7 +20,7 @@ final class RemoveViewHandler3 extends Handler
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         ((View) msg.obj).clearAnimation();
-        this.activity.noteLayout.removeView((View) msg.obj);
+        this.activity.gameLayer.removeView((View) msg.obj);
         ((View) msg.obj).destroyDrawingCache();
     }
 }

@@ -38,14 +38,14 @@ final class ResetClickListener implements View.OnClickListener {
         this.drop.waitingNotes.clear();
         this.drop.hitLineNotes.clear();
         this.drop.droppingNotes.clear();
-        AutoSoundDrop.access$5000(this.drop, 0);
+        this.drop.stepIndex = 0;
         this.dialog.dismiss();
         // running is set before the timers start, so MultiTouchListener accepts touches as soon as
         // the dialog closes.
         this.drop.running = true;
-        AutoSoundDrop.access$5300(this.drop, 0);
-        AutoSoundDrop.access$5500(this.drop, 0);
-        // Progress is read after the access$ calls above have run.
+        this.drop.melodyPosition = 0;
+        this.drop.score = 0;
+        // Progress is read after the resets above have run.
         this.drop.progressBar.setProgress(this.drop.melodyPosition);
         Intent intent = this.drop.getIntent();
         this.drop.melody = intent.getStringArrayExtra("melody");

@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.Timer;
 
 /**
- * Resume action of the pause dialog. It clears every note view from gameLayout, zeroes the
+ * Replay action of the result dialog. It clears every note view from gameLayout, zeroes the
  * counters, reloads both melodies from the launching intent and restarts play on a new Timer.
  */
 final class ResetClickListener2 implements android.view.View.OnClickListener {
@@ -32,18 +32,18 @@ final class ResetClickListener2 implements android.view.View.OnClickListener {
             this.activity.gameLayout.removeView((View) this.activity.tapNotes.get(i));
         }
         this.activity.tapNotes.clear();
-        for (i = 0; i < this.activity.holdNotes.size(); i++) {
-            this.activity.gameLayout.removeView((View) this.activity.holdNotes.get(i));
+        for (i = 0; i < this.activity.activeNotes.size(); i++) {
+            this.activity.gameLayout.removeView((View) this.activity.activeNotes.get(i));
         }
         this.activity.scoreView.setImageBitmap(this.activity.scoreBitmap);
-        this.activity.holdNotes.clear();
+        this.activity.activeNotes.clear();
         this.activity.missedNotes.clear();
-        this.activity.missedNotes.clear();
-        this.activity.holdNotesLastTime = 0;
+        this.activity.spawnedNotes.clear();
+        this.activity.hitCount = 0;
         this.showPausedDialog.dismiss();
         this.activity.playing = true;
-        this.activity.keyPressedCount = 0;
-        this.activity.noteCount = 0;
+        this.activity.score = 0;
+        this.activity.progress = 0;
         this.activity.perfectCount = 0;
         this.activity.goodCount = 0;
         this.activity.okCount = 0;
@@ -54,13 +54,13 @@ final class ResetClickListener2 implements android.view.View.OnClickListener {
         this.activity.melody = intent.getStringArrayExtra("melody");
         this.activity.backMelody = intent.getStringArrayExtra("back_melody");
         // These are new tasks because a TimerTask can be scheduled only once.
-        this.activity.idleTask2 = new ProgressTimerTask(this);
-        this.activity.idleTask = new RefreshTimerTask(this);
+        this.activity.initTask2 = new ProgressTimerTask(this);
+        this.activity.initTask = new RefreshTimerTask(this);
         new BeatRefreshTask(this);
         this.activity.gameTimer = new Timer();
-        // Both tasks start after 1000 ms. idleTask then fires every 2 ms and idleTask2 every
+        // Both tasks start after 1000 ms. initTask then fires every 2 ms and initTask2 every
         // noteSpaceTime ms.
-        this.activity.gameTimer.schedule(this.activity.idleTask, 1000, 2);
-        this.activity.gameTimer.schedule(this.activity.idleTask2, 1000, this.activity.noteSpaceTime);
+        this.activity.gameTimer.schedule(this.activity.initTask, 1000, 2);
+        this.activity.gameTimer.schedule(this.activity.initTask2, 1000, this.activity.noteSpaceTime);
     }
 }

@@ -45,12 +45,12 @@ final class RestartClickListener implements View.OnClickListener {
 		activity.pendingNotes.clear();
 		activity.tapNotes.clear();
 		activity.holdNotes.clear();
-		activity.resetTriggers(0);
+		activity.sequenceIndex = 0;
 		dialog.dismiss();
 
 		activity.running = true;
-		activity.resetCombo(0);
-		activity.resetScore(0);
+		activity.progress = 0;
+		activity.score = 0;
 		activity.progressBar.setProgress(activity.progress);
 
 		java.util.TimerTask fastTask = new RestartFastTickTask(

@@ -28,7 +28,7 @@ final class RestartToggleClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         this.activity.canAcceptInput = true;
         synchronized (this.activity.bonusNotes) {
-            for (NoteImageView bonusNote : this.activity.bonusNotes) {
+            for (OverlayView bonusNote : this.activity.bonusNotes) {
                 bonusNote.getAnimation().start();
             }
         }

@@ -15,19 +15,14 @@ final class ResumeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		// Both static counters reset on every click, whichever branch follows.
-		Acclerator_FulledSYNCActivity.playIndex = 0;
-
-		Acclerator_FulledSYNCActivity.notesSpawned = 0;
-
 		if (!activity.running) {
 
 			dialog.dismiss();
 			activity.running = true;
-			// Restarting each note's animation requires every note in fallingNotes to have one
+			// Restarting each note's animation requires every note in highNotes to have one
 			// attached.
-			synchronized (activity.fallingNotes) {
-				for (OverlayView notes : activity.fallingNotes) {
+			synchronized (activity.highNotes) {
+				for (OverlayView notes : activity.highNotes) {
 					notes.getAnimation().start();
 				}
 			}

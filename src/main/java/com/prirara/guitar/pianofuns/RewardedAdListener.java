@@ -17,7 +17,7 @@ public final class RewardedAdListener implements RewardedVideoAdListener {
     }
     @Override
     public void a() {
-        activity.rewardedVideoAd.a();
+        activity.mRewardedVideoAd.a();
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class RewardedAdListener implements RewardedVideoAdListener {
         String no = String.valueOf(notesm+1);
         MyiApplication.userPurchase.setStars(no);
         // The balance is stored encrypted in row 1 of hh before the label changes.
-        database.execSQL("update hh set ut = '"+CryptoUtil.encrypt(MyiApplication.userPurchase.toString(),MyiApplication.codeJ)+"' where _id=1" );
+        database.execSQL("update hh set ut = '"+CryptoUtil.encrypt(MyiApplication.userPurchase.toString(),MyiApplication.encryptionKey)+"' where _id=1" );
         database.close();
         MyiApplication.flagO=true;
         activity.starsLabel.setText(String.valueOf(no));
@@ -48,9 +48,9 @@ public final class RewardedAdListener implements RewardedVideoAdListener {
     @Override
     public void c() {
         DebugLog.log("onRewardedVideoStarted-----------------");
-        // loadingDialog may be null. When present, it is dismissed as playback starts.
-        if (activity.loadingDialog != null){
-            activity.loadingDialog.dismiss();
+        // progDailog may be null. When present, it is dismissed as playback starts.
+        if (activity.progDailog != null){
+            activity.progDailog.dismiss();
         }
     }
 

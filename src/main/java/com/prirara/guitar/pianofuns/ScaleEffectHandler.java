@@ -35,19 +35,19 @@ final class ScaleEffectHandler extends Handler {
             int j = 0;
             while (j < 3) {
                 if (j == 0) {
-                    ActivityDropMIDIsound.playNoteVolume(this.activity, 96, 1.0f);
+                    ActivityDropMIDIsound.playNote(this.activity, 96, 1.0f);
                 }
                 if (j == 1) {
-                    ActivityDropMIDIsound.playNoteVolume(this.activity, 101, 1.0f);
+                    ActivityDropMIDIsound.playNote(this.activity, 101, 1.0f);
                 }
                 if (j == 1) {
-                    ActivityDropMIDIsound.playNoteVolume(this.activity, 105, 1.0f);
+                    ActivityDropMIDIsound.playNote(this.activity, 105, 1.0f);
                 }
                 j++;
             }
         }
         if (msg.what == 2) {
-            ActivityDropMIDIsound.playNoteVolume(this.activity, 2, 1.0f);
+            ActivityDropMIDIsound.playNote(this.activity, 2, 1.0f);
         }
     }
 }

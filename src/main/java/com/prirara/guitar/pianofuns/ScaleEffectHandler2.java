@@ -32,18 +32,18 @@ final class ScaleEffectHandler2 extends Handler {
         if (msg.what == 1) {
             for (int groupIdx = 0; groupIdx < 3; groupIdx++) {
                 if (groupIdx == 0) {
-                    ActivityGuitarDrop.playSound(this.activity, 96, 1.0F);
+                    ActivityGuitarDrop.playNoteAsync(this.activity, 96, 1.0F);
                 }
                 if (groupIdx == 1) {
-                    ActivityGuitarDrop.playSound(this.activity, 101, 1.0F);
+                    ActivityGuitarDrop.playNoteAsync(this.activity, 101, 1.0F);
                 }
                 if (groupIdx == 1) {
-                    ActivityGuitarDrop.playSound(this.activity, 105, 1.0F);
+                    ActivityGuitarDrop.playNoteAsync(this.activity, 105, 1.0F);
                 }
             }
         }
         if (msg.what == 2) {
-            ActivityGuitarDrop.playSound(this.activity, 2, 1.0F);
+            ActivityGuitarDrop.playNoteAsync(this.activity, 2, 1.0F);
         }
     }
 }

@@ -32,18 +32,18 @@ final class ScaleEffectHandler3 extends Handler {
         if (msg.what == 1) {
             for (int w = 0; w < 3; w++) {
                 if (w == 0) {
-                    ActivityPianoDrop.applyLaneProgressOf(dd, 32 + 64, 1.0f);
+                    ActivityPianoDrop.applyProgress(dd, 32 + 64, 1.0f);
                 }
                 if (w == 1) {
-                    ActivityPianoDrop.applyLaneProgressOf(dd, 32 + 64 + 5, 1.0f);
+                    ActivityPianoDrop.applyProgress(dd, 32 + 64 + 5, 1.0f);
                 }
                 if (w == 1) {
-                    ActivityPianoDrop.applyLaneProgressOf(dd, 32 + 64 + 9, 1.0f);
+                    ActivityPianoDrop.applyProgress(dd, 32 + 64 + 9, 1.0f);
                 }
             }
         }
         if (msg.what == 2) {
-            ActivityPianoDrop.applyLaneProgressOf(dd, 2, 1.0f);
+            ActivityPianoDrop.applyProgress(dd, 2, 1.0f);
         }
     }
 }

@@ -38,13 +38,13 @@ final class ScaleEffectHandler4 extends Handler
         // Plays sounds 96, 101 and 105 in that order at volume 1.0.
         for (int j = 0; j < 3; ++j) {
             if (j == 0) {
-                Acclerator_FulledSYNCActivity.playNoteSound(activity,96,1.0F);
+                Acclerator_FulledSYNCActivity.setLaneOffset(activity,96,1.0F);
             }
             if (j == 1) {
-                Acclerator_FulledSYNCActivity.playNoteSound(activity,101,1.0F);
+                Acclerator_FulledSYNCActivity.setLaneOffset(activity,101,1.0F);
             }
             if (j == 1) {
-                Acclerator_FulledSYNCActivity.playNoteSound(activity,105,1.0F);
+                Acclerator_FulledSYNCActivity.setLaneOffset(activity,105,1.0F);
             }
         }
     }

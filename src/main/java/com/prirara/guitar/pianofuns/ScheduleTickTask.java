@@ -13,8 +13,8 @@ final class ScheduleTickTask extends TimerTask
 
     public final void run()
     {
-        // Forwards the tick to noteHandler, then calls access$600 directly on the Timer thread.
-        owner.noteHandler.sendEmptyMessage(0);
-        Shutdown.access$600(owner);
+        // Forwards the tick to tileTickHandler, then calls updateProgress directly on the Timer thread.
+        owner.tileTickHandler.sendEmptyMessage(0);
+        Shutdown.updateProgress(owner);
     }
 }

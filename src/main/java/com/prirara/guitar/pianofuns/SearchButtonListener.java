@@ -40,18 +40,18 @@ final class SearchButtonListener implements View.OnClickListener {
         Cursor cursor = null;
         String[] columns = new String[]{"_id", "name", "artist", "score", "degree", "favorite", "st", "gread", "bpm"};
 
-        // pendingToken picks the column to search. Only "name" and "artist" are handled.
-        if (searchDialogListener.activity.pendingToken.equals("name")) {
+        // notesStr picks the column to search. Only "name" and "artist" are handled.
+        if (searchDialogListener.activity.notesStr.equals("name")) {
             cursor = db.query(ActivityGameListview.tableName, columns, "name=?", selectionArg, null, null, null);
-        } else if (searchDialogListener.activity.pendingToken.equals("artist")) {
+        } else if (searchDialogListener.activity.notesStr.equals("artist")) {
             cursor = db.query(ActivityGameListview.tableName, columns, "artist=?", selectionArg, null, null, null);
         }
         // Only the first matching row is used.
         if (cursor.moveToNext()) {
             int songId = cursor.getInt(cursor.getColumnIndex("_id"));
-            // ownedPurchases maps the song's _id to its position in the list.
-            final int pos = searchDialogListener.activity.ownedPurchases.get(songId);
-            searchDialogListener.activity.soundFontFiles[pos] = "searched";
+            // positionMap maps the song's _id to its position in the list.
+            final int pos = searchDialogListener.activity.positionMap.get(songId);
+            searchDialogListener.activity.stringList3[pos] = "searched";
             // This is the on-screen row for pos, or null when that row is scrolled out of view.
             View v1 = searchDialogListener.activity.listView.getChildAt(pos - searchDialogListener.activity.listView.getFirstVisiblePosition());
             // Rebinds the row so the "searched" mark shows before the list scrolls to it.

@@ -34,7 +34,7 @@ final class SearchDialogListener implements View.OnClickListener {
         // Looked up from the window, whose content was set above. The text is read only when the
         // search button is clicked.
         final EditText songName_edit = (EditText) window.findViewById(R.id.edit_search);
-        activity.pendingToken = "name"; //default
+        activity.notesStr = "name"; //default
 
         ((RadioGroup) window.findViewById(R.id.radioGroup1)).setOnCheckedChangeListener(new SearchTypeListener(SearchDialogListener.this));
 

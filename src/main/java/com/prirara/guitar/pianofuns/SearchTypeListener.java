@@ -12,12 +12,12 @@ final class SearchTypeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Any other id leaves pendingToken unchanged. "name" and "artist" must match the checks in
+        // Any other id leaves notesStr unchanged. "name" and "artist" must match the checks in
         // SearchButtonListener.
         if (checkedId == R.id.radioBtn_songname) {
-            searchDialog.activity.pendingToken = "name";
+            searchDialog.activity.notesStr = "name";
         } else if (checkedId == R.id.radioBtn_artist) {
-            searchDialog.activity.pendingToken = "artist";
+            searchDialog.activity.notesStr = "artist";
         }
     }
 }

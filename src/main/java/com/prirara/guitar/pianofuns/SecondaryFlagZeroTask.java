@@ -19,18 +19,18 @@ final class SecondaryFlagZeroTask extends TimerTask
     }
 
     /**
-     * Sends currentSegments and position to countHandler with "slsr_oration" set to 0. indexHolder
-     * stops sending at currentSegments.length.
+     * Sends currentMelody and position to noteSpawnHandler with "slsr_oration" set to 0. indexHolder
+     * stops sending at currentMelody.length.
      */
     public final void run() {
-        if (indexHolder[0] < owner.currentSegments.length) {
+        if (indexHolder[0] < owner.currentMelody.length) {
             Message message = new Message();
             Bundle bundle = new Bundle();
-            bundle.putStringArray("quick_array", owner.currentSegments);
+            bundle.putStringArray("quick_array", owner.currentMelody);
             bundle.putInt("melodic_counter", position);
             bundle.putInt("slsr_oration", 0);
             message.setData(bundle);
-            owner.countHandler.sendMessage(message);
+            owner.noteSpawnHandler.sendMessage(message);
             indexHolder[0]++;
         }
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 final class SheetButtonListener implements View.OnClickListener {
 
-    private SongListAdapter adapter;
+    private SongListAdapter2 adapter;
 
     private int position;
 
-    SheetButtonListener(SongListAdapter ArtistListAdapter, int index) {
+    SheetButtonListener(SongListAdapter2 ArtistListAdapter, int index) {
         adapter = ArtistListAdapter;
         position = index;
     }
@@ -16,8 +16,8 @@ final class SheetButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The row is selected first. loadSong then gets songPath as it stands after
-        // selectPosition, in mode 1.
-        ActivityListview.selectPosition(adapter.activity, position);
+        // selectSong, in mode 1.
+        ActivityListview.selectSong(adapter.activity, position);
         adapter.activity.loadSong(1, ActivityListview.songPath);
     }
 }

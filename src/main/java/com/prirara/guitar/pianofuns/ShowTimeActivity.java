@@ -40,6 +40,8 @@ public class ShowTimeActivity
   public static SharedPreferences.Editor prefsEditor;
   public static String playerName;
   public static int storedValue;
+  // passed to the game as "is_falling_star": set by the star button, cleared by resetSongState
+  static boolean fallingStar;
   private MelodyDecoder decoder;
   private int screenWidth;
   private int screenHeight;
@@ -64,7 +66,7 @@ public class ShowTimeActivity
   private int[] speedIcons = {
     1,  R.drawable.change_speed_1, R.drawable.change_speed_2, R.drawable.change_speed_3 };
   Random rand = new Random();
-  ArrayList<NoteImageView> overlays = new ArrayList<>();
+  ArrayList<OverlayView> overlays = new ArrayList<>();
   HashMap<Integer, BitmapDrawable> speedDrawables = new HashMap<Integer, BitmapDrawable>();
   boolean exitShown = false;
   private MyiApplication app;
@@ -127,7 +129,7 @@ public class ShowTimeActivity
     // Recycling the source is valid only when scaleBitmap returned a different bitmap.
     temp.recycle();
     BitmapDrawable bd = new BitmapDrawable(getResources(), scaled);
-    NoteImageView tView = new NoteImageView(this);
+    OverlayView tView = new OverlayView(this);
     tView.setBackgroundDrawable(bd);
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -154,7 +156,7 @@ public class ShowTimeActivity
       BitmapDrawable bd2 = new BitmapDrawable(getResources(), scaled2);
       speedDrawables.put(i, bd2);
     }
-    tView = new NoteImageView(this);
+    tView = new OverlayView(this);
     // This must run after the loop, which fills speedDrawables.
     tView.setBackgroundDrawable(speedDrawables.get(changeSpeed));
     params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -324,7 +326,7 @@ public class ShowTimeActivity
         // The period uses integer division before Math.round, so the round changes nothing. For
         // example, "f" with four codes gives 500/4 = 125 ms. A lone "f" divides by zero, and more
         // than 501 entries give a period of 0, which Timer rejects.
-        timer.schedule(new TimedNotesTask(activity, notes, index, timer), 0L, Math.round(500 / (notes.length - 1)));
+        timer.schedule(new NoteSequenceLoopTask(activity, notes, index, timer), 0L, Math.round(500 / (notes.length - 1)));
       } else {
         int[] codes = new int[notes.length];
         for (int i = 0; i < notes.length; i++) {
@@ -349,8 +351,14 @@ public class ShowTimeActivity
       Timer timer = new Timer();
       // The entries from index 2 on are played, so the period divides by notes.length - 2. A
       // sequence needs at least three entries.
-      timer.schedule(new TimedSlideNotesTask(activity, notes, index, timer), 0L, Math.round(500 / (notes.length - 2)));
+      timer.schedule(new NoteSequenceTask(activity, notes, index, timer), 0L, Math.round(500 / (notes.length - 2)));
     }
+  }
+
+  // the category buttons start their lists without the falling-star mode
+  static void resetSongState()
+  {
+    fallingStar = false;
   }
 
   public void onConfigurationChanged(Configuration paramConfiguration)
@@ -376,7 +384,7 @@ public class ShowTimeActivity
     if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
       if (!exitShown) {
         exitShown = true;
-        final NoteImageView exit_bkgd = new NoteImageView(this);
+        final OverlayView exit_bkgd = new OverlayView(this);
         exit_bkgd.setBackgroundResource(R.drawable.exit_bkgd);
         FrameLayout.LayoutParams fparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         fparams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -384,7 +392,7 @@ public class ShowTimeActivity
         fparams.topMargin = 0;
         rootLayout.addView(exit_bkgd, fparams);
         this.overlays.add(exit_bkgd);
-        final NoteImageView exit_out = new NoteImageView(this);
+        final OverlayView exit_out = new OverlayView(this);
         exit_out.setBackgroundResource(R.drawable.button_exitout);
         fparams = new FrameLayout.LayoutParams(exitButtonWidth, exitButtonHeight);
         fparams.gravity = (Gravity.LEFT | Gravity.TOP);
@@ -395,7 +403,7 @@ public class ShowTimeActivity
         exit_out.setOnClickListener(new HomeExitClickListener(this));
         rootLayout.addView(exit_out, fparams);
         this.overlays.add(exit_out);
-        final NoteImageView exit_back = new NoteImageView(this);
+        final OverlayView exit_back = new OverlayView(this);
         exit_back.setBackgroundResource(R.drawable.button_exitback);
         fparams = new FrameLayout.LayoutParams(exitButtonWidth, exitButtonHeight);
         fparams.gravity = (Gravity.LEFT | Gravity.TOP);

@@ -250,18 +250,18 @@ public class Shutdown extends Activity {
      * melody index. Other types play nothing.
      */
     static void playTapAccompaniment(Shutdown shutdown, OverlayView noteView) {
-        int type = noteView.type;
+        int type = noteView.startX;
         if (type == 6) {
-            shutdown.playSegment(noteView.index);
+            shutdown.playSegment(noteView.endY);
         }
         if (type != 6 && type == 3) {
-            shutdown.playSegment(noteView.index);
+            shutdown.playSegment(noteView.endY);
         }
     }
 
     /**
-     * Sends a handled note off screen. Direction 1 moves it left with a bitmapsY image and 0 moves
-     * it right with a bitmapsZ image, 2500 px over twice noteSpaceTime (1000 ms at 500). The view
+     * Sends a handled note off screen. Direction 1 moves it left with a leftSlideBitmaps image and 0 moves
+     * it right with a rightSlideBitmaps image, 2500 px over twice noteSpaceTime (1000 ms at 500). The view
      * leaves gameLayout and missedNotes in the same call. Both image lists need at least four
      * entries.
      */
@@ -271,7 +271,7 @@ public class Shutdown extends Activity {
             translateAnim.setDuration(this.noteSpaceTime << 1);
             AnimationSet animSet = new AnimationSet(true);
             animSet.addAnimation(translateAnim);
-            overlayView.setImageBitmap(MyiApplication.bitmapsY.get(this.random.nextInt(4)));
+            overlayView.setImageBitmap(MyiApplication.leftSlideBitmaps.get(this.random.nextInt(4)));
             overlayView.startAnimation(animSet);
             this.gameLayout.removeView(overlayView);
             this.missedNotes.remove(overlayView);
@@ -282,7 +282,7 @@ public class Shutdown extends Activity {
             translateAnim2.setDuration(this.noteSpaceTime << 1);
             AnimationSet animSet2 = new AnimationSet(true);
             animSet2.addAnimation(translateAnim2);
-            overlayView.setImageBitmap(MyiApplication.bitmapsZ.get(this.random.nextInt(4)));
+            overlayView.setImageBitmap(MyiApplication.rightSlideBitmaps.get(this.random.nextInt(4)));
             overlayView.startAnimation(animSet2);
             this.gameLayout.removeView(overlayView);
             this.missedNotes.remove(overlayView);
@@ -324,9 +324,9 @@ public class Shutdown extends Activity {
      * Slide notes (types 0 and 1) replay the backing segment at their index.
      */
     static void playSlideAccompaniment(Shutdown shutdown, OverlayView noteView) {
-        int type = noteView.type;
+        int type = noteView.startX;
         if (type == 1 || type == 0) {
-            shutdown.playSegment(noteView.index);
+            shutdown.playSegment(noteView.endY);
         }
     }
 
@@ -354,21 +354,21 @@ public class Shutdown extends Activity {
             fallSet.setFillAfter(true);
             fallSet.addAnimation(fallTranslate);
             fallSet.addAnimation(fallScale);
-            fallSet.setAnimationListener(new NoteFallListener(shutdown));
+            fallSet.setAnimationListener(new TileDropEndListener(shutdown));
             shutdown.currentMelody = shutdown.currentLine.split(" ");
             int[] tones = new int[shutdown.currentMelody.length];
             shutdown.currentMelody[0].equals("sr");
             shutdown.currentMelody[0].equals("sl");
             if (shutdown.currentMelody[0].equals("e")) {
                 int[] step = {1};
-                shutdown.noteTask = new ExtendedNoteTask(shutdown, step, index);
+                shutdown.noteTask = new PrimaryTickTask(shutdown, step, index);
                 shutdown.noteTimer = new Timer();
                 // The "e" task runs every millisecond from the start, and noteTimer always holds
                 // the timer of the latest "e" or "f" line.
                 shutdown.noteTimer.schedule(shutdown.noteTask, 0L, 1L);
             } else if (shutdown.currentMelody[0].equals("f")) {
                 int[] step = {1};
-                shutdown.noteTask = new FlowNoteTask(shutdown, step, index);
+                shutdown.noteTask = new PrimaryRepeatTask(shutdown, step, index);
                 shutdown.noteTimer = new Timer();
                 // Integer division over the steps after the "f" token. With noteSpaceTime 500, "f
                 // 1 3 5 6" (5 tokens) gives a 125 ms period. A line holding only "f" divides by
@@ -377,32 +377,32 @@ public class Shutdown extends Activity {
                 shutdown.noteTimer.schedule(shutdown.noteTask, 0L, period);
             } else if (shutdown.currentMelody[0].equals("slt")) {
                 int[] step = {1};
-                shutdown.slideTask = new SlideLeftNoteTask(shutdown, step, index);
+                shutdown.slideTask = new SecondaryFlagOneTask(shutdown, step, index);
                 shutdown.slideTimer = new Timer();
                 int period = shutdown.noteSpaceTime / (shutdown.currentMelody.length - 1);
                 shutdown.slideTimer.schedule(shutdown.slideTask, 0L, period);
             } else if (shutdown.currentMelody[0].equals("srt")) {
                 int[] step = {1};
-                shutdown.slideTask = new SlideRightNoteTask(shutdown, step, index);
+                shutdown.slideTask = new SecondaryFlagZeroTask(shutdown, step, index);
                 shutdown.slideTimer = new Timer();
                 int period = shutdown.noteSpaceTime / (shutdown.currentMelody.length - 1);
                 shutdown.slideTimer.schedule(shutdown.slideTask, 0L, period);
             } else if (shutdown.currentMelody[0].equals("sr")) {
                 OverlayView slideView = new OverlayView(shutdown);
-                slideView.setImageBitmap(MyiApplication.bitmapsZ.get(shutdown.random.nextInt(4)));
+                slideView.setImageBitmap(MyiApplication.rightSlideBitmaps.get(shutdown.random.nextInt(4)));
                 FrameLayout.LayoutParams slideParams = new FrameLayout.LayoutParams(-2, -2);
                 slideParams.gravity = 51;
                 // The second token is the lane. The left margin is a seventh of the width times
                 // the lane: 1280 / 7 = 182, so lane 3 gives 546 px.
                 shutdown.currentLane = Integer.valueOf(shutdown.currentMelody[1]);
                 slideParams.leftMargin = shutdown.screenWidth / 7 * shutdown.currentLane;
-                slideView.lane = shutdown.currentLane;
+                slideView.width = shutdown.currentLane;
                 slideParams.topMargin = 0;
                 // Slide notes carry the whole token array as a String[] tag, which hitNote and
                 // holdNote read back.
                 slideView.setTag(shutdown.currentMelody);
-                slideView.type = 0;
-                slideView.index = index;
+                slideView.startX = 0;
+                slideView.endY = index;
                 slideView.setClickable(false);
                 shutdown.spawnedNotes.add(slideView);
                 shutdown.gameLayout.addView(slideView, slideParams);
@@ -442,12 +442,12 @@ public class Shutdown extends Activity {
                                 tapParams.gravity = 51;
                                 tapParams.leftMargin = shutdown.screenWidth / 7 * shutdown.currentLane;
                                 tapParams.topMargin = 0;
-                                tapView.lane = shutdown.currentLane;
+                                tapView.width = shutdown.currentLane;
                                 // Tap tiles carry the parsed int[] chord as their tag, unlike
                                 // slide notes.
                                 tapView.setTag(tones);
-                                tapView.type = 3;
-                                tapView.index = index;
+                                tapView.startX = 3;
+                                tapView.endY = index;
                                 tapView.startAnimation(fallSet);
                                 shutdown.spawnedNotes.add(tapView);
                                 shutdown.gameLayout.addView(tapView, tapParams);
@@ -462,10 +462,10 @@ public class Shutdown extends Activity {
                         // The placeholder has no image and reuses currentLane from the previous
                         // note.
                         restParams.leftMargin = shutdown.screenWidth / 7 * shutdown.currentLane;
-                        restView.lane = shutdown.currentLane;
+                        restView.width = shutdown.currentLane;
                         restParams.topMargin = 0;
-                        restView.type = 6;
-                        restView.index = index;
+                        restView.startX = 6;
+                        restView.endY = index;
                         restView.startAnimation(fallSet);
                         shutdown.spawnedNotes.add(restView);
                         shutdown.gameLayout.addView(restView, restParams);
@@ -476,16 +476,16 @@ public class Shutdown extends Activity {
                     return;
                 }
                 OverlayView slideView = new OverlayView(shutdown);
-                slideView.setImageBitmap(MyiApplication.bitmapsY.get(shutdown.random.nextInt(4)));
+                slideView.setImageBitmap(MyiApplication.leftSlideBitmaps.get(shutdown.random.nextInt(4)));
                 FrameLayout.LayoutParams slideParams = new FrameLayout.LayoutParams(-2, -2);
                 slideParams.gravity = 51;
                 shutdown.currentLane = Integer.valueOf(shutdown.currentMelody[1]);
                 slideParams.leftMargin = shutdown.screenWidth / 7 * shutdown.currentLane;
                 slideParams.topMargin = 0;
-                slideView.lane = shutdown.currentLane;
+                slideView.width = shutdown.currentLane;
                 slideView.setTag(shutdown.currentMelody);
-                slideView.type = 1;
-                slideView.index = index;
+                slideView.startX = 1;
+                slideView.endY = index;
                 slideView.setClickable(false);
                 shutdown.spawnedNotes.add(slideView);
                 shutdown.gameLayout.addView(slideView, slideParams);
@@ -534,19 +534,19 @@ public class Shutdown extends Activity {
     static void showGameOverDialog(Shutdown shutdown) {
         if (shutdown.tableName.equals("pianosongs")) {
             // Only the three known table names have a counter, so any other table skips this step.
-            int count = MyiApplication.sharedPreferences.getInt("piano_c", 0) + 1;
-            MyiApplication.sharedEditor.putInt("piano_c", count);
-            MyiApplication.sharedEditor.commit();
+            int count = MyiApplication.prefs.getInt("piano_c", 0) + 1;
+            MyiApplication.prefsEditor.putInt("piano_c", count);
+            MyiApplication.prefsEditor.commit();
         }
         if (shutdown.tableName.equals("guitarsongs")) {
-            int count = MyiApplication.sharedPreferences.getInt("guitar_c", 0) + 1;
-            MyiApplication.sharedEditor.putInt("guitar_c", count);
-            MyiApplication.sharedEditor.commit();
+            int count = MyiApplication.prefs.getInt("guitar_c", 0) + 1;
+            MyiApplication.prefsEditor.putInt("guitar_c", count);
+            MyiApplication.prefsEditor.commit();
         }
         if (shutdown.tableName.equals("drumsongs")) {
-            int count = MyiApplication.sharedPreferences.getInt("drum_c", 0) + 1;
-            MyiApplication.sharedEditor.putInt("drum_c", count);
-            MyiApplication.sharedEditor.commit();
+            int count = MyiApplication.prefs.getInt("drum_c", 0) + 1;
+            MyiApplication.prefsEditor.putInt("drum_c", count);
+            MyiApplication.prefsEditor.commit();
         }
         shutdown.gameActive = false;
         Dialog dialog = new Dialog(shutdown, R.style.CustomDialogStyle);
@@ -624,9 +624,9 @@ public class Shutdown extends Activity {
             database.execSQL("update " + shutdown.tableName + " set score=" + shutdown.score + " where _id=" + shutdown.keyId);
         }
         ((Button) window.findViewById(R.id.button_replay))
-                .setOnClickListener(new ReplayClickListener(shutdown, dialog));
+                .setOnClickListener(new ResetClickListener2(shutdown, dialog));
         ((Button) window.findViewById(R.id.button_tomenu))
-                .setOnClickListener(new MenuClickListener(shutdown, dialog));
+                .setOnClickListener(new ExitClickListener5(shutdown, dialog));
         // dialog_c counts result dialogs in the "crazyit" preferences opened in onCreate.
         int dialogCount = shutdown.prefs.getInt("dialog_c", 0);
         new Random();
@@ -810,7 +810,7 @@ public class Shutdown extends Activity {
     }
 
     /**
-     * Only unhandled notes with mode 1 qualify, and the vertical window reaches hitHeight above
+     * Only unhandled notes with height 1 qualify, and the vertical window reaches hitHeight above
      * and below the note's top margin. Scoring follows hitTapNote, except the middle band is
      * inclusive at both ends. A distance of exactly noteHeight still scores +4 because the first
      * test wins, and exactly twice noteHeight scores +2. The +N popup and the score text are not
@@ -820,7 +820,7 @@ public class Shutdown extends Activity {
         for (int i = 0; i < this.missedNotes.size(); i++) {
             try {
                 FrameLayout.LayoutParams noteParams = (FrameLayout.LayoutParams) this.missedNotes.get(i).getLayoutParams();
-                if (this.missedNotes.get(i).mode == 1 && noteParams.leftMargin < touchX && touchX < noteParams.leftMargin + this.noteWidth && noteParams.topMargin - this.hitHeight < touchY && touchY < noteParams.topMargin + this.hitHeight && this.missedNotes.get(i).count == 0) {
+                if (this.missedNotes.get(i).height == 1 && noteParams.leftMargin < touchX && touchX < noteParams.leftMargin + this.noteWidth && noteParams.topMargin - this.hitHeight < touchY && touchY < noteParams.topMargin + this.hitHeight && this.missedNotes.get(i).count == 0) {
                     int hitDistance = Math.abs(noteParams.topMargin - this.judgeLineY);
                     if (hitDistance <= ((int) this.noteHeight)) {
                         this.missedNotes.get(i);

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Runs after sign-in. If a stored user id differs from noteLabelG, it resets rt in table hh and
+ * Runs after sign-in. If a stored user id differs from playerId, it resets rt in table hh and
  * restarts through LoadingActivity.
  */
 final class SignInCompleteListener implements OnCompleteListener<Player> {
@@ -21,12 +21,12 @@ final class SignInCompleteListener implements OnCompleteListener<Player> {
     }
 
     @Override
-    public final void a(Task<Player> task) {
+    public final void onComplete(Task<Player> task) {
         Player player = task.c();
-        MyiApplication.noteLabelF = player.c();
-        MyiApplication.noteLabelG = player.b();
+        MyiApplication.playerName = player.c();
+        MyiApplication.playerId = player.b();
         if (new DatabaseHelper(activity).readInappPurchase().getUserId() != "") {
-            if (!MyiApplication.userPurchase.getUserId().equals(MyiApplication.noteLabelG)) {
+            if (!MyiApplication.userPurchase.getUserId().equals(MyiApplication.playerId)) {
                 Toast.makeText(activity.app, activity.getResources().getString(R.string.restart), Toast.LENGTH_LONG).show();
 
                 SQLiteDatabase db = new DatabaseHelper(activity).openDatabase();
@@ -43,8 +43,8 @@ final class SignInCompleteListener implements OnCompleteListener<Player> {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
-        MyiApplication.emptyUri = player.g();
-        ActivityGameListview.refreshPurchases(activity);
-        ActivityGameListview.purchaseItem(activity);
+        MyiApplication.playerImageUri = player.g();
+        ActivityGameListview.showPlayerInfo(activity);
+        ActivityGameListview.preparePurchase(activity);
     }
 }

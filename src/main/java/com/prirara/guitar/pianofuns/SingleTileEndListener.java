@@ -20,7 +20,7 @@ final class SingleTileEndListener implements Animation.AnimationListener {
         if(!done){
             done=true;
             if(f.dd.explodingTiles.size()>0){
-                NoteImageView imgx = (NoteImageView) f.dd.explodingTiles.get(0);
+                OverlayView imgx = (OverlayView) f.dd.explodingTiles.get(0);
                 imgx.clearAnimation();
                 FrameLayout.LayoutParams nn=(FrameLayout.LayoutParams)imgx.getLayoutParams();
                 nn.topMargin=f.dd.speedLevel;

@@ -202,7 +202,7 @@ public final class SongListAdapter3 extends BaseAdapter {
 
 		holder.crownIcon.setBackgroundResource(this.listView.scoreImages[this.listView.grades[position]]);
 
-		if (ShowTimeActivity.playEnabled) {
+		if (ShowTimeActivity.unlockedBf) {
 			holder.leftButton.setBackgroundResource(R.drawable.button_play_on);
 		} else {
 			holder.leftButton.setBackgroundResource(R.drawable.button_play_off);

@@ -27,13 +27,13 @@ final class SongPlayClickListener implements View.OnClickListener {
         // drumsongs, 14 otherwise.
         if (this.adapter.listView.tableName.equals("guitarsongs")) {
             int idx = this.adapter.listView.random.nextInt(8);
-            ChildrenShowActivityListview.access$200(this.adapter.listView, MyiApplication.soundGroupsByIdB.get(idx));
+            this.adapter.listView.playSequence(MyiApplication.soundGroupsByIdB.get(idx));
         } else if (this.adapter.listView.tableName.equals("drumsongs")) {
             int idx = this.adapter.listView.random.nextInt(7);
-            ChildrenShowActivityListview.access$200(this.adapter.listView, MyiApplication.soundGroupsByIdC.get(idx));
+            this.adapter.listView.playSequence(MyiApplication.soundGroupsByIdC.get(idx));
         } else {
             int idx = this.adapter.listView.random.nextInt(14);
-            ChildrenShowActivityListview.access$200(this.adapter.listView, MyiApplication.soundGroupsById.get(idx));
+            this.adapter.listView.playSequence(MyiApplication.soundGroupsById.get(idx));
         }
 
         // rawQuery binds only strings, so the numeric id is passed as text.
@@ -73,7 +73,7 @@ final class SongPlayClickListener implements View.OnClickListener {
         // lock is always sent as true, whatever the column holds.
         intent.putExtra("lock", true);
         intent.putExtra("is_end", false);
-        intent.putExtra("is_falling_star", ShowTimeActivity.isFallingStar);
+        intent.putExtra("is_falling_star", ShowTimeActivity.fallingStar);
         // Request code 1; the result comes back to listView's onActivityResult.
         this.adapter.listView.startActivityForResult(intent, 1);
     }

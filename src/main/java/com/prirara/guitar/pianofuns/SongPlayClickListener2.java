@@ -26,7 +26,7 @@ final class SongPlayClickListener2 implements View.OnClickListener {
         // passed as "7".
         String[] args = { Integer.valueOf(7).toString() };
 
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(LocalUserStore.databasePath, null);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DatabaseHelper.databasePath, null);
         Cursor c = db.rawQuery("select * from childrensongs where _id=?", args);
         // The column reads below require row 7 to exist.
         c.moveToFirst();

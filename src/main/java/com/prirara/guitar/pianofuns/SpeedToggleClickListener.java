@@ -14,26 +14,26 @@ final class SpeedToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Cycles speedMode 1→2→3→1 and saves each new value under "change_speed_int".
+     * Cycles changeSpeed 1→2→3→1 and saves each new value under "change_speed_int".
      */
     public final void onClick(View view) {
-        if (!activity.editing) {
-            if (ShowTimeActivity.speedMode == 1) {
-                ShowTimeActivity.speedMode = 2;
-                ShowTimeActivity.speedEditor.putInt("change_speed_int", ShowTimeActivity.speedMode);
-                ShowTimeActivity.speedEditor.commit();
-            } else if (ShowTimeActivity.speedMode == 2) {
-                ShowTimeActivity.speedMode = 3;
-                ShowTimeActivity.speedEditor.putInt("change_speed_int", ShowTimeActivity.speedMode);
-                ShowTimeActivity.speedEditor.commit();
-            } else if (ShowTimeActivity.speedMode == 3) {
-                ShowTimeActivity.speedMode = 1;
-                ShowTimeActivity.speedEditor.putInt("change_speed_int", ShowTimeActivity.speedMode);
-                ShowTimeActivity.speedEditor.commit();
+        if (!activity.exitShown) {
+            if (ShowTimeActivity.changeSpeed == 1) {
+                ShowTimeActivity.changeSpeed = 2;
+                ShowTimeActivity.prefsEditor.putInt("change_speed_int", ShowTimeActivity.changeSpeed);
+                ShowTimeActivity.prefsEditor.commit();
+            } else if (ShowTimeActivity.changeSpeed == 2) {
+                ShowTimeActivity.changeSpeed = 3;
+                ShowTimeActivity.prefsEditor.putInt("change_speed_int", ShowTimeActivity.changeSpeed);
+                ShowTimeActivity.prefsEditor.commit();
+            } else if (ShowTimeActivity.changeSpeed == 3) {
+                ShowTimeActivity.changeSpeed = 1;
+                ShowTimeActivity.prefsEditor.putInt("change_speed_int", ShowTimeActivity.changeSpeed);
+                ShowTimeActivity.prefsEditor.commit();
             }
-            // This runs even if speedMode is outside 1..3. In that case the value stays unchanged
+            // This runs even if changeSpeed is outside 1..3. In that case the value stays unchanged
             // and unsaved, but it is still used as the drawable key.
-            button.setBackgroundDrawable(activity.speedDrawables.get(ShowTimeActivity.speedMode));
+            button.setBackgroundDrawable(activity.speedDrawables.get(ShowTimeActivity.changeSpeed));
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Cycles the speed step 1 to 2 to 3 and back to 1. Each step stores both the step and gameSpeed in
+ * Cycles the speed step 1 to 2 to 3 and back to 1. Each step stores both the step and noteSpeed in
  * preferences, and commit writes them synchronously.
  */
 final class SpeedToggleListener implements View.OnClickListener {
@@ -24,18 +24,18 @@ final class SpeedToggleListener implements View.OnClickListener {
         if(MyiApplication.changeSpeed == 1)
         {
             MyiApplication.changeSpeed = 2;
-            GameConstants.gameSpeed = 2100000;
+            GameConstants.noteSpeed = 2100000;
             MyiApplication.prefsEditor.putInt("change_speed_int", MyiApplication.changeSpeed);
-            MyiApplication.prefsEditor.putInt("change_speed_game", (int)GameConstants.gameSpeed);
+            MyiApplication.prefsEditor.putInt("change_speed_game", (int)GameConstants.noteSpeed);
             MyiApplication.prefsEditor.commit();
 
         }
         else if(MyiApplication.changeSpeed == 2)
         {
             MyiApplication.changeSpeed = 3;
-            GameConstants.gameSpeed = 1600000;
+            GameConstants.noteSpeed = 1600000;
             MyiApplication.prefsEditor.putInt("change_speed_int", MyiApplication.changeSpeed);
-            MyiApplication.prefsEditor.putInt("change_speed_game", (int)GameConstants.gameSpeed);
+            MyiApplication.prefsEditor.putInt("change_speed_game", (int)GameConstants.noteSpeed);
             MyiApplication.prefsEditor.commit();
 
         }
@@ -43,9 +43,9 @@ final class SpeedToggleListener implements View.OnClickListener {
         else if(MyiApplication.changeSpeed == 3)
         {
             MyiApplication.changeSpeed = 1;
-            GameConstants.gameSpeed = 2800000;
+            GameConstants.noteSpeed = 2800000;
             MyiApplication.prefsEditor.putInt("change_speed_int", MyiApplication.changeSpeed);
-            MyiApplication.prefsEditor.putInt("change_speed_game", (int)GameConstants.gameSpeed);
+            MyiApplication.prefsEditor.putInt("change_speed_game", (int)GameConstants.noteSpeed);
             MyiApplication.prefsEditor.commit();
 
         }

@@ -3,14 +3,14 @@ package com.prirara.guitar.pianofuns;
 import android.os.Message;
 
 /**
- * Fades the pause button out, then has removeHandler detach it after removeDelay milliseconds.
+ * Fades the pause button out, then has removeHandler detach it after flashDuration milliseconds.
  */
 final class StartAnimRunnable implements Runnable {
 
     private Acclerator_FulledSYNCActivity activity;
-    private NoteImageView pauseButton;
+    private OverlayView pauseButton;
 
-    StartAnimRunnable(Acclerator_FulledSYNCActivity activity, NoteImageView pauseButton) {
+    StartAnimRunnable(Acclerator_FulledSYNCActivity activity, OverlayView pauseButton) {
         this.activity = activity;
         this.pauseButton = pauseButton;
     }
@@ -18,9 +18,9 @@ final class StartAnimRunnable implements Runnable {
     @Override
     public final void run() {
         
-        this.pauseButton.startAnimation(this.activity.fadeAnimation);
+        this.pauseButton.startAnimation(this.activity.flashSet);
         Message message = new Message();
         message.obj = this.pauseButton;
-        this.activity.removeHandler.sendMessageDelayed(message, this.activity.removeDelay);
+        this.activity.removeHandler.sendMessageDelayed(message, this.activity.flashDuration);
     }
 }

@@ -16,7 +16,7 @@ final class StopBackgroundHandler extends Handler {
         super.handleMessage(msg);
         // msg.what is the index of a bottom key. It must lie within bottomKeys, and that key's
         // background must be an AnimationDrawable.
-        NoteImageView dont5 = (NoteImageView) this.activity.bottomKeys.get(msg.what);
+        OverlayView dont5 = (OverlayView) this.activity.bottomKeys.get(msg.what);
         ((AnimationDrawable) dont5.getBackground()).stop();
     }
 }

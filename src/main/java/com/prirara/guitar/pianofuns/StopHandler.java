@@ -4,8 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its what or data, only forwards to AutoSoundDrop.access$3400 on the
- * owning drop.
+ * Every message, whatever its what or data, only calls showSongFinishDialog on the owning drop.
  */
 final class StopHandler extends Handler {
     private AutoSoundDrop drop;
@@ -17,6 +16,6 @@ final class StopHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        AutoSoundDrop.access$3400(this.drop);
+        this.drop.showSongFinishDialog();
     }
 }

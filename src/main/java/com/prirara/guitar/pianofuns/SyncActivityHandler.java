@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Calls onSyncTick for messages with what == 1 and ignores every other message.
+ * Calls showGameOver for messages with what == 1 and ignores every other message.
  */
 final class SyncActivityHandler extends Handler {
     private Acclerator_FulledSYNCActivity activity;
@@ -18,7 +18,7 @@ final class SyncActivityHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1) {
-                this.activity.onSyncTick();
+                Acclerator_FulledSYNCActivity.showGameOver(this.activity);
         }
     }
 }

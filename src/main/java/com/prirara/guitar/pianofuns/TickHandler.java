@@ -18,6 +18,6 @@ final class TickHandler extends Handler {
     public final void handleMessage(Message m) {
         super.handleMessage(m);
         if (m.what == 1)
-            ActivityDropMIDIsound.tick(activity);
+            ActivityDropMIDIsound.showGameOverDialog(activity);
     }
 }

@@ -13,7 +13,7 @@ final class TickTask2 extends TimerTask
 
     public final void run()
     {
-        // Forwards each timer tick to noteHandler so the work runs on that handler's thread.
-        owner.noteHandler.sendEmptyMessage(0);
+        // Forwards each timer tick to tileTickHandler so the work runs on that handler's thread.
+        owner.tileTickHandler.sendEmptyMessage(0);
     }
 }

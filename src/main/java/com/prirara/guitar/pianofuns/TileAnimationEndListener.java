@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
 /**
- * Runs when a spawned tile's drop ends and moves that tile from slideNotes into a list chosen by
+ * Runs when a spawned tile's drop ends and moves that tile from spawnedNotes into a list chosen by
  * its startX.
  */
 final class TileAnimationEndListener implements Animation.AnimationListener {
@@ -21,14 +21,14 @@ final class TileAnimationEndListener implements Animation.AnimationListener {
         if (!finished) {
             OverlayView vnote = null;
             finished = true;
-            if (spawner.host.slideNotes.size() > 0) {
+            if (spawner.host.spawnedNotes.size() > 0) {
                 // Takes the oldest tile, not necessarily the one whose animation ended. All tiles
-                // share slideDuration, so they finish in spawn order.
-                vnote = (OverlayView) spawner.host.slideNotes.get(0);
+                // share fallDuration, so they finish in spawn order.
+                vnote = (OverlayView) spawner.host.spawnedNotes.get(0);
                 vnote.clearAnimation();
             }
             // With an empty list vnote stays null and contains(null) is false, so nothing happens.
-            if (spawner.host.slideNotes.contains(vnote)) {
+            if (spawner.host.spawnedNotes.contains(vnote)) {
                 FrameLayout.LayoutParams layoutparams1 = (FrameLayout.LayoutParams) vnote.getLayoutParams();
                 // Fixes the real position at the animation's end point so the tick handler can
                 // step topMargin from there.
@@ -36,8 +36,8 @@ final class TileAnimationEndListener implements Animation.AnimationListener {
                         - spawner.host.judgeOffset;
                 vnote.setLayoutParams(layoutparams1);
                 int state = vnote.startX;
-                // Mapping: 6 goes to holdNotes, 3 or 5 to tapNotes, 0 or 1 to missedNotes. Any
-                // other value goes to no list but still leaves slideNotes.
+                // Mapping: 6 goes to activeNotes, 3 or 5 to tapNotes, 0 or 1 to missedNotes. Any
+                // other value goes to no list but still leaves spawnedNotes.
                 if (state != 6) {
                     if (state == 3) {
                         synchronized (spawner.host.tapNotes) {
@@ -55,12 +55,12 @@ final class TileAnimationEndListener implements Animation.AnimationListener {
                         }
                     }
                 } else {
-                    synchronized (spawner.host.holdNotes) {
-                        spawner.host.holdNotes.add(vnote);
+                    synchronized (spawner.host.activeNotes) {
+                        spawner.host.activeNotes.add(vnote);
                     }
                 }
-                synchronized (spawner.host.slideNotes) {
-                    spawner.host.slideNotes.remove(vnote);
+                synchronized (spawner.host.spawnedNotes) {
+                    spawner.host.spawnedNotes.remove(vnote);
                 }
             }
         }

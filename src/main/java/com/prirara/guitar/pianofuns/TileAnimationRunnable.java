@@ -4,9 +4,9 @@ import android.os.Message;
 
 final class TileAnimationRunnable implements Runnable {
     //要动画的tile
-    private NoteImageView dd;
+    private OverlayView dd;
     private ActivityPianoDrop ddd;
-    TileAnimationRunnable(ActivityPianoDrop ddd,NoteImageView dd) {
+    TileAnimationRunnable(ActivityPianoDrop ddd,OverlayView dd) {
         this.ddd=ddd;this.dd=dd;
     }
 

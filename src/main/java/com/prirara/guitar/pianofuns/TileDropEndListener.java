@@ -15,7 +15,7 @@ final class TileDropEndListener implements Animation.AnimationListener
     }
 
     /**
-     * Runs when a tile's drop ends and moves a tile from slideNotes into a list chosen by its
+     * Runs when a tile's drop ends and moves a tile from spawnedNotes into a list chosen by its
      * startX.
      */
     public final void onAnimationEnd(Animation animation)
@@ -25,14 +25,14 @@ final class TileDropEndListener implements Animation.AnimationListener
         {
             OverlayView vnote = null;
             done = true;
-            if (owner.slideNotes.size() > 0)
+            if (owner.spawnedNotes.size() > 0)
             {
                 // Takes the oldest tile, which relies on all tiles finishing in spawn order.
-                vnote = (OverlayView)owner.slideNotes.get(0);
+                vnote = (OverlayView)owner.spawnedNotes.get(0);
                 vnote.clearAnimation();
             }
             // With an empty list vnote stays null and contains(null) is false, so nothing happens.
-            if (owner.slideNotes.contains(vnote))
+            if (owner.spawnedNotes.contains(vnote))
             {
                 FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)vnote.getLayoutParams();
                 // Pins the layout at the animation's end point so the tick handler steps from
@@ -40,8 +40,8 @@ final class TileDropEndListener implements Animation.AnimationListener
                 layoutparams.topMargin = owner.judgeLineY - owner.judgeOffset;
                 vnote.setLayoutParams(layoutparams);
                 int state = vnote.startX;
-                // Mapping: 6 goes to holdNotes, 3 or 5 to tapNotes, 0 or 1 to missedNotes. Any
-                // other value just leaves slideNotes.
+                // Mapping: 6 goes to activeNotes, 3 or 5 to tapNotes, 0 or 1 to missedNotes. Any
+                // other value just leaves spawnedNotes.
                 if (state != 6)
                 {
                     if (state == 3)
@@ -68,14 +68,14 @@ final class TileDropEndListener implements Animation.AnimationListener
                 }
                 else
                 {
-                    synchronized (owner.holdNotes)
+                    synchronized (owner.activeNotes)
                     {
-                        owner.holdNotes.add(vnote);
+                        owner.activeNotes.add(vnote);
                     }
                 }
-                synchronized (owner.slideNotes)
+                synchronized (owner.spawnedNotes)
                 {
-                    owner.slideNotes.remove(vnote);
+                    owner.spawnedNotes.remove(vnote);
                 }
             }
         }

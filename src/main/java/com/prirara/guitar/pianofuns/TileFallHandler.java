@@ -26,31 +26,31 @@ final class TileFallHandler extends Handler
 	      super.handleMessage(msg);
 	          
 	      // Tiles are dropped through the iterator so the list can shrink while it is walked.
-	      synchronized (activity.laneButtons) 
+	      synchronized (activity.lowNotes) 
 	      {
-	         Iterator<NoteImageView> iterator = activity.laneButtons.iterator();
+	         Iterator<OverlayView> iterator = activity.lowNotes.iterator();
 	         while (iterator.hasNext()) 
 	         {
-	        	NoteImageView cached = iterator.next();
+	        	OverlayView cached = iterator.next();
 	            
 	            FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) cached.getLayoutParams();
 	            
 	            // Only an unlocked tile at or past the threshold is handled, and only while
-	            // effectHandler is true. Locked tiles are dropped in the branch below.
-	            if (param.topMargin >= activity.fallingNotes && cached.locked!=true&&activity.effectHandler==true) 
+	            // running is true. Locked tiles are dropped in the branch below.
+	            if (param.topMargin >= activity.dropLimit && cached.locked!=true&&activity.running==true) 
 	            {
 	               Animation animation;
-	               // With fadeDuration 0 the tile flashes instead of being removed, and
-	               // effectHandler is cleared so later tiles wait. Otherwise the flag stays set
+	               // With flashDuration 0 the tile flashes instead of being removed, and
+	               // running is cleared so later tiles wait. Otherwise the flag stays set
 	               // and every qualifying tile is removed.
-	               if(activity.fadeDuration==0)
+	               if(activity.flashDuration==0)
 	               {	            	  
 	            	  animation=null;
-		          	  // The slide covers height minus slideNotes. For example, height 300 and
-		          	  // slideNotes 100 move the tile up 200 px over 500 ms.
-		          	  if(cached.getHeight()>2.0*activity.slideNotes)
+		          	  // The slide covers height minus unit. For example, height 300 and
+		          	  // unit 100 move the tile up 200 px over 500 ms.
+		          	  if(cached.getHeight()>2.0*activity.unit)
 		          	  {
-		          	     animation = new TranslateAnimation(0,0,0,(float) (0-cached.getHeight()+activity.slideNotes));
+		          	     animation = new TranslateAnimation(0,0,0,(float) (0-cached.getHeight()+activity.unit));
 		          	     animation.setDuration(500);
 		          	  }
 		          	  
@@ -67,19 +67,19 @@ final class TileFallHandler extends Handler
 		           
 		              // This uses the same height test that created the slide, so a null animation
 		              // is never added.
-		              if(cached.getHeight()>2.0*activity.slideNotes)
+		              if(cached.getHeight()>2.0*activity.unit)
 		              	mAnimationSet.addAnimation(animation);
 		           
 		              mAnimationSet.addAnimation(alphaAnim);
 		              cached.startAnimation(mAnimationSet);
-		              activity.effectHandler=false;
+		              activity.running=false;
 		           
-		              // At 1500 ms, the centerStar message comes after the roughly 1100 ms flash
+		              // At 1500 ms, the syncHandler message comes after the roughly 1100 ms flash
 		              // has ended.
-		              activity.centerStar.sendEmptyMessageDelayed(0,1500);
+		              activity.syncHandler.sendEmptyMessageDelayed(0,1500);
 	               }else
 	               {
-	            	  activity.fadingNotes.removeView(cached);
+	            	  activity.gameLayer.removeView(cached);
 	            	  iterator.remove();
 	            	  cached.destroyDrawingCache();
 	               }
@@ -89,33 +89,33 @@ final class TileFallHandler extends Handler
 	               alphaAnim.setRepeatCount(10);
 	               	         
 	               // This vibrates for every tile this branch handles, in both fade modes.
-	               activity.maxScore.vibrate(200);
+	               activity.vibrator.vibrate(200);
 	               	     
 	            } 
 	            
-	            else if (param.topMargin > activity.fallingNotes && cached.locked) 
+	            else if (param.topMargin > activity.dropLimit && cached.locked) 
 	           {
-	              activity.fadingNotes.removeView(cached);
+	              activity.gameLayer.removeView(cached);
 	              iterator.remove();
 	              cached.destroyDrawingCache();
 	           }
 	         }
 	      }
-	      synchronized (activity.bitmapCache) 
+	      synchronized (activity.midNotes) 
 	      {
-	         Iterator<NoteImageView> iterator = activity.bitmapCache.iterator();
+	         Iterator<OverlayView> iterator = activity.midNotes.iterator();
 	         while (iterator.hasNext()) 
 	         {
-	        	NoteImageView cached = iterator.next();
+	        	OverlayView cached = iterator.next();
 	            
 	        	FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) cached.getLayoutParams();
 	          
-	            // bitmapCache tiles follow the same rules as lane tiles, but flash without the
+	            // midNotes tiles follow the same rules as lane tiles, but flash without the
 	            // slide.
-	            if (param.topMargin >= activity.fallingNotes&&cached.locked!=true&&activity.effectHandler==true) 
+	            if (param.topMargin >= activity.dropLimit&&cached.locked!=true&&activity.running==true) 
 	            {
 	             
-	               if(activity.fadeDuration==0)
+	               if(activity.flashDuration==0)
 	               {
 	            	   Animation alphaAnim = new AlphaAnimation((float) 1, (float) 0.5);
 	            	   alphaAnim.setDuration(100);
@@ -129,12 +129,12 @@ final class TileFallHandler extends Handler
 	            	   	         
 	                   mAnimationSet.addAnimation(alphaAnim);
 	                   cached.startAnimation(mAnimationSet);
-	                   activity.effectHandler=false;
-	                   activity.centerStar.sendEmptyMessageDelayed(0, 1500);
+	                   activity.running=false;
+	                   activity.syncHandler.sendEmptyMessageDelayed(0, 1500);
 	               }
 	               else
 	              {
-	                 activity.fadingNotes.removeView(cached);
+	                 activity.gameLayer.removeView(cached);
 	                 iterator.remove();
 	                 cached.destroyDrawingCache();
 	              }
@@ -144,11 +144,11 @@ final class TileFallHandler extends Handler
 	              alphaAnim.setRepeatCount(10);
 	              	         
 	            
-	              activity.maxScore.vibrate(200);
+	              activity.vibrator.vibrate(200);
 	            }
-	            else if (param.topMargin > activity.fallingNotes && cached.locked) 
+	            else if (param.topMargin > activity.dropLimit && cached.locked) 
 	            {
-	           	   activity.fadingNotes.removeView(cached);
+	           	   activity.gameLayer.removeView(cached);
 	           	   iterator.remove();
 	           	   cached.destroyDrawingCache();
 	            }

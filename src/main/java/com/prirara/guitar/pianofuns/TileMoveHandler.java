@@ -66,7 +66,7 @@ final class TileMoveHandler extends Handler {
 				// Spawns a splash a quarter column right of the note; a 120-pixel column gives
 				// +30.
 				if (noteParams.topMargin == drop.judgeLineY) {
-					NoteImageView newDotPane = new NoteImageView(drop);
+					OverlayView newDotPane = new OverlayView(drop);
 
 					FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -192,7 +192,7 @@ final class TileMoveHandler extends Handler {
 				}
 
 				if (noteParams.topMargin == drop.judgeLineY) {
-					NoteImageView newDotPane = new NoteImageView(drop);
+					OverlayView newDotPane = new OverlayView(drop);
 
 					FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.WRAP_CONTENT,

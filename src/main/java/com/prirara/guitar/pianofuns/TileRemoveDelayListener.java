@@ -12,13 +12,13 @@ final class TileRemoveDelayListener implements Animation.AnimationListener {
 	private TileMoveHandler owner;
 
 	/** Splash view to remove once the animation ends */
-	private NoteImageView view;
+	private OverlayView view;
 
 	/** Validation boolean */
 	private boolean fired;
 
 	/** Constructor */
-	TileRemoveDelayListener(TileMoveHandler owner, NoteImageView view) {
+	TileRemoveDelayListener(TileMoveHandler owner, OverlayView view) {
 		this.owner = owner;
 		this.view = view;
 		fired = false;

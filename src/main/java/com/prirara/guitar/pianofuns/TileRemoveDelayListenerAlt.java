@@ -13,13 +13,13 @@ final class TileRemoveDelayListenerAlt implements Animation.AnimationListener {
 	private TileMoveHandler owner;
 
 	/** Splash view to remove once the animation ends */
-	private NoteImageView view;
+	private OverlayView view;
 
 	/** Validation boolean */
 	private boolean fired;
 
 	/** Constructor */
-	TileRemoveDelayListenerAlt(TileMoveHandler owner, NoteImageView view) {
+	TileRemoveDelayListenerAlt(TileMoveHandler owner, OverlayView view) {
 		this.owner = owner;
 		this.view = view;
 		fired = false;

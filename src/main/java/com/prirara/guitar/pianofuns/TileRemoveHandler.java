@@ -18,7 +18,7 @@ final class TileRemoveHandler extends Handler
 	   public final void handleMessage(Message msg) 
 	   {
 	      super.handleMessage(msg);
-	      NoteImageView imgView = (NoteImageView) msg.obj;
+	      OverlayView imgView = (OverlayView) msg.obj;
 	      // This runs on this handler's thread. The drawing cache is freed only after the view
 	      // leaves the layout.
 	      activity.rootLayout.removeView(imgView);

@@ -65,16 +65,16 @@ final class TileSpawnHandler extends Handler {
                     }
                 }
                 if (dd.backMelodyMap.get(cb) != null) {
-                    NoteImageView agg = new NoteImageView(dd);
+                    OverlayView agg = new OverlayView(dd);
                     // m is the next note's lane. After a gap above gapThreshold, m against this
                     // lane y picks the tile kind.
                     int m = dd.laneOfKey(dd.backMelodyMap.get(cb).get(0)[0]);
                     FrameLayout.LayoutParams ff5;
-                    // The next note is in a higher lane: bitmapsZ image, frameCount 0, worth 24,
-                    // and one more pending item is counted.
+                    // The next note is in a higher lane: rightSlideBitmaps image, frameCount 0, worth
+                    // 24, and one more pending item is counted.
                     if ((cb - i>GameConstants.gapThreshold) && (m > y)) {
                         //非彩色块数量加分
-                        agg.setImageBitmap(MyiApplication.bitmapsZ.get(dd.random.nextInt(4)));
+                        agg.setImageBitmap(MyiApplication.rightSlideBitmaps.get(dd.random.nextInt(4)));
                         ff5 = new FrameLayout.LayoutParams(dd.laneWidth, (int) dd.unitHeight);
                         dd.maxScore=dd.maxScore+24;
                         ff5.gravity = Gravity.TOP | Gravity.LEFT;//加上方向
@@ -87,7 +87,7 @@ final class TileSpawnHandler extends Handler {
 
                     } else if ((cb - i > GameConstants.gapThreshold) && (m < y)) {
                         //非彩色块数量加分
-                        agg.setImageBitmap(MyiApplication.bitmapsY.get(dd.random.nextInt(4)));
+                        agg.setImageBitmap(MyiApplication.leftSlideBitmaps.get(dd.random.nextInt(4)));
                         ff5 = new FrameLayout.LayoutParams(dd.laneWidth, (int) dd.unitHeight);
                         dd.maxScore=dd.maxScore+24;
                         ff5.gravity = Gravity.TOP | Gravity.LEFT;//加上方向
@@ -116,8 +116,8 @@ final class TileSpawnHandler extends Handler {
                         agg.frame = 1;
 
                     } else {//普通图片数量加分
-                        // Short gap: a plain tile from one of six spareDrawables, worth 4.
-                        dd.setBackgroundCompat(agg, MyiApplication.spareDrawables.get(dd.random.nextInt(6)));
+                        // Short gap: a plain tile from one of six noteDrawables, worth 4.
+                        dd.setBackgroundCompat(agg, MyiApplication.noteDrawables.get(dd.random.nextInt(6)));
                         ff5 = new FrameLayout.LayoutParams(dd.laneWidth, (int) dd.unitHeight);
                         dd.maxScore=dd.maxScore+4;
                         ff5.gravity = Gravity.TOP | Gravity.LEFT;//加上方向
@@ -175,7 +175,7 @@ final class TileSpawnHandler extends Handler {
                         bst.addAnimation(scaleAnim);
                         //组合动画添加监听器
                         bst.setAnimationListener(new LongTileEndListener(this));
-                        NoteImageView agg=new NoteImageView(dd);
+                        OverlayView agg=new OverlayView(dd);
                         agg.frame = 1;
                         dd.setBackgroundCompat(agg, MyiApplication.keyDrawableC);
                         // Tile w takes its height from note w of the list, with the same
@@ -234,8 +234,8 @@ final class TileSpawnHandler extends Handler {
                         bst.addAnimation(scaleAnim);
                         //组合动画添加监听器
                         bst.setAnimationListener(new PlainTileEndListener(this));
-                        NoteImageView agg=new NoteImageView(dd);
-                        dd.setBackgroundCompat(agg, MyiApplication.spareDrawables.get(a));
+                        OverlayView agg=new OverlayView(dd);
+                        dd.setBackgroundCompat(agg, MyiApplication.noteDrawables.get(a));
                         FrameLayout.LayoutParams ff5 = new FrameLayout.LayoutParams(dd.laneWidth,(int)dd.unitHeight);
                         ff5.gravity = Gravity.TOP | Gravity.LEFT;//加上方向
                         if(u==0){
@@ -286,8 +286,8 @@ final class TileSpawnHandler extends Handler {
                 bst.addAnimation(scaleAnim);
                 //组合动画添加监听器
                 bst.setAnimationListener(new SingleTileEndListener(this));
-                NoteImageView agg=new NoteImageView(dd);
-                dd.setBackgroundCompat(agg, MyiApplication.spareDrawables.get(dd.random.nextInt(6)));
+                OverlayView agg=new OverlayView(dd);
+                dd.setBackgroundCompat(agg, MyiApplication.noteDrawables.get(dd.random.nextInt(6)));
                 FrameLayout.LayoutParams ff5 = new FrameLayout.LayoutParams(dd.laneWidth, (int) dd.unitHeight);
                 ff5.gravity = Gravity.TOP | Gravity.LEFT;//加上方向
                 ff5.leftMargin = dd.laneWidth * (dd.random.nextInt(6));

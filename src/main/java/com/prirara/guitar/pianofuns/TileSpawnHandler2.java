@@ -113,11 +113,11 @@ final class TileSpawnHandler2 extends Handler {
             tile.startAnimation(set);
         }
         this.drop.mode++;
-        // mode has passed the last step, so the slide timer stops and access$3900 runs with 1.
+        // mode has passed the last step, so the slide timer stops and mode goes back to 1.
         if (this.drop.mode == strArray.length) {
             this.drop.slideTask.cancel();
             this.drop.slideTimer.cancel();
-            AutoSoundDrop.access$3900(this.drop, 1);
+            this.drop.mode = 1;
         }
     }
 }

@@ -36,13 +36,13 @@ final class TileSpawnHandler3 extends Handler {
             float f2 = host.judgeLineY;
             float f3 = host.judgeOffset;
             // Moves the tile down from the top of the layout to judgeLineY - judgeOffset over
-            // slideDuration; x does not change.
+            // fallDuration; x does not change.
             TranslateAnimation translateanimation = new TranslateAnimation(f, f1, 0.0F, f2 - f3);
-            translateanimation.setDuration(host.slideDuration);
+            translateanimation.setDuration(host.fallDuration);
             // Grows the tile from 10% to full size around its own centre (type 1 is relative to
             // self, 0.5 is the middle).
             ScaleAnimation scaleanimation = new ScaleAnimation(0.1F, 1.0F, 0.1F, 1.0F, 1, 0.5F, 1, 0.5F);
-            scaleanimation.setDuration(host.slideDuration);
+            scaleanimation.setDuration(host.fallDuration);
             AnimationSet animationset = new AnimationSet(true);
             animationset.setInterpolator(new LinearInterpolator());
             animationset.setFillEnabled(true);
@@ -71,24 +71,24 @@ final class TileSpawnHandler3 extends Handler {
             // lanes wrap around the seven columns
             if (ai[0] > 6) {
                 // Only the first number picks the column, e.g. 9 maps to lane 2.
-                host.lastLane = ai[0] % 7;
+                host.currentLane = ai[0] % 7;
             } else {
-                host.lastLane = ai[0];
+                host.currentLane = ai[0];
             }
-            // This is the normal path while tapNotes plus slideNotes hold at most 8 tiles. A
+            // This is the normal path while tapNotes plus spawnedNotes hold at most 8 tiles. A
             // leading 0 spawns nothing, except at j == 1, which falls to the else branch like an
             // overfull list.
-            if (host.tapNotes.size() + host.slideNotes.size() <= 8 && (ai[0] != 0 || j != 1)) {
+            if (host.tapNotes.size() + host.spawnedNotes.size() <= 8 && (ai[0] != 0 || j != 1)) {
                 if (ai[0] != 0) {
                     OverlayView vNote = new OverlayView(host);
-                    Shutdown.setViewBackground(vNote, MyiApplication.spareDrawables
+                    Shutdown.setViewBackground(vNote, MyiApplication.noteDrawables
                             .get(host.random.nextInt(6)));
                     FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams((int) host.noteWidth, (int) host.noteHeight);
                     layoutparams.gravity = 51;
                     // Integer division comes first: a screen 720 wide gives 102 px per lane, so
                     // lane 3 starts at 306.
-                    layoutparams.leftMargin = (host.screenWidth / 7) * host.lastLane;
-                    vNote.width = host.lastLane;
+                    layoutparams.leftMargin = (host.screenWidth / 7) * host.currentLane;
+                    vNote.width = host.currentLane;
                     layoutparams.topMargin = 0;
                     // The tag carries every parsed number. startX chooses the end listener's
                     // target list: 3 and 5 go to tapNotes.
@@ -100,32 +100,32 @@ final class TileSpawnHandler3 extends Handler {
                         vNote.startX = 5;
                     }
                     vNote.startAnimation(animationset);
-                    host.slideNotes.add(vNote);
+                    host.spawnedNotes.add(vNote);
                     host.gameLayout.addView(vNote, layoutparams);
                 }
             } else {
                 // Fallback tile: wrap-content size and no background. startX 6 sends it to
-                // holdNotes, where TileTickHandler plays endY when it reaches the line.
+                // activeNotes, where TileTickHandler plays endY when it reaches the line.
                 OverlayView vNote = new OverlayView(host);
                 FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, -2);
                 layoutparams.gravity = 51;
-                layoutparams.leftMargin = (host.screenWidth / 7) * host.lastLane;
-                vNote.width = host.lastLane;
+                layoutparams.leftMargin = (host.screenWidth / 7) * host.currentLane;
+                vNote.width = host.currentLane;
                 layoutparams.topMargin = 0;
                 vNote.setTag(ai);
                 vNote.startX = 6;
                 vNote.endY = i;
                 vNote.startAnimation(animationset);
-                host.slideNotes.add(vNote);
+                host.spawnedNotes.add(vNote);
                 host.gameLayout.addView(vNote, layoutparams);
             }
             // Once stage reaches the array length, the last entry has been spawned, so both timers
             // stop.
             int i1 = host.stage;
             if (i1 == astring.length) {
-                host.scrollTask.cancel();
+                host.noteTask.cancel();
                 host.noteTimer.cancel();
-                Shutdown.access$3600(host, 1);
+                Shutdown.resetStage(host, 1);
             }
 
         }

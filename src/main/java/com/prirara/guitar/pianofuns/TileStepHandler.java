@@ -12,12 +12,12 @@ final class TileStepHandler extends Handler {
     }
 
     /**
-     * Each message must carry the same NoteImageView. endX steps through boomDrawables indexes 0
+     * Each message must carry the same OverlayView. endX steps through boomDrawables indexes 0
      * to 4, one per message, and the message that finds endX at 5 removes the view.
      */
     @Override public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        NoteImageView cd=(NoteImageView)msg.obj;
+        OverlayView cd=(OverlayView)msg.obj;
         if(cd.endX==5){
             //结束动画
             dd.gameLayout.removeView(cd);

@@ -26,9 +26,9 @@ final class TileTickHandler extends Handler
             this.owner.hitCount = (1 + this.owner.hitCount);
             // Each list is locked while it is iterated, because the end listeners add to it under
             // the same lock.
-            synchronized (this.owner.holdNotes)
+            synchronized (this.owner.activeNotes)
             {
-                for (Iterator localIterator1 = this.owner.holdNotes.iterator(); localIterator1.hasNext();)
+                for (Iterator localIterator1 = this.owner.activeNotes.iterator(); localIterator1.hasNext();)
                 {
                     OverlayView localVNote2 = (OverlayView)localIterator1.next();
                     FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams)localVNote2.getLayoutParams();
@@ -58,7 +58,7 @@ final class TileTickHandler extends Handler
                     localLayoutParams1.topMargin = (1 + localLayoutParams1.topMargin);
                     // Called once per tile, on the tick its margin equals the line.
                     if (localLayoutParams1.topMargin == this.owner.judgeLineY)
-                        Shutdown.access$3200(this.owner, localVNote1);
+                        Shutdown.playTapAccompaniment(this.owner, localVNote1);
                     this.owner.gameLayout.updateViewLayout(localVNote1, localLayoutParams1);
                     // Removal happens just past the line when count is 1; otherwise only after the
                     // tile passes screenHeight.
@@ -81,7 +81,7 @@ final class TileTickHandler extends Handler
                     if (localLayoutParams.topMargin == (int)(this.owner.judgeLineY - this.owner.noteHeight))
                         localVNote.height = 1;
                     if (localLayoutParams.topMargin == this.owner.judgeLineY)
-                        Shutdown.access$3900(this.owner, localVNote);
+                        Shutdown.playSlideAccompaniment(this.owner, localVNote);
                     this.owner.gameLayout.updateViewLayout(localVNote, localLayoutParams);
                     if (((localLayoutParams.topMargin > this.owner.judgeLineY) && (k == 1)) || (localLayoutParams.topMargin > this.owner.screenHeight))
                     {

@@ -67,10 +67,10 @@ public final class TouchNoteListener implements OnTouchListener {
 					// Touch-down x, which MOVE compares with currentX to tell the swipe direction.
 					startX = e.getX(i);
 
-					final NoteImageView touch_image_1 = activity
+					final OverlayView touch_image_1 = activity
 							.findTapNoteAt(e.getX(i), e.getY(i));
 					
-					final NoteImageView touch_image_2 = activity
+					final OverlayView touch_image_2 = activity
 							.findNormalNoteAt(e.getX(i), e.getY(i));
 
 					// A hit needs both a tap note and a normal note under the point. The normal
@@ -165,9 +165,9 @@ public final class TouchNoteListener implements OnTouchListener {
 									.getBackground()).start();
 							((AnimationDrawable) activity.rightFlashView
 									.getBackground()).start();
-							activity.exitHandler.sendEmptyMessageDelayed(0, 300);
+							activity.stopHandler.sendEmptyMessageDelayed(0, 300);
 
-							final NoteImageView vi = new NoteImageView(
+							final OverlayView vi = new OverlayView(
 									activity);
 
 							final LayoutParams param = new LayoutParams(
@@ -223,7 +223,7 @@ public final class TouchNoteListener implements OnTouchListener {
 							set.addAnimation(scaleAnimation);
 							set.setFillEnabled(true);
 							set.setFillAfter(true);
-							// Once the fly-out ends, its view goes to resetHandler 100 ms later.
+							// Once the fly-out ends, its view goes to removeHandler 100 ms later.
 							set.setAnimationListener(new FlyOutAnimationListener(
 									this, vi));
 							vi.startAnimation(set);
@@ -284,9 +284,9 @@ public final class TouchNoteListener implements OnTouchListener {
 					// The int cast drops the fraction before the 8 px swipe comparisons.
 					currentX = (int) e.getX(i);
 
-					final NoteImageView touch_image_hold = activity
+					final OverlayView touch_image_hold = activity
 							.findHoldNoteAt(e.getX(i), e.getY(i));
-					final NoteImageView touch_image_nordml = activity
+					final OverlayView touch_image_nordml = activity
 							.findDoubleNoteAt(e.getX(i), e.getY(i));
 
 					// Runs on every MOVE while both a hold note and a double note are under the
@@ -300,7 +300,7 @@ public final class TouchNoteListener implements OnTouchListener {
 
 						touch_image_hold.count = 1;
 
-						final NoteImageView vi = new NoteImageView(activity);
+						final OverlayView vi = new OverlayView(activity);
 
 						final LayoutParams param = new LayoutParams(
 								LayoutParams.WRAP_CONTENT,

@@ -22,37 +22,37 @@ final class UnlockMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 801) {
-			// The decode input is keyPrefix followed by the column name.
-			String buff = ShowTimeActivity.keyPrefix + "ff";
+			// The decode input is playerName followed by the column name.
+			String buff = ShowTimeActivity.playerName + "ff";
 			MelodyDecoder.init();
 			String decodedBuff = MelodyDecoder.decode(buff);
 			// Only the row with _id 1 of table hh is updated.
 			database.execSQL("update hh set ff='" + decodedBuff + "' where _id=1");
-			ShowTimeActivity.skillFfEnabled = true;
+			ShowTimeActivity.flagF = true;
 		}
 
 		if (msg.what == 803) {
-			String buff = ShowTimeActivity.keyPrefix + "cc";
+			String buff = ShowTimeActivity.playerName + "cc";
 			MelodyDecoder.init();
 			String decodedBuff = MelodyDecoder.decode(buff);
 			database.execSQL("update hh set cc='" + decodedBuff + "' where _id=1");
-			ShowTimeActivity.skillCcEnabled = true;
+			ShowTimeActivity.flagC = true;
 			Toast.makeText(this.listView, "传说技能已经生效", Toast.LENGTH_LONG).show();
 		}
 
 		if (msg.what == 805) {
-			String buff = ShowTimeActivity.keyPrefix + "bf";
+			String buff = ShowTimeActivity.playerName + "bf";
 			MelodyDecoder.init();
 			String decodedBuff = MelodyDecoder.decode(buff);
 			database.execSQL("update hh set bf='" + decodedBuff + "' where _id=1");
-			ShowTimeActivity.playEnabled = true;
+			ShowTimeActivity.unlockedBf = true;
 			Toast.makeText(this.listView, "播放功能可以使用", Toast.LENGTH_LONG).show();
 			// Both toasts are queued and shown one after the other.
 			Toast.makeText(this.listView, "传说技能已经生效", Toast.LENGTH_LONG).show();
 		}
 
 		if (msg.what == 11) {
-			String mp3Name = ShowTimeActivity.keyPrefix + "unlock";
+			String mp3Name = ShowTimeActivity.playerName + "unlock";
 			MelodyDecoder.init();
 			mp3Name = MelodyDecoder.decode(mp3Name);
 			// This targets the current list's table, not hh.

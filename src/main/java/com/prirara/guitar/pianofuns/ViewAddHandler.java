@@ -20,7 +20,7 @@ final class ViewAddHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// The sender must use these exact keys, including the spelling "key_parmas".
-		NoteImageView note = (NoteImageView) msg.getData().getParcelable(
+		OverlayView note = msg.getData().getParcelable(
 				"image");
 
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) msg

@@ -17,7 +17,7 @@ final class ViewAddHandler2 extends Handler
         super.handleMessage(paramMessage);
         // Adds a view built elsewhere to gameLayout on this handler's thread. The data must hold
         // "image" and "key_parmas" with these types, or the casts throw.
-        OverlayView localVNote = (OverlayView)paramMessage.getData().getParcelable("image");
+        OverlayView localVNote = paramMessage.getData().getParcelable("image");
         FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)paramMessage.getData().getParcelable("key_parmas");
         this.owner.gameLayout.addView(localVNote, localLayoutParams);
     }

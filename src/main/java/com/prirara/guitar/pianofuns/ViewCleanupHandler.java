@@ -12,13 +12,13 @@ final class ViewCleanupHandler extends Handler {
     }
 
     /**
-     * msg.obj must be a NoteImageView. It leaves gameLayout without its animation being cleared,
+     * msg.obj must be a OverlayView. It leaves gameLayout without its animation being cleared,
      * then its drawing cache is freed.
      */
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        NoteImageView ft = (NoteImageView) msg.obj;
+        OverlayView ft = (OverlayView) msg.obj;
         dd.gameLayout.removeView(ft);
         ft.destroyDrawingCache();
     }

@@ -21,9 +21,9 @@ final class ViewMessageHandler extends Handler {
         
         node.setVisibility(View.VISIBLE);
         if (msg.what == 0) 
-        	 activity.startAnimation(4, 1.0f);  
+        	 Acclerator_FulledSYNCActivity.setLaneOffset(activity, 4, 1.0f);  
         
         if (msg.what == 1)  
-        	 activity.startAnimation(3, 1.0f);
+        	 Acclerator_FulledSYNCActivity.setLaneOffset(activity, 3, 1.0f);
     }
 }

@@ -22,11 +22,11 @@ final class ViewRefreshHandler extends Handler {
             // Each list is locked while it is iterated, so another holder of the same monitor
             // cannot change it mid-loop.
             synchronized (activity.fallingNotes) {
-                for (NoteView n : activity.fallingNotes)
+                for (OverlayView n : activity.fallingNotes)
                     activity.rootLayout.updateViewLayout(n, n.getLayoutParams());
             }
             synchronized (activity.slideNotes) {
-                for (NoteView n : activity.slideNotes)
+                for (OverlayView n : activity.slideNotes)
                     activity.rootLayout.updateViewLayout(n, n.getLayoutParams());
             }
         }

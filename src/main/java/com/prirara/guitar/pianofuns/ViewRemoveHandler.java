@@ -18,8 +18,8 @@ final class ViewRemoveHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// msg.obj must be a NoteImageView, or the cast throws ClassCastException.
-		drop.gameLayer.removeView((NoteImageView) msg.obj);
+		// msg.obj must be a OverlayView, or the cast throws ClassCastException.
+		drop.gameLayer.removeView((OverlayView) msg.obj);
 	}
 
 }

@@ -22,10 +22,10 @@ final class VisibilityEffectHandler extends Handler {
         obj.setVisibility(View.VISIBLE);
         int what = message.what;
         if (what == 0) {
-            ActivityPianoDrop.applyLaneProgressOf(dd, 4, 1.0f);
+            ActivityPianoDrop.applyProgress(dd, 4, 1.0f);
         }
         if (what == 1) {
-            ActivityPianoDrop.applyLaneProgressOf(dd, 3, 1.0f);
+            ActivityPianoDrop.applyProgress(dd, 3, 1.0f);
         }
     }
 }

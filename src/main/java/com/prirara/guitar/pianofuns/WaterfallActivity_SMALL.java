@@ -84,7 +84,7 @@ public class WaterfallActivity_SMALL extends Activity {
 
     // Passes the value on to the sound registered for the given note.
     static void playNote(WaterfallActivity_SMALL activity, int note, float value) {
-        MyiApplication.noteSounds.get(note).play(value);
+        MyiApplication.lowKeyViews.get(note).setOffset(value);
     }
 
     /**
@@ -213,7 +213,7 @@ public class WaterfallActivity_SMALL extends Activity {
         // A 6 px bar at panelTop. It is added after trackLayout, so it is drawn over the panel's
         // top edge.
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(PlaybackState.progressMax);
+        progressBar.setMax(GameConstants.progressMax);
         progressBar.setProgress(0);
         progressBar.setProgressDrawable(MyiApplication.keyDrawableA);
         FrameLayout.LayoutParams progressLay = new FrameLayout.LayoutParams(
@@ -236,15 +236,19 @@ public class WaterfallActivity_SMALL extends Activity {
                         melody = (HashMap<Integer, ArrayList<int[]>>) melodyObj;
                         backMelody = (HashMap<Integer, ArrayList<int[]>>) backMelodyObj;
                         // The static state is reset because it may hold values from an earlier
-                        // instance. The index range is then taken from PlaybackState.
+                        // instance. The index range is then taken from GameConstants.
                         pausedDuration = 0;
+                        fallingNotesB.clear();
+                        fallingNotesA.clear();
+                        fallingNotesD.clear();
+                        fallingNotesC.clear();
                         minIndex = 0;
                         maxIndex = 0;
                         active = true;
                         isRunning = true;
                         startTime = System.nanoTime() ;
-                        maxIndex = PlaybackState.maxIndex;
-                        minIndex = PlaybackState.minIndex;
+                        maxIndex = GameConstants.keyMaxIndex;
+                        minIndex = GameConstants.keyMinIndex;
                         gameTick = new ActivityRef(this);
 
                     } else {
@@ -325,7 +329,7 @@ public class WaterfallActivity_SMALL extends Activity {
                 int t = (i / 12) - 1;
                 int func = (i % 12);
                 String text = "";
-                text = PlaybackState.noteNames[func];
+                text = GameConstants.noteNames[func];
                 TextView tv = new TextView(this);
                 tv.setGravity(Gravity.CENTER);
                 // One text colour per 12-note band, from 24..35 up to 96..107.

@@ -57,24 +57,24 @@ final class WaterfallSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
     private void drawNotes(Canvas canvas) {
         boolean muted = WaterfallActivity_SMALL.isMuted;
-        synchronized (WaterfallActivity_SMALL.orangeNotes) {
-            for (int[] iArr : WaterfallActivity_SMALL.orangeNotes) {
+        synchronized (WaterfallActivity_SMALL.fallingNotesA) {
+            for (int[] iArr : WaterfallActivity_SMALL.fallingNotesA) {
                 canvas.drawRect((float) iArr[0], (float) iArr[1], (float) iArr[2], (float) iArr[3], this.paintOrange);
             }
         }
         boolean mutedAgain = WaterfallActivity_SMALL.isMuted;
-        synchronized (WaterfallActivity_SMALL.redNotes) {
-            for (int[] iArr2 : WaterfallActivity_SMALL.redNotes) {
+        synchronized (WaterfallActivity_SMALL.fallingNotesB) {
+            for (int[] iArr2 : WaterfallActivity_SMALL.fallingNotesB) {
                 canvas.drawRect((float) iArr2[0], (float) iArr2[1], (float) iArr2[2], (float) iArr2[3], this.paintRed);
             }
         }
-        synchronized (WaterfallActivity_SMALL.greenNotes) {
-            for (int[] iArr22 : WaterfallActivity_SMALL.greenNotes) {
+        synchronized (WaterfallActivity_SMALL.fallingNotesC) {
+            for (int[] iArr22 : WaterfallActivity_SMALL.fallingNotesC) {
                 canvas.drawRect((float) iArr22[0], (float) iArr22[1], (float) iArr22[2], (float) iArr22[3], this.paintGreen);
             }
         }
-        synchronized (WaterfallActivity_SMALL.limeNotes) {
-            for (int[] iArr222 : WaterfallActivity_SMALL.limeNotes) {
+        synchronized (WaterfallActivity_SMALL.fallingNotesD) {
+            for (int[] iArr222 : WaterfallActivity_SMALL.fallingNotesD) {
                 canvas.drawRect((float) iArr222[0], (float) iArr222[1], (float) iArr222[2], (float) iArr222[3], this.paintLime);
             }
         }

@@ -29,7 +29,7 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
                 {
                     // Black keys are looked up before white keys, so where both would match, the
                     // black key wins.
-                    NoteImageView iv = activity.findBlackKeyAt(event.getX(i), event.getY(i));
+                    OverlayView iv = activity.findBlackKeyAt(event.getX(i), event.getY(i));
                     if (iv == null) {
                         iv = activity.findWhiteKeyAt(event.getX(i), event.getY(i));
                         if (iv != null) {
@@ -38,7 +38,7 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
                             // The sound plays only when the key changes to pressed, so repeated
                             // events for a key already held do not retrigger it.
                             if (!iv.isPressed()) {
-                                WaterfallActivity_SMALL.playKey(activity, iv.getId(), 1.0F);
+                                WaterfallActivity_SMALL.playNote(activity, iv.getId(), 1.0F);
                             }
                             iv.setPressed(true);
                             activity.noteViews.put(i, iv);
@@ -48,7 +48,7 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
                         WaterfallActivity_SMALL.setBackgroundCompat(iv, MyiApplication.keyDrawableY);
 
                         if (!iv.isPressed()) {
-                            WaterfallActivity_SMALL.playKey(activity, iv.getId(), 1.0F);
+                            WaterfallActivity_SMALL.playNote(activity, iv.getId(), 1.0F);
                         }
                         iv.setPressed(true);
                         activity.noteViews.put(i, iv);
@@ -60,7 +60,7 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
                     // Pointer index 0 is skipped here. Only the other pointers in the event press
                     // keys.
                     if (i > 0) {
-                        NoteImageView iv = activity.findBlackKeyAt(event.getX(i), event.getY(i));
+                        OverlayView iv = activity.findBlackKeyAt(event.getX(i), event.getY(i));
                         if (iv == null) {
                             iv = activity.findWhiteKeyAt(event.getX(i), event.getY(i));
                             if (iv != null) {
@@ -68,7 +68,7 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
 
                                 WaterfallActivity_SMALL.setBackgroundCompat(iv, MyiApplication.keyDrawableW);
                                 if (!iv.isPressed()) {
-                                    WaterfallActivity_SMALL.playKey(activity,iv.getId(), 1.0F);
+                                    WaterfallActivity_SMALL.playNote(activity,iv.getId(), 1.0F);
                                 }
                                 iv.setPressed(true);
                                 activity.noteViews.put(i, iv);
@@ -77,7 +77,7 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
                             WaterfallActivity_SMALL.isRunning = true;
                             WaterfallActivity_SMALL.setBackgroundCompat(iv, MyiApplication.keyDrawableY);
                             if (!iv.isPressed()) {
-                                WaterfallActivity_SMALL.playKey(activity,iv.getId(), 1.0F);
+                                WaterfallActivity_SMALL.playNote(activity,iv.getId(), 1.0F);
                             }
                             iv.setPressed(true);
                             activity.noteViews.put(i, iv);
@@ -85,7 +85,7 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
                     }
                     break;
               case MotionEvent.ACTION_MOVE: {
-                  NoteImageView iv = activity.findBlackKeyAt(event.getX(i), event.getY(i));
+                  OverlayView iv = activity.findBlackKeyAt(event.getX(i), event.getY(i));
                   if (iv == null) {
                       iv = activity.findWhiteKeyAt(event.getX(i), event.getY(i));
                       // This ends true only when a white key was hit and noteViews holds at least
@@ -117,7 +117,7 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
 
                           WaterfallActivity_SMALL.setBackgroundCompat(iv, MyiApplication.keyDrawableW);
                           if (!iv.isPressed()) {
-                              WaterfallActivity_SMALL.playKey(activity,iv.getId(), 1.0F);
+                              WaterfallActivity_SMALL.playNote(activity,iv.getId(), 1.0F);
                           }
                           iv.setPressed(true);
                           activity.noteViews.put(i, iv);
@@ -141,7 +141,7 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
                       
                       WaterfallActivity_SMALL.setBackgroundCompat(iv, MyiApplication.keyDrawableY);
                       if (!iv.isPressed()) {
-                          WaterfallActivity_SMALL.playKey(activity,iv.getId(), 1.0F);
+                          WaterfallActivity_SMALL.playNote(activity,iv.getId(), 1.0F);
                       }
                       iv.setPressed(true);
                       activity.noteViews.put(i, iv);
@@ -154,7 +154,7 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_UP:
                 case  MotionEvent.ACTION_POINTER_UP:
                 {
-                    NoteImageView iv = activity.findBlackKeyAt(event.getX(i), event.getY(i));
+                    OverlayView iv = activity.findBlackKeyAt(event.getX(i), event.getY(i));
                     if (iv == null) {
                         iv = activity.findWhiteKeyAt(event.getX(i), event.getY(i));
                         if (iv != null) {

@@ -20,12 +20,12 @@ import com.prirara.guitar.pianofuns.util.CryptoUtil;
  * Adapter for the song rows of ActivityListview.tableName. The constructor fills the activity's
  * per-song arrays once, and getView reads them by row position.
  */
-public final class SongListAdapter extends BaseAdapter {
+public final class SongListAdapter2 extends BaseAdapter {
 
     final ActivityListview activity;
     private LayoutInflater inflater;
 
-    public SongListAdapter(ActivityListview ActivityListview, Context context) {
+    public SongListAdapter2(ActivityListview ActivityListview, Context context) {
         activity = ActivityListview;
         inflater = LayoutInflater.from(context);
         try {
@@ -36,9 +36,9 @@ public final class SongListAdapter extends BaseAdapter {
         // Load the song metadata of the current table into the activity's arrays
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(activity.getApplicationContext().getFilesDir().getAbsolutePath()
                 +"/"+MyiApplication.databaseName, null);
-        // Columns read for each song. MyiApplication.languageCode names the title column for the
+        // Columns read for each song. MyiApplication.songNameColumn names the title column for the
         // current language.
-        String[] projection = {"_id", MyiApplication.languageCode, "ARTIST","egname","score","degree","favorite","st","gread","bpm","hot"};
+        String[] projection = {"_id", MyiApplication.songNameColumn, "ARTIST","egname","score","degree","favorite","st","gread","bpm","hot"};
         // Rows are sorted by _id, so array index i is the i-th song in id order.
         Cursor c = db.query(ActivityListview.tableName, projection, null, null, null, null, "_id");
         int name;
@@ -48,7 +48,7 @@ public final class SongListAdapter extends BaseAdapter {
         int fa;
         int chc;
         int bp;
-        name = c.getColumnIndex(MyiApplication.languageCode);
+        name = c.getColumnIndex(MyiApplication.songNameColumn);
         artist = c.getColumnIndex("ARTIST");
         column = c.getColumnIndex("score");
         sc = c.getColumnIndex("degree");
@@ -81,7 +81,7 @@ public final class SongListAdapter extends BaseAdapter {
                 // ARTISTID key.
                 Cursor ca = db.rawQuery("select * from artist where ARTISTID=?", new String[]{CryptoUtil.decrypt(c.getString(artist))});
                 ca.moveToFirst();
-                int eng = ca.getColumnIndex(MyiApplication.languageCode);
+                int eng = ca.getColumnIndex(MyiApplication.songNameColumn);
                 activity.subtitles[i] = ca.getString(eng);
                 ca.close();
                 int scoreV = c.getInt(column);
