@@ -50,7 +50,7 @@ public class InstrumentsTest {
         Guitar guitar = Robolectric.buildActivity(Guitar.class).setup().get();
         DisplayMetrics dm = guitar.getResources().getDisplayMetrics();
         // column 0 (x < 40/212 of the width), row 1 (20/126 to 40/126 of the height): code 201
-        SoundTestSupport.touch(root(guitar), dm.widthPixels * 0.1F, dm.heightPixels * 0.25F);
+        TestApp.touch(root(guitar), dm.widthPixels * 0.1F, dm.heightPixels * 0.25F);
         assertEquals(Collections.singletonList(ids.get(201)), RecordingSoundPool.played);
     }
 
@@ -85,7 +85,7 @@ public class InstrumentsTest {
 
     private static void touchKey(ViewGroup root, View key) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) key.getLayoutParams();
-        SoundTestSupport.touch(root, params.leftMargin + 5, params.topMargin + 5);
+        TestApp.touch(root, params.leftMargin + 5, params.topMargin + 5);
     }
 
     @Test

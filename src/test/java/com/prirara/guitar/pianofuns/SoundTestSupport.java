@@ -1,8 +1,5 @@
 package com.prirara.guitar.pianofuns;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,11 +23,5 @@ final class SoundTestSupport {
             MyiApplication.initActivities();
         }
         return ids;
-    }
-
-    static void touch(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
