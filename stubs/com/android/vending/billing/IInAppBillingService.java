@@ -41,6 +41,22 @@ public interface IInAppBillingService {
             owned.clear();
         }
 
+        private static boolean unavailable;
+
+        /** For tests only: the store can't be bound (no Play Store on the device), so new Stub() throws. */
+        public static synchronized void unavailableForTest(boolean value) {
+            unavailable = value;
+        }
+
+        /** Binding the service: fails only while a test has made the store unavailable. */
+        public Stub() {
+            synchronized (Stub.class) {
+                if (unavailable) {
+                    throw new IllegalStateException("Billing service unavailable on device.");
+                }
+            }
+        }
+
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
             Bundle bundle = new Bundle();

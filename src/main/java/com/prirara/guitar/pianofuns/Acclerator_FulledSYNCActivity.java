@@ -57,8 +57,7 @@ import java.util.Random;
 @SuppressLint("NewApi")
 public class Acclerator_FulledSYNCActivity extends Activity {
 	/**
-	 * Static, so both counters outlive the activity. onCreate resets hitCount only when a melody
-	 * loads.
+	 * Static, so both counters outlive the activity. onCreate resets both when a melody loads.
 	 */
 	public static int hitCount = 0;
 	public static int noteCount = 0;
@@ -353,6 +352,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			db.execSQL("update " + activity.tableName + " set gread='" + activity.rank + "' where _id=" + activity.recordId);
 			db.execSQL("update " + activity.tableName + " set score=" + activity.score + " where _id=" + activity.recordId);
 		}
+		db.close();
 		((Button) window.findViewById(R.id.button_replay))
 				.setOnClickListener(new ReplayClickListener(activity, d));
 		((Button) window.findViewById(R.id.button_tomenu))
@@ -1129,7 +1129,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			  	this.backMelodyMap = (HashMap) serial_sb_back;
      
 				this.stampD = 0;
-				hitCount = 0;
+				hitCount = noteCount = 0;
 				spawning = true;
 				running = true;
 				this.startNanos = System.nanoTime();

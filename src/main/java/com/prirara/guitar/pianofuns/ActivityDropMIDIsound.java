@@ -278,10 +278,10 @@ public class ActivityDropMIDIsound extends Activity implements
 		if (activity.score > activity.maxScore * 9 / 10) {
 			activity.grade = 1;
 		} else if (activity.score > (activity.maxScore << 3) / 10
-				&& activity.score < activity.maxScore * 9 / 10) {
+				&& activity.score <= activity.maxScore * 9 / 10) {
 			activity.grade = 2;
 		} else if (activity.score > activity.maxScore * 7 / 10
-				&& activity.score < (activity.maxScore << 3) / 10) {
+				&& activity.score <= (activity.maxScore << 3) / 10) {
 			activity.grade = 3;
 		} else {
 			activity.grade = 4;
@@ -345,6 +345,7 @@ public class ActivityDropMIDIsound extends Activity implements
 			database.execSQL("update " + activity.tableName + " set score="
 					+ activity.score + " where _id=" + activity.songId);
 		}
+		database.close();
 		((Button) window.findViewById(R.id.button_replay))
 				.setOnClickListener(new PauseDialogListener(activity,
 						dialog));

@@ -135,6 +135,10 @@ public class ActivityGameListview extends Activity{
 	final void connectBilling() {
 		new HelperFactory();
 		BillingConnection client = HelperFactory.create(this);
+		// Without the store (RestorePurchasesThread found none) connect would throw.
+		if (!MyiApplication.billingAvailable) {
+			return;
+		}
 		client.connect(new BuyTask(this, client));
 	}
 
@@ -352,6 +356,8 @@ public class ActivityGameListview extends Activity{
 			GameConstants.maxIndex = Math.max(GameConstants.lastMelodyTick, GameConstants.lastBackTick);
 			GameConstants.heightNum = (int) (GameConstants.tickDuration / 1000);
 			GameConstants.heightDen = (int) (GameConstants.noteSpeed / 1000);
+			// a note whose next note comes more than half a beat later drops as a long or slide tile
+			GameConstants.gapThreshold = GameConstants.resolution / 2;
 			if (MyiApplication.soundFontName.equals("hecheng")) {
 				intent = new Intent(this, ActivityDropMIDIsound.class);
 			}
@@ -530,10 +536,12 @@ public class ActivityGameListview extends Activity{
 		nameLabel.setSingleLine();
 		nameLabel.setEllipsize(TextUtils.TruncateAt.END);
 		nameLabel.setGravity(Gravity.CENTER_VERTICAL);
+		// Signed out, the (full-width) name gives way to the login button.
+		nameLabel.setVisibility(MyiApplication.playerId.equals("") ? View.GONE : View.VISIBLE);
 		LinearLayout.LayoutParams layoutParamsNameLabel = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, lockBtnUrlHeight);	
 		
 		mLoginButton = new Button(this);
-		mLoginButton.setVisibility(View.INVISIBLE);
+		mLoginButton.setVisibility(MyiApplication.playerId.equals("") ? View.VISIBLE : View.INVISIBLE);
 		mLoginButton.setTextColor(Color.WHITE);
 		mLoginButton.setText(getString(R.string.login));
 		mLoginButton.setBackgroundResource(R.drawable.textbg_red);
@@ -711,7 +719,7 @@ public class ActivityGameListview extends Activity{
 		 		}
 		 	}
          // returned from a song: refresh its score and grade
-         if (requestCode == 1) {
+         if (requestCode == 1 && data != null) {
         	 int id = data.getIntExtra("id", 0);
         	 String[] str = {new Integer(id).toString()};
         	 int pos = positionMap.get(id);

@@ -291,9 +291,9 @@ public class ActivityGuitarDrop extends Activity {
         // Grade 1 (best) to 4 by the share of the total reached.
         if (drop.score > drop.totalNotes * 9 / 10) {
             drop.gradeLevel = 1;
-        } else if (drop.score > (drop.totalNotes << 3) / 10 && drop.score < drop.totalNotes * 9 / 10) {
+        } else if (drop.score > (drop.totalNotes << 3) / 10 && drop.score <= drop.totalNotes * 9 / 10) {
             drop.gradeLevel = 2;
-        } else if (drop.score > drop.totalNotes * 7 / 10 && drop.score < (drop.totalNotes << 3) / 10) {
+        } else if (drop.score > drop.totalNotes * 7 / 10 && drop.score <= (drop.totalNotes << 3) / 10) {
             drop.gradeLevel = 3;
         } else {
             drop.gradeLevel = 4;

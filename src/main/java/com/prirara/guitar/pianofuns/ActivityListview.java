@@ -109,7 +109,7 @@ public class ActivityListview extends Activity
 		bpm = c.getInt( c.getColumnIndex( "bpm" ) );
 		fileName = activity.fileNames[position];
 		artistName = CryptoUtil.decrypt( c.getString( c.getColumnIndex( "ARTIST" ) ) );
-		songName = c.getString( c.getColumnIndex( MyiApplication.songNameColumn ) );
+		songName = CryptoUtil.decrypt( c.getString( c.getColumnIndex( MyiApplication.songNameColumn ) ) );
 		songId = c.getInt( c.getColumnIndex( "_id" ) );
 		songPath = "songs/" + tableName + "/" + artistName + "/" + fileName + ".mkd";
 		activity.selectedIndex = position;
@@ -412,6 +412,9 @@ public class ActivityListview extends Activity
 			GameConstants.maxIndex = Math.max( GameConstants.lastMelodyTick, GameConstants.lastBackTick );
 			GameConstants.heightNum = (int) ( GameConstants.tickDuration / 1000 );
 			GameConstants.heightDen = (int) ( GameConstants.noteSpeed / 1000 );
+			// as in ActivityGameListview.loadSong: a note whose next note comes more than half a beat
+			// later falls as a long or slide tile
+			GameConstants.gapThreshold = GameConstants.resolution / 2;
 
 			// Each mode waits 1200 ms before starting its screen.
 			if( modeId == 1 ) {

@@ -263,15 +263,15 @@ public class ActivityPianoDrop extends Activity {
 		perfectView.setTypeface(drop.customTypeface);
 		perfectView.setText(String.valueOf(drop.missCount));
 		// Grades use integer fractions of maxScore. With maxScore 100: 91 gives grade 1, 85 gives
-		// 2, 75 gives 3. The inner tests are strict, so a score of exactly 80 or 90 falls through
-		// to grade 4, as does anything at or below 70.
+		// 2, 75 gives 3; exactly 90 gives 2 and exactly 80 gives 3, and anything at or below 70
+		// gives 4.
 		if (drop.score > drop.maxScore * 9 / 10) {
 			drop.grade = 1;
 		} else if (drop.score > (drop.maxScore << 3) / 10
-				&& drop.score < drop.maxScore * 9 / 10) {
+				&& drop.score <= drop.maxScore * 9 / 10) {
 			drop.grade = 2;
 		} else if (drop.score > drop.maxScore * 7 / 10
-				&& drop.score < (drop.maxScore << 3) / 10) {
+				&& drop.score <= (drop.maxScore << 3) / 10) {
 			drop.grade = 3;
 		} else {
 			drop.grade = 4;

@@ -117,11 +117,12 @@ public class Activity_try extends Activity {
 	 int sequenceIndex = 0;
 	 int progress = 0;
 	 //Note script of the song
+	 // 63 + n falls in lane n; 64-70 have loaded sounds, 1-7 (the lanes themselves) have none
     String[] scriptItems = new String[]{
-    		"1","0","2","0",
-    		"3","0","sl 4 4",
-    		"0","5","0","6","0",
-    		"sr 0 7","0"
+    		"64","0","65","0",
+    		"66","0","sl 4 67",
+    		"0","68","0","69","0",
+    		"sr 0 70","0"
     };
     /**
      * All 22 rows are "0", so playRow finds only silent beats here.

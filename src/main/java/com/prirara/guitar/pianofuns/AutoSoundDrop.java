@@ -163,10 +163,10 @@ public class AutoSoundDrop extends Activity { // 循环下降
 	final void checkGameEnd() {
 		progressBar.setProgress(melodyPosition);
 
-		// The game ends only when every melody line has been spawned and all three note lists are
+		// The game ends only when every melody line has been spawned and all four note lists are
 		// empty. The stop message goes out 1000 ms later so the last effects can finish.
 		if (melodyPosition == melody.length) {
-			if (waitingNotes.size() + hitLineNotes.size() + droppingNotes.size() == 0) {
+			if (waitingNotes.size() + hitLineNotes.size() + droppingNotes.size() + spawnedNotes.size() == 0) {
 				if (mainTimer != null) {
 					mainTimer.cancel();
 				}
@@ -205,19 +205,19 @@ public class AutoSoundDrop extends Activity { // 循环下降
 		// Each instrument table has its own completion counter in preferences. Any other table
 		// value counts nothing.
 		if (table.equals("pianosongs")) {
-			int count = ShowTimeActivity.prefs.getInt("piano_c", 0) + 1;
-			ShowTimeActivity.prefsEditor.putInt("piano_c", count);
-			ShowTimeActivity.prefsEditor.commit();
+			int count = MyiApplication.prefs.getInt("piano_c", 0) + 1;
+			MyiApplication.prefsEditor.putInt("piano_c", count);
+			MyiApplication.prefsEditor.commit();
 		}
 		if (table.equals("guitarsongs")) {
-			int count = ShowTimeActivity.prefs.getInt("guitar_c", 0) + 1;
-			ShowTimeActivity.prefsEditor.putInt("guitar_c", count);
-			ShowTimeActivity.prefsEditor.commit();
+			int count = MyiApplication.prefs.getInt("guitar_c", 0) + 1;
+			MyiApplication.prefsEditor.putInt("guitar_c", count);
+			MyiApplication.prefsEditor.commit();
 		}
 		if (table.equals("drumsongs")) {
-			int count = ShowTimeActivity.prefs.getInt("drum_c", 0) + 1;
-			ShowTimeActivity.prefsEditor.putInt("drum_c", count);
-			ShowTimeActivity.prefsEditor.commit();
+			int count = MyiApplication.prefs.getInt("drum_c", 0) + 1;
+			MyiApplication.prefsEditor.putInt("drum_c", count);
+			MyiApplication.prefsEditor.commit();
 		}
 		finishing = false;
 		Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
@@ -825,14 +825,14 @@ public class AutoSoundDrop extends Activity { // 循环下降
 			}
 
 		}
-		if (ShowTimeActivity.changeSpeed == 1) {
+		if (MyiApplication.changeSpeed == 1) {
 			// With unitHeight 128 and judgeLineY 1088: difficulty 1 gives fallDistance 768, so
 			// notes travel 320 px in 700 ms. Difficulty 3 gives 256, a travel of 832 px. Any other
 			// difficulty leaves fallDistance at 0, so notes fall the full judgeLineY.
 			fallDistance = (int) (unitHeight * 6);
-		} else if (ShowTimeActivity.changeSpeed == 2) {
+		} else if (MyiApplication.changeSpeed == 2) {
 			fallDistance = (int) (unitHeight * 4);
-		} else if (ShowTimeActivity.changeSpeed == 3) {
+		} else if (MyiApplication.changeSpeed == 3) {
 			fallDistance = (int) (unitHeight * 2);
 		}
 

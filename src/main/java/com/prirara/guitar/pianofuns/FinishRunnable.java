@@ -18,7 +18,8 @@ final class FinishRunnable implements Runnable {
     public final void run() {
         // At lastTick the flags are cleared and gameTick is removed from gameHandler and
         // nulled, so no further tick runs. finish() returns, so the key below is still reset.
-        if (this.songData[7] == GameConstants.lastTick) {
+        // Only lastTrack's note counts: a shorter note of the other track may pass first.
+        if (this.songData[7] == GameConstants.lastTick && this.songData[8] == GameConstants.lastTrack) {
             WaterfallActivity_SMALL.active = false;
             WaterfallActivity_SMALL.isRunning = false;
             this.ref.activity.gameHandler.removeCallbacks(this.ref.activity.gameTick);

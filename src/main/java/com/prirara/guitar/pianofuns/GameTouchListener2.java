@@ -558,12 +558,13 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                     ActivityDropMIDIsound.playNote(activity, note.rects.get(t)[0], note.rects.get(t)[1]/100f);
                                 ActivityDropMIDIsound.flingNote(activity, note, 0);
                             }
-                            // note.pressed lets a slide note score only once, with +24, +12 or +6.
+                            // Only a slide along the arrow, which flings the note out of slideNotes,
+                            // scores, once, with +24, +12 or +6.
                             // The bands here are inclusive, so an offset equal to unitSize counts
                             // as perfect and one equal to twice unitSize as good.
                             int offset = params.topMargin-activity.hitLineY;
                             offset = Math.abs(offset);
-                            if(!(note.pressed)&&(offset <= (int)activity.unitSize))
+                            if(!activity.slideNotes.contains(note)&&(offset <= (int)activity.unitSize))
                             {
                                 activity.setViewBackground(activity.centerStar, MyiApplication.keyDrawableE);
                                 activity.score += 24;
@@ -572,7 +573,7 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                 activity.scoreLabel.setText(String.valueOf(activity.score));
                                 activity.perfectCount += 1;
                             }
-                            else if(!(note.pressed)&&(offset <= ((int)activity.unitSize << 1)&&offset >= (int)activity.unitSize))
+                            else if(!activity.slideNotes.contains(note)&&(offset <= ((int)activity.unitSize << 1)&&offset >= (int)activity.unitSize))
                             {
                                 activity.setViewBackground(activity.centerStar, MyiApplication.keyDrawableF);
                                 activity.score += 12;
@@ -581,7 +582,7 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                 activity.scoreLabel.setText(String.valueOf(activity.score));
                                 activity.goodCount += 1;
                             }
-                            else if(!(note.pressed)&&(offset >= ((int)activity.unitSize << 1)))
+                            else if(!activity.slideNotes.contains(note)&&(offset >= ((int)activity.unitSize << 1)))
                             {
                                 activity.setViewBackground(activity.centerStar, MyiApplication.keyDrawableG);
                                 activity.score += 6;

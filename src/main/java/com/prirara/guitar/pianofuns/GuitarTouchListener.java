@@ -571,14 +571,14 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 							ActivityGuitarDrop.slideOutNote(drop, moveView, 0);
 						}
 
-						// A swipe note scores once, because pressed is set after the first
-						// judgement. Later MOVE events only replay the pop. Within noteSpeedUnit
+						// Only a swipe along the arrow scores, once: it slides the note out of
+						// longNotes. Later MOVE events only replay the pop. Within noteSpeedUnit
 						// scores +24, up to twice scores +12, and beyond that scores +6; distance
 						// equal to noteSpeedUnit takes the first branch.
 						var distance = Math.abs(moveParams.topMargin
 								- drop.hitLineY);
 						var errorRange = (int) drop.noteSpeedUnit;
-						if (!moveView.pressed && distance <= errorRange) {
+						if (!drop.longNotes.contains(moveView) && distance <= errorRange) {
 							drop.applyBackground(drop.circleEffect1,
 									MyiApplication.keyDrawableE);
 							// perfect
@@ -587,7 +587,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 							drop.comboTextView.startAnimation(drop.jumpSet);
 							drop.scoreTextView.setText(String.valueOf(drop.score));
 							drop.perfectCount++;
-						} else if (!moveView.pressed
+						} else if (!drop.longNotes.contains(moveView)
 								&& distance <= errorRange * 2
 								&& distance >= errorRange) {
 							drop.applyBackground(drop.circleEffect1,
@@ -597,7 +597,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 							drop.comboTextView.startAnimation(drop.jumpSet);
 							drop.scoreTextView.setText(String.valueOf(drop.score));
 							drop.goodCount++;
-						} else if (!moveView.pressed
+						} else if (!drop.longNotes.contains(moveView)
 								&& distance >= errorRange * 2) {
 							drop.applyBackground(drop.circleEffect1,
 									MyiApplication.keyDrawableG);

@@ -234,7 +234,7 @@ public class MainCategory extends d.a.a.a.a.a_2 implements d.a.a.a.c.a_2, d.a.a.
 		MyiApplication.keyDrawableK=loadDrawable(R.drawable.pressed_meanwhile_bad);
 		MyiApplication.keyDrawableM=loadDrawable(R.drawable.ala_note1);
 		MyiApplication.keyDrawableL=loadDrawable(R.drawable.ala_note2);
-		// The explosion frames every game screen steps through.
+		// The explosion frames every game screen steps through (indexes 0 to 4; the last one holds).
 		Drawable boomdrawable = loadDrawable(R.drawable.boom1);
 		MyiApplication.boomDrawables.add(boomdrawable);
 		boomdrawable = loadDrawable(R.drawable.boom2);
@@ -242,6 +242,7 @@ public class MainCategory extends d.a.a.a.a.a_2 implements d.a.a.a.c.a_2, d.a.a.
 		boomdrawable = loadDrawable(R.drawable.boom3);
 		MyiApplication.boomDrawables.add(boomdrawable);
 		boomdrawable = loadDrawable(R.drawable.boom4);
+		MyiApplication.boomDrawables.add(boomdrawable);
 		MyiApplication.boomDrawables.add(boomdrawable);
 		// Appended in drawableIds order.
 		for(int dw:drawableIds){
@@ -336,15 +337,13 @@ public class MainCategory extends d.a.a.a.a.a_2 implements d.a.a.a.c.a_2, d.a.a.
 	}
 
 	/**
-	 * Releases the helper and clears the static, so later callbacks in this class skip it until
-	 * onCreate registers it again.
+	 * Reports the device gone through the helper, which stays registered for the next attach.
 	 */
 	@Override
 	public final void b(d.a.a.a.b.f purchase) {
 		if (MyiApplication.adHelper != null) {
 			MyiApplication.adHelper
 					.a();
-			MyiApplication.adHelper = null;
 		}
 		MyiApplication.deviceConnected = false;
 		TextView statusView = MyiApplication.statusView;

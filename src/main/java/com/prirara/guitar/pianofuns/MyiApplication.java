@@ -100,22 +100,27 @@ public class MyiApplication extends Application {
     private boolean handled;
     PendingIntent pendingIntent;
 
+    // Sound groups, in the form the players read: "f" then steps played in turn, "sr"/"sl" then a
+    // rest then steps ("a-b" joins codes in one step); otherwise single codes played at once.
+    // Piano (0-13), guitar (B and guitar, 0-8: the guitar lists and mode) and drum (C and drum, 0-6).
     static {
         String[][] groups = {
-                {"60-64-67"}, {"f", "60", "64", "67", "72"}, {"f", "72", "67", "64", "60"}, {"62-65-69"},
-                {"f", "60", "62", "64", "65", "67"}, {"64-67-71"}, {"f", "67", "71", "74"}, {"65-69-72"},
-                {"f", "72", "71", "69", "67"}, {"57-60-64"}, {"f", "48", "55", "60", "64"}, {"59-62-67"},
+                {"60", "64", "67"}, {"f", "60", "64", "67", "72"}, {"f", "72", "67", "64", "60"}, {"62", "65", "69"},
+                {"f", "60", "62", "64", "65", "67"}, {"64", "67", "71"}, {"f", "67", "71", "74"}, {"65", "69", "72"},
+                {"f", "72", "71", "69", "67"}, {"57", "60", "64"}, {"f", "48", "55", "60", "64"}, {"59", "62", "67"},
                 {"f", "64", "62", "60"}, {"sr", "0", "60", "64", "67", "72"}};
         for (int i = 0; i < groups.length; i++) {
             soundGroupsById.put(i, groups[i]);
         }
         for (int i = 0; i < 9; i++) {
-            soundGroupsByIdB.put(i, new String[]{"f", String.valueOf(48 + i), String.valueOf(52 + i), String.valueOf(55 + i)});
-            guitarSoundGroupsById.put(i, new String[]{"f", String.valueOf(201 + i % 7), String.valueOf(221 + i % 7)});
+            String[] guitar = {"f", String.valueOf(201 + i % 7), String.valueOf(221 + i % 7), String.valueOf(271 + i % 7)};
+            soundGroupsByIdB.put(i, guitar);
+            guitarSoundGroupsById.put(i, guitar);
         }
         for (int i = 0; i < 7; i++) {
-            soundGroupsByIdC.put(i, new String[]{String.valueOf(60 + i) + "-" + String.valueOf(64 + i)});
-            drumSoundGroupsById.put(i, new String[]{"f", String.valueOf(401 + i), String.valueOf(403 + i)});
+            String[] drum = {"f", String.valueOf(401 + i), String.valueOf(403 + i)};
+            soundGroupsByIdC.put(i, drum);
+            drumSoundGroupsById.put(i, drum);
         }
     }
 

@@ -18,6 +18,10 @@ final class PauseDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         ActivityDropMIDIsound.dropIndex = 0;
         ActivityDropMIDIsound.notesDropped = 0;
+        // the song starts again: no points yet, and the grade's sum is counted afresh
+        this.activity.score = 0;
+        this.activity.maxScore = 1;
+        this.activity.scoreLabel.setText("0");
         if (!this.activity.playing) {
             this.dialog.dismiss();
             this.activity.playing = true;

@@ -65,26 +65,26 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                                 }
                                 ActivityPianoDrop.flyOutTile(dropActivity, tile, 0);
                             }
-                            // Only the first move over the tile scores, because pressed is set
-                            // right after. With unitHeight 40, distance 30 gives +24, 60 gives +12
+                            // Only a slide along the arrow scores, once, as it flies the tile out.
+                            // With unitHeight 40, distance 30 gives +24, 60 gives +12
                             // and 100 gives +6. Exactly 40 falls in the first band and exactly 80
                             // in the second.
                             int distance = Math.abs(params.topMargin - dropActivity.spawnY);
-                            if ((!tile.pressed) && distance <= (int) dropActivity.unitHeight) {
+                            if ((!dropActivity.fallingLongTiles.contains(tile)) && distance <= (int) dropActivity.unitHeight) {
                                 dropActivity.setBackgroundCompat(dropActivity.centerStar, MyiApplication.keyDrawableE);
                                 dropActivity.score += 24;
                                 dropActivity.timeView.setText("+24");
                                 dropActivity.timeView.startAnimation(dropActivity.fadeOutAnim);
                                 dropActivity.scoreView.setText(String.valueOf(dropActivity.score));
                                 dropActivity.perfectHits++;
-                            } else if ((!tile.pressed) && distance <= ((int) dropActivity.unitHeight << 1) && distance >= (int) dropActivity.unitHeight) {
+                            } else if ((!dropActivity.fallingLongTiles.contains(tile)) && distance <= ((int) dropActivity.unitHeight << 1) && distance >= (int) dropActivity.unitHeight) {
                                 dropActivity.setBackgroundCompat(dropActivity.centerStar, MyiApplication.keyDrawableF);
                                 dropActivity.score += 12;
                                 dropActivity.timeView.setText("+12");
                                 dropActivity.timeView.startAnimation(dropActivity.fadeOutAnim);
                                 dropActivity.scoreView.setText(String.valueOf(dropActivity.score));
                                 dropActivity.goodHits++;
-                            } else if ((!tile.pressed) && distance >= ((int) dropActivity.unitHeight << 1)) {
+                            } else if ((!dropActivity.fallingLongTiles.contains(tile)) && distance >= ((int) dropActivity.unitHeight << 1)) {
                                 dropActivity.setBackgroundCompat(dropActivity.centerStar, MyiApplication
                                     .keyDrawableG);
                                 dropActivity.score += 6;

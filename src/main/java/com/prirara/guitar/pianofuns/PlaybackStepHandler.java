@@ -19,8 +19,10 @@ final class PlaybackStepHandler extends Handler
         if ((this.owner.playing) && (this.owner.progress < this.owner.melody.length))
         {
             this.owner.currentLine = this.owner.melody[this.owner.progress];
-            // progress is passed before it is incremented.
-            Shutdown.spawnNote(this.owner, this.owner.progress++);
+            // progress moves on only once the line's note exists: the timer thread's end check
+            // must not see the last line counted before its note is in spawnedNotes.
+            Shutdown.spawnNote(this.owner, this.owner.progress);
+            this.owner.progress++;
         }
     }
 }

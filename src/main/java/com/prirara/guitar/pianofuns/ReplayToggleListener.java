@@ -18,6 +18,8 @@ final class ReplayToggleListener implements View.OnClickListener {
         activity.hitCount = 0;
         // Unlike the pause toggle, this also sets the score back to 0.
         activity.score = 0;
+        activity.maxScore = 1;
+        activity.scoreView.setText("0");
         // If paused, close the dialog, resume, and restart each exploding tile's animation. If
         // running, only pause.
         if (!activity.running) {

@@ -21,6 +21,8 @@ final class RestartToggleClickListener implements View.OnClickListener {
         ActivityGuitarDrop.sequenceIndex = 0;
         ActivityGuitarDrop.notesHit = 0;
         this.activity.score = 0;
+        this.activity.totalNotes = 1;
+        this.activity.scoreTextView.setText("0");
         if (this.activity.canAcceptInput) {
             this.activity.canAcceptInput = false;
             return;

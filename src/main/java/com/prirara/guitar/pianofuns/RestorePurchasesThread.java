@@ -16,11 +16,7 @@ final class RestorePurchasesThread extends Thread {
         super.run();
         try {
             BillingConnection billingConnection = new BillingConnection(activity.getApplicationContext(), MyiApplication.publicKey);
-            try {
-                billingConnection.connect(new PurchaseRestoreCallback(this, billingConnection));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            billingConnection.connect(new PurchaseRestoreCallback(this, billingConnection));
         } catch (Exception e) {
             e.printStackTrace();
             new DatabaseHelper(activity).openDatabase().execSQL("update hh set gs = 0 where _id=1");

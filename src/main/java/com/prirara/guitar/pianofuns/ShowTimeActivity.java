@@ -97,7 +97,7 @@ public class ShowTimeActivity
     prefs.getInt("operationed", 0);
     // The value is used as a key into speedDrawables, which holds only 1..3. Any other stored
     // value leaves the speed button without a background.
-    changeSpeed = prefs.getInt("change_speed_int", 1);
+    MyiApplication.changeSpeed = changeSpeed = prefs.getInt("change_speed_int", 1);
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
     ((WindowManager)getSystemService("window")).getDefaultDisplay().
       getMetrics(localDisplayMetrics);

@@ -183,13 +183,12 @@ public class Shutdown extends Activity {
     }
 
     /**
-     * Pushes progress to the bar and ends the round once it is complete. Notes still in
-     * spawnedNotes are not part of the emptiness check.
+     * Pushes progress to the bar and ends the round once it is complete.
      */
     static void updateProgress(Shutdown shutdown) {
         shutdown.progressBar.setProgress(shutdown.progress);
         // the song is over once every line was spawned and no note is left on screen
-        if (shutdown.progress == shutdown.melody.length && shutdown.activeNotes.size() + shutdown.tapNotes.size() + shutdown.missedNotes.size() == 0) {
+        if (shutdown.progress == shutdown.melody.length && shutdown.activeNotes.size() + shutdown.tapNotes.size() + shutdown.missedNotes.size() + shutdown.spawnedNotes.size() == 0) {
             if (shutdown.gameTimer != null) {
                 shutdown.gameTimer.cancel();
             }

@@ -30,6 +30,9 @@ import com.prirara.guitar.pianofuns.util.CryptoUtil;
 public final class SongListAdapter extends BaseAdapter{
 	final ActivityGameListview activity;
 	private LayoutInflater inflater;
+	// The layout follows the mode the list was opened in: a piano game started from the guitar
+	// list sets soundFontName to "piano" too.
+	private final boolean pianoMode = MyiApplication.soundFontName.equals("piano");
 	
 	/**
 	 * Reads every row of the song table, ordered by _id, into the activity's arrays. Index i in
@@ -351,7 +354,7 @@ public final class SongListAdapter extends BaseAdapter{
 		holder.songNameView.setTextColor(activity. scoreClock2[position]==1?Color.rgb(247, 60, 79):Color.rgb(04,250,247));
 		holder.artistNameView.setTextColor(activity. scoreClock2[position]==1?Color.rgb(247, 60, 79):Color.rgb(04,250,247));
 		holder.artistNameView.setText(activity.stringList2[position]);
-		if(!MyiApplication.soundFontName.equals("piano")){
+		if(!pianoMode){
 			holder.beginDropButton.setVisibility(View.VISIBLE);
 			holder.beginSheetButton.setVisibility(View.VISIBLE);
 			holder.beginButton.setVisibility(View.VISIBLE);

@@ -66,6 +66,7 @@ public final class SongListAdapter3 extends BaseAdapter {
 		this.listView.titles = new String[c.getCount()];
 		this.listView.grades = new int[c.getCount()];
 		this.listView.ids = new int[c.getCount()];
+		this.listView.labels = new String[c.getCount()];
 
 		for (int i = 0; i < c.getCount(); i++) {
 			if (c.moveToNext()) {
@@ -73,6 +74,7 @@ public final class SongListAdapter3 extends BaseAdapter {
 				this.listView.ids[i] = ids;
 
 				String title = c.getString(column_index);
+				this.listView.labels[i] = title;
 				String frm = c.getString(column_index_lock);
 				MelodyDecoder.init();
 				title = MelodyDecoder.decode(frm);
@@ -99,8 +101,7 @@ public final class SongListAdapter3 extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The row count comes from labels, not the cursor. labels must not be longer than the
-		// arrays filled in the constructor, or getView reads past their end.
+		// The row count comes from labels, which the constructor refills with the other arrays.
 		return this.listView.labels.length;
 	}
 
@@ -220,6 +221,8 @@ public final class SongListAdapter3 extends BaseAdapter {
 
 		// New listeners are attached on every bind so a recycled row acts on its current position.
 		holder.rightButton.setOnClickListener(new SongItemClickListener(this, position));
+		// the favourite button is invisible, so a tap on the row opens its dialog
+		convertView.setOnClickListener(new SongItemClickListener(this, position));
 
 		holder.playButton.setOnClickListener(new SongPlayClickListener(this, position));
 

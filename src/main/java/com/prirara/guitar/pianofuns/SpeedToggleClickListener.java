@@ -34,6 +34,8 @@ final class SpeedToggleClickListener implements View.OnClickListener {
             // This runs even if changeSpeed is outside 1..3. In that case the value stays unchanged
             // and unsaved, but it is still used as the drawable key.
             button.setBackgroundDrawable(activity.speedDrawables.get(ShowTimeActivity.changeSpeed));
+            // the games read the shared speed
+            MyiApplication.changeSpeed = ShowTimeActivity.changeSpeed;
         }
     }
 
