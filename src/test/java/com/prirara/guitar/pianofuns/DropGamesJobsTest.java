@@ -236,7 +236,7 @@ public class DropGamesJobsTest {
         RecordingSoundPool.loaded = 0;
         RecordingSoundPool.played.clear();
         MainCategory menu = TestApp.start();
-        find(menu.getWindow().getDecorView(), OpenGameCategoryClickListener.class).performClick();
+        TestApp.find(menu.getWindow().getDecorView(), OpenGameCategoryClickListener.class).performClick();
         ActivityGameCategory category = TestApp.follow(menu, ActivityGameCategory.class);
         ((LinearLayout) category.findViewById(R.id.maincategoryscrll_linear)).getChildAt(screen == GUITAR ? 1 : 2)
                 .findViewById(R.id.maincategoryitemimageView).performClick();
@@ -375,20 +375,5 @@ public class DropGamesJobsTest {
                 : game instanceof ActivityGuitarDrop ? guitar : midi);
         field.setAccessible(true);
         return field;
-    }
-
-    private static View find(View v, Class<?> listener) {
-        if (listener.isInstance(shadowOf(v).getOnClickListener())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), listener);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -50,22 +50,9 @@ public class GameListJobsTest {
         MyiApplication.playerName = "";
     }
 
-    private static View find(View v, Class<?> listener) {
-        if (listener.isInstance(shadowOf(v).getOnClickListener())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), listener);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static ActivityGameCategory category() throws InterruptedException {
         MainCategory menu = TestApp.start();
-        find(menu.getWindow().getDecorView(), OpenGameCategoryClickListener.class).performClick();
+        TestApp.find(menu.getWindow().getDecorView(), OpenGameCategoryClickListener.class).performClick();
         return TestApp.follow(menu, ActivityGameCategory.class);
     }
 
@@ -263,7 +250,7 @@ public class GameListJobsTest {
     @Test
     public void starDialogSignsInFirstAndTheStoreGivesNothing() throws Exception {
         ActivityGameListview list = list(1);
-        find(list.getWindow().getDecorView(), PurchaseDialogListener.class).performClick();
+        TestApp.find(list.getWindow().getDecorView(), PurchaseDialogListener.class).performClick();
         list.purchaseDialog.findViewById(R.id.purchasestar1000).performClick();
         list.purchaseDialog.findViewById(R.id.ok).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(list).getNextStartedActivityForResult();
@@ -276,7 +263,7 @@ public class GameListJobsTest {
         assertEquals("0", list.starsLabel.getText().toString());
 
         // the rewarded video: the ad stand-in loads none, so no star comes
-        find(list.getWindow().getDecorView(), PurchaseDialogListener.class).performClick();
+        TestApp.find(list.getWindow().getDecorView(), PurchaseDialogListener.class).performClick();
         list.purchaseDialog.findViewById(R.id.purchasestarAD).performClick();
         list.purchaseDialog.findViewById(R.id.ok).performClick();
         TestApp.run(200);

@@ -40,23 +40,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuJobsTest {
 
-    private static View find(View v, Class<?> listener) {
-        if (listener.isInstance(shadowOf(v).getOnClickListener())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), listener);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view carrying that listener and returns the sound ids it played within 1 s. */
     private static List<Integer> click(View root, Class<?> listener) throws InterruptedException {
         RecordingSoundPool.played.clear();
-        find(root, listener).performClick();
+        TestApp.find(root, listener).performClick();
         Thread.sleep(1000);
         return new ArrayList<Integer>(RecordingSoundPool.played);
     }
@@ -153,7 +140,7 @@ public class MainMenuJobsTest {
     public void shareCopiesForFacebookAndSendsToLineWhatsAppAndKakao() throws Exception {
         MainCategory menu = TestApp.start();
         String text = menu.getString(R.string.shared_string) + "https://play.google.com/store/apps/details?id=" + menu.getPackageName();
-        find(menu.getWindow().getDecorView(), ShareDialogClickListener.class).performClick();
+        TestApp.find(menu.getWindow().getDecorView(), ShareDialogClickListener.class).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 

@@ -34,21 +34,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SongListsJobsTest {
 
-    private static View withListener(View root, Class<?> type) {
-        if (type.isInstance(shadowOf(root).getOnClickListener())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withListener(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void click(Activity activity, Class<?> listener) {
-        withListener(activity.getWindow().getDecorView(), listener).performClick();
+        TestApp.find(activity.getWindow().getDecorView(), listener).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -231,7 +218,7 @@ public class SongListsJobsTest {
             tables.add(next.getStringExtra("table") + " " + TestApp.open(ChildrenShowActivityListview.class, next).listView.getAdapter().getCount());
         }
         assertEquals(Arrays.asList("childrensongs 7", "popularsongs 3", "guitarsongs 3", "pianosongs 3", "drumsongs 3", "favoritesongs 2"), tables);
-        View speed = withListener(home.getWindow().getDecorView(), SpeedToggleClickListener.class);
+        View speed = TestApp.find(home.getWindow().getDecorView(), SpeedToggleClickListener.class);
         List<Integer> speeds = new ArrayList<Integer>();
         for (int i = 0; i < 3; i++) {
             speed.performClick();

@@ -37,23 +37,10 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
 
-    private static View find(View v, Class<?> listener) {
-        if (listener.isInstance(shadowOf(v).getOnClickListener())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), listener);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** The study menu, from the start through the main menu's five-star image. */
     private static ActivityStudy study() throws InterruptedException {
         MainCategory menu = TestApp.start();
-        find(menu.getWindow().getDecorView(), StudyClickListener.class).performClick();
+        TestApp.find(menu.getWindow().getDecorView(), StudyClickListener.class).performClick();
         // the chord it plays runs on a timer for 0.5 s
         Thread.sleep(600);
         return TestApp.follow(menu, ActivityStudy.class);
@@ -190,7 +177,7 @@ public class StudyJobsTest {
         TestApp.touch((View) c4.getParent(), lp.leftMargin + lp.width / 2, lp.height - 2);
         assertEquals(Arrays.asList(MyiApplication.getKeyColors().get(60)), RecordingSoundPool.played);
 
-        find(w.getWindow().getDecorView(), MuteClickListener.class).performClick();
+        TestApp.find(w.getWindow().getDecorView(), MuteClickListener.class).performClick();
         RecordingSoundPool.played.clear();
         TestApp.run(40000);
         assertTrue(WaterfallActivity_SMALL.minIndex > 1000);

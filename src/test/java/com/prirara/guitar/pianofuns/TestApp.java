@@ -69,6 +69,20 @@ final class TestApp {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The view under root whose click listener is of the given type, or null. */
+    static View find(View root, Class<?> listener) {
+        if (listener.isInstance(shadowOf(root).getOnClickListener())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), listener);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible TextViews under view. */
     static List<String> labels(View view, List<String> out) {
         if (view.getVisibility() == View.VISIBLE) {
