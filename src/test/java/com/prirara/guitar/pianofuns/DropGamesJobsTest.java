@@ -14,9 +14,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirara.guitar.pianofuns.util.CryptoUtil;
@@ -238,8 +236,7 @@ public class DropGamesJobsTest {
         MainCategory menu = TestApp.start();
         TestApp.find(menu.getWindow().getDecorView(), OpenGameCategoryClickListener.class).performClick();
         ActivityGameCategory category = TestApp.follow(menu, ActivityGameCategory.class);
-        ((LinearLayout) category.findViewById(R.id.maincategoryscrll_linear)).getChildAt(screen == GUITAR ? 1 : 2)
-                .findViewById(R.id.maincategoryitemimageView).performClick();
+        TestApp.categoryItem(category, screen == GUITAR ? 1 : 2).performClick();
         list = TestApp.follow(category, ActivityGameListview.class);
         TestApp.run(200);
         if (screen == MIDI) {

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amazonaws.mobile.client.AWSMobileClient;
@@ -56,15 +54,10 @@ public class GameListJobsTest {
         return TestApp.follow(menu, ActivityGameCategory.class);
     }
 
-    /** Mode 1 guitar, 2 piano, 3 drum. */
-    private static View mode(ActivityGameCategory category, int mode) {
-        LinearLayout strip = (LinearLayout) category.findViewById(R.id.maincategoryscrll_linear);
-        return strip.getChildAt(mode).findViewById(R.id.maincategoryitemimageView);
-    }
-
     private static ActivityGameListview list(int mode) throws InterruptedException {
         ActivityGameCategory category = category();
-        mode(category, mode).performClick();
+        // mode 1 guitar, 2 piano, 3 drum
+        TestApp.categoryItem(category, mode).performClick();
         while (shadowOf(category).getNextStartedActivityForResult() != null) {
             // the starts so far: only those the list makes count below
         }
@@ -117,7 +110,7 @@ public class GameListJobsTest {
                 {"drum", "ChildrenShowActivityListview", "drumsongs"}};
         ShadowActivity.IntentForResult started = null;
         for (int m = 1; m <= 3; m++) {
-            mode(category, m).performClick();
+            TestApp.categoryItem(category, m).performClick();
             started = shadowOf(category).getNextStartedActivityForResult();
             assertEquals(100, started.requestCode);
             assertEquals(Arrays.asList(opened[m - 1]), Arrays.asList(MyiApplication.soundFontName,
@@ -182,7 +175,7 @@ public class GameListJobsTest {
     public void starsUnlockALockedSongForGood() throws Exception {
         ActivityGameCategory category = category();
         saveStars(category, "7");
-        mode(category, 2).performClick();
+        TestApp.categoryItem(category, 2).performClick();
         ActivityGameListview list = TestApp.follow(category, ActivityGameListview.class);
         assertEquals("7", list.starsLabel.getText().toString());
         assertEquals(R.drawable.button_begin_game_lock, background(row(list, 2, R.id.begin)));
@@ -197,7 +190,7 @@ public class GameListJobsTest {
         assertEquals("2", record.getStars());
         assertTrue(record.getUnlocksongs().contains("jingle_bells"));
 
-        mode(category, 2).performClick();
+        TestApp.categoryItem(category, 2).performClick();
         ActivityGameListview again = TestApp.follow(category, ActivityGameListview.class);
         assertEquals(R.drawable.button_begin_game_unlock, background(row(again, 2, R.id.begin)));
         assertEquals(View.INVISIBLE, row(again, 2, R.id.layout_altercoast).getVisibility());

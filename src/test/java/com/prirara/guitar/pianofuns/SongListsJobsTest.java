@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,8 +53,7 @@ public class SongListsJobsTest {
         MainCategory menu = TestApp.start();
         click(menu, OpenGameCategoryClickListener.class);
         ActivityGameCategory category = TestApp.follow(menu, ActivityGameCategory.class);
-        ((ViewGroup) category.findViewById(R.id.maincategoryscrll_linear)).getChildAt(3)
-                .findViewById(R.id.maincategoryitemimageView).performClick();
+        TestApp.categoryItem(category, 3).performClick();
         return TestApp.follow(category, ChildrenShowActivityListview.class);
     }
 

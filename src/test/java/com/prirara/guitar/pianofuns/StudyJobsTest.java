@@ -16,9 +16,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.midisheetmusic.SheetMusicActivity;
@@ -46,14 +44,9 @@ public class StudyJobsTest {
         return TestApp.follow(menu, ActivityStudy.class);
     }
 
-    private static View item(ActivityStudy study, int i) {
-        LinearLayout strip = (LinearLayout) study.findViewById(R.id.maincategoryscrll_linear);
-        return strip.getChildAt(i).findViewById(R.id.maincategoryitemimageView);
-    }
-
     private static ActivityListview list(int item) throws InterruptedException {
         ActivityStudy study = study();
-        item(study, item).performClick();
+        TestApp.categoryItem(study, item).performClick();
         ActivityListview list = TestApp.follow(study, ActivityListview.class);
         list.songList.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
@@ -114,7 +107,7 @@ public class StudyJobsTest {
         ActivityStudy study = study();
         String[] tables = {null, "cehrlitgn", "plioupxn", "famouspiano", null};
         for (int i = 0; i < tables.length; i++) {
-            item(study, i).performClick();
+            TestApp.categoryItem(study, i).performClick();
             Intent next = shadowOf(study).getNextStartedActivity();
             assertEquals(tables[i], next == null ? null : next.getStringExtra("table"));
             assertTrue(next == null || next.getComponent().getClassName().equals(ActivityListview.class.getName()));

@@ -69,6 +69,12 @@ final class TestApp {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The button of item i in a category screen's strip (ActivityStudy, ActivityGameCategory). */
+    static View categoryItem(Activity screen, int i) {
+        return ((ViewGroup) screen.findViewById(R.id.maincategoryscrll_linear)).getChildAt(i)
+                .findViewById(R.id.maincategoryitemimageView);
+    }
+
     /** The view under root whose click listener is of the given type, or null. */
     static View find(View root, Class<?> listener) {
         if (listener.isInstance(shadowOf(root).getOnClickListener())) {
