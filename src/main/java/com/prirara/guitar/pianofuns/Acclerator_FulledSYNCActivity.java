@@ -586,7 +586,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 				OverlayView v = iterator.next();
 				FrameLayout.LayoutParams mg = (FrameLayout.LayoutParams) v.getLayoutParams();
 				if (mg.topMargin >= (dropLimit)) {
-					if (!v.locked && running ) {
+					if (running ) {
 						iterator.remove();
 	                     
 						runOnUiThread(new StartAnimRunnable(this, v));

@@ -77,7 +77,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 	 * key.
 	 */
 	private int[][] noteGroupB = new int[][]{
-			{ 69, 71,73 ,74 ,78 ,80 , 82 },
+			{ 69, 71,73 ,74 ,76 ,78 , 80 },
 			{ 83, 85 , 87 ,88,90 ,92 ,94 },
 			{ 95, 97 , 99 ,100,102 ,104 ,106 },
 	};
@@ -612,7 +612,7 @@ public class Freedomel extends Activity implements OnTouchListener {
 					keyViews.get(moveZoneId).count = 1;
 				}
 			} else {
-				touchedWhiteKeys.get(moveZoneId).setImageBitmap(blackKeyPressed);
+				blackKeys.get(moveZoneId).setImageBitmap(blackKeyPressed);
 				touchedWhiteKeys.get(pid).setImageBitmap(whiteKey);
 				touchedBlackKeys.put(pid, blackKeys.get(moveZoneId));
 			}

@@ -51,7 +51,6 @@ public final class GameTouchListener implements View.OnTouchListener {
                         activity.beamSymmetric.setImageBitmap(activity.beamBitmapAlt);
                         note = activity.overlayAt(event.getX(i));
                         if (note != null) {
-                            note.locked = true;
                             FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) note.getLayoutParams();
                             // a slide note lying below the touched note takes the touch
                             OverlayView slide = activity.findDropAt(event.getX(i));
@@ -60,6 +59,7 @@ public final class GameTouchListener implements View.OnTouchListener {
                             // clean-up are skipped.
                             if (slide != null && ((FrameLayout.LayoutParams) slide.getLayoutParams()).topMargin > p.topMargin)
                                 return true;
+                            note.locked = true;
                             // Frame 0 plays every sound and explodes the note. Frame 1 starts one
                             // held sound and keeps the note until release.
                             switch (note.frame) {

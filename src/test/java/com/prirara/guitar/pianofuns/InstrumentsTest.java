@@ -1,10 +1,14 @@
 package com.prirara.guitar.pianofuns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -105,5 +109,51 @@ public class InstrumentsTest {
         root.getChildAt(7).performClick();
         touchKey(root, root.getChildAt(0));
         assertEquals(Arrays.asList(ids.get(45), ids.get(21)), RecordingSoundPool.played);
+    }
+
+    private static View firstWithId(ViewGroup root, int id) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) {
+                return root.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void press(ViewGroup root, int action, View key, boolean low) {
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) key.getLayoutParams();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, params.leftMargin + key.getWidth() / 2,
+                params.topMargin + (low ? key.getHeight() - 5 : 5), 0));
+    }
+
+    @Test
+    public void freedomelTopRowRisesBySemitonesAndASlideShowsTheBlackKeyPressed() {
+        Map<Integer, Integer> ids = SoundTestSupport.load(69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80);
+        Freedomel piano = Robolectric.buildActivity(Freedomel.class).setup().get();
+        ViewGroup root = root(piano);
+        // bank 1, left to right: white keys 14-20 and the black keys 12, 13, 15, 16, 17 between them
+        int[] white = {14, 15, 16, 17, 18, 19, 20};
+        int[] black = {12, 13, -1, 15, 16, 17};
+        List<Integer> expected = new ArrayList<Integer>();
+        for (int i = 0; i < white.length; i++) {
+            press(root, MotionEvent.ACTION_DOWN, firstWithId(root, white[i]), true);
+            press(root, MotionEvent.ACTION_UP, firstWithId(root, white[i]), true);
+            if (i < black.length && black[i] != -1) {
+                press(root, MotionEvent.ACTION_DOWN, lastWithId(root, black[i]), false);
+                press(root, MotionEvent.ACTION_UP, lastWithId(root, black[i]), false);
+            }
+        }
+        for (int code = 69; code <= 80; code++) {
+            expected.add(ids.get(code));
+        }
+        assertEquals(expected, RecordingSoundPool.played);
+
+        // a finger slides from white key 17 onto black key 15, which shows pressed as a pressed black key 16 does
+        press(root, MotionEvent.ACTION_DOWN, firstWithId(root, 17), true);
+        press(root, MotionEvent.ACTION_MOVE, lastWithId(root, 15), false);
+        press(root, MotionEvent.ACTION_DOWN, lastWithId(root, 16), false);
+        assertSame(((BitmapDrawable) ((OverlayView) lastWithId(root, 16)).getDrawable()).getBitmap(),
+                ((BitmapDrawable) ((OverlayView) lastWithId(root, 15)).getDrawable()).getBitmap());
     }
 }

@@ -2,6 +2,7 @@ package com.prirara.guitar.pianofuns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,7 +201,10 @@ public class StudyJobsTest {
         OverlayView held = null;
         int x = a.laneWidth / 2;
         int y = a.dropLimit;
-        // a player: taps short tiles, holds long ones and slides slide tiles, each at the hit line
+        // a player: taps short tiles, holds long ones and slides slide tiles, each at the hit line;
+        // the first slide goes the wrong way; no slide of its lane is swiped while it is there (a
+        // swipe could throw it out), so only the drop line can take it
+        OverlayView wrong = null;
         for (int i = 0; i < 4000 && ShadowDialog.getLatestDialog() == null; i++) {
             real(10);
             for (OverlayView n : new ArrayList<OverlayView>(a.lowNotes)) {
@@ -218,14 +222,17 @@ public class StudyJobsTest {
             }
             for (OverlayView n : new ArrayList<OverlayView>(a.midNotes)) {
                 FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) n.getLayoutParams();
-                if (!n.pressed && Math.abs(p.topMargin - a.hitLineY) < a.unit) {
-                    int to = p.leftMargin + x + (n.frameCount == 0 ? 20 : -20);
+                boolean kept = wrong != null && a.midNotes.contains(wrong) && ((FrameLayout.LayoutParams) wrong.getLayoutParams()).leftMargin == p.leftMargin;
+                if (!n.pressed && Math.abs(p.topMargin - a.hitLineY) < a.unit && !kept) {
+                    int to = p.leftMargin + x + ((n.frameCount == 0) == (wrong != null) ? 20 : -20);
+                    wrong = wrong == null ? n : wrong;
                     pointer(a.gameLayer, MotionEvent.ACTION_DOWN, p.leftMargin + x, y);
                     pointer(a.gameLayer, MotionEvent.ACTION_MOVE, to, y);
                     pointer(a.gameLayer, MotionEvent.ACTION_UP, to, y);
                 }
             }
         }
+        assertNotNull(wrong);
         assertTrue(a.score > 100);
         assertTrue(a.perfectCount > 0);
         assertTrue(a.rank < 3);
