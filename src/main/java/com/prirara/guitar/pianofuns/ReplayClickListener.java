@@ -23,17 +23,7 @@ final class ReplayClickListener implements View.OnClickListener {
         this.activity.score = 0;
         // the rank compares the score with the best score of the tiles spawned from now on
         this.activity.targetScore = 1;
-        // As in the pause toggle, a click while running only clears the flag.
-        if (this.activity.running) {
-            this.activity.running = false;
-            return;
-        }
-        this.dialog.dismiss();
-        this.activity.running = true;
-        synchronized (this.activity.highNotes) {
-            for (OverlayView note : this.activity.highNotes) {
-                note.getAnimation().start();
-            }
-        }
+        // then resumes as the accelerator's pause toggle does
+        new PauseToggleListener4(this.activity, this.dialog).onClick(view);
     }
 }
