@@ -27,10 +27,10 @@ final class AcceleratorTimerLoop implements Runnable {
                 if (flyTime > activity.stampC) {
                     activity.stampC = flyTime;
                     if (GameConstants.tickDurations.get(activity.noteCount) != null) {
-                        // An entry for this beat sets a new interval. stampC goes to 0 so the
-                        // next check uses the new spacing.
+                        // An entry for this beat sets a new interval. stampC moves to the current
+                        // count on that interval so the next check uses the new spacing.
                         GameConstants.tickDuration = GameConstants.tickDurations.get(activity.noteCount);
-                        activity.stampC = 0l;
+                        activity.stampC = nanoTime / GameConstants.tickDuration;
                     }
                     if (activity.melodyMap.get(activity.noteCount) != null) {
                         SegmentHolder holder = new SegmentHolder();
