@@ -1161,6 +1161,10 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	 protected void onDestroy() {
 	
 		super.onDestroy();
+		if (gameHandler != null) {
+			gameHandler.removeCallbacksAndMessages(null);
+			gameHandler.getLooper().quit();
+		}
 		gameLayer.removeAllViews();
 		System.gc();
 	 
