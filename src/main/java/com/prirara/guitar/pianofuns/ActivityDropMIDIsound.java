@@ -634,8 +634,10 @@ public class ActivityDropMIDIsound extends Activity implements
 				// multiple of one sixth of its height. Java's % keeps the sign, so negative
 				// distances above the line still give zero at each multiple. Example: a 120 px
 				// tall note fires every 20 px.
-				if (((localLayoutParams.topMargin - this.hitLineY)
-						% (localNoteImageView1.getHeight() / 6) != 0)
+				int burstStep = localNoteImageView1.getHeight() / 6;
+				if ((burstStep == 0)
+						|| ((localLayoutParams.topMargin - this.hitLineY)
+						% burstStep != 0)
 						|| (localNoteImageView1.frame != 1)
 						|| (!localNoteImageView1.locked)
 						|| (localLayoutParams.topMargin >= this.hitLineY))
