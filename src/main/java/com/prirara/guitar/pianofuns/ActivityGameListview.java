@@ -207,7 +207,7 @@ public class ActivityGameListview extends Activity{
 					if (message instanceof d.a.b.a.a.q) {
 						d.a.b.a.a.q shortMessage = (d.a.b.a.a.q) message;
 						// 144: note on
-						if (shortMessage.a() == 144) {
+						if (shortMessage.a() == 144 && shortMessage.f() != 0) {
 							GameConstants.velocity = shortMessage.f();
 							int note = shortMessage.b();
 							String[] noteNames = GameConstants.noteNames;
@@ -296,10 +296,16 @@ public class ActivityGameListview extends Activity{
 									}
 									GameConstants.backMelodyNotes.put((int) event.b(), notes);
 								}
+								ArrayList<int[]> openList = GameConstants.pendingNoteOns.get(note);
+								if (openList == null) {
+									openList = new ArrayList<>();
+								}
+								openList.add(new int[] {(int) event.b(), GameConstants.noteIndex});
+								GameConstants.pendingNoteOns.put(note, openList);
 							}
 						}
-						// 128: note off, stores the note length
-						else if (shortMessage.a() == 128) {
+						// 128: note off (or 144 with velocity 0), stores the note length
+						else if (shortMessage.a() == 128 || shortMessage.a() == 144) {
 							int note = shortMessage.b();
 							String[] noteNames = GameConstants.noteNames;
 							try {
