@@ -586,10 +586,10 @@ public class ActivityGuitarDrop extends Activity {
                 // One call moves every note down by exactly one pixel, so the call rate sets the
                 // fall speed.
                 ++layoutParams.topMargin;
-                // The modulo runs before the other checks and divides by getHeight() / 6, so notes
-                // must be at least 6 px tall when this runs. A 120 px note matches every 20 px
+                // The modulo divides by getHeight() / 6 and is skipped for notes under 6 px tall.
+                // A 120 px note matches every 20 px
                 // while it is still above the hit line.
-                if ((layoutParams.topMargin - hitLineY) % (note.getHeight() / 6) == 0 && note.frame == 1 && note.locked && layoutParams.topMargin < hitLineY) {
+                if (note.getHeight() / 6 > 0 && (layoutParams.topMargin - hitLineY) % (note.getHeight() / 6) == 0 && note.frame == 1 && note.locked && layoutParams.topMargin < hitLineY) {
                     runOnUiThread(new AddScoreRunnable(this, layoutParams));
                 }
             }
@@ -1060,6 +1060,9 @@ public class ActivityGuitarDrop extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (gameHandler != null) {
+            gameHandler.getLooper().quit();
+        }
         gameLayout.removeAllViews();
         System.gc();
     }
