@@ -324,6 +324,23 @@ public class ActivityListview extends Activity
 										e.printStackTrace();
 									}
 									GameConstants.backMelodyNotes.put( (int) PrivateObject2.b(), ArrayNotes );
+
+									if( GameConstants.pendingNoteOns.get( j ) == null ) {
+										ArrayList< int[] > matchNotes = new ArrayList< int[] >();
+										int matchNote[] = new int[2];
+										matchNote[0] = (int) PrivateObject2.b();
+										matchNote[1] = GameConstants.noteIndex;
+										matchNotes.add( matchNote );
+										GameConstants.pendingNoteOns.put( j, matchNotes );
+									} else {
+										GameConstants.pendingNoteOns.get( j ).remove( 0 );
+										ArrayList< int[] > matchNotes = GameConstants.pendingNoteOns.get( j );
+										int matchNote[] = new int[2];
+										matchNote[0] = (int) PrivateObject2.b();
+										matchNote[1] = GameConstants.noteIndex;
+										matchNotes.add( matchNote );
+										GameConstants.pendingNoteOns.put( j, matchNotes );
+									}
 								}
 							}
 
