@@ -1139,6 +1139,9 @@ public class Activity_try extends Activity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		if(mainTimer!=null)mainTimer.cancel();
+		if(noteTimer!=null)noteTimer.cancel();
+		if(slideTimer!=null)slideTimer.cancel();
 		rootLayout.removeAllViews();
 		// System.gc only requests a collection.
 		System.gc();
@@ -1146,8 +1149,7 @@ public class Activity_try extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back opens the pause dialog and clears running. The event is still passed on to the
-		// superclass.
+		// Back opens the pause dialog and clears running, and the event is consumed here.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			running = false;
 			Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
@@ -1159,6 +1161,7 @@ public class Activity_try extends Activity {
 			LayoutInflater.from(this).inflate(R.layout.alter_diaglo_pause, null);
 			((ImageButton) window.findViewById(R.id.pause)).setOnClickListener(new PauseToggleListener3(this, dialog));
 			((ImageButton) window.findViewById(R.id.exit)).setOnClickListener(new ExitClickListener(this, dialog));
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
