@@ -1249,6 +1249,17 @@ public class AutoSoundDrop extends Activity { // 循环下降
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		running = false;
+		if (mainTimer != null) {
+			mainTimer.cancel();
+		}
+		if (noteTimer != null) {
+			noteTimer.cancel();
+		}
+		if (slideTimer != null) {
+			slideTimer.cancel();
+		}
+		MyiApplication.getActivities().remove(this);
 		gameLayer.removeAllViews();
 		System.gc();
 	}
@@ -1274,7 +1285,7 @@ public class AutoSoundDrop extends Activity { // 循环下降
 			ImageButton exit = (ImageButton) window
 					.findViewById(R.id.exit);
 			exit.setOnClickListener(new ExitClickListener3((AutoSoundDrop) this, dialog));
-			break;
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
