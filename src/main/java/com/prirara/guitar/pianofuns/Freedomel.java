@@ -132,6 +132,18 @@ public class Freedomel extends Activity implements OnTouchListener {
 		return -1;
 	}
 
+	private void playBlackKeyNotes(int id) {
+		if (0 <= id && id <= 5 && 1 <= rightSetIndex && rightSetIndex <= 3) {
+			playNote(noteGroupE[rightSetIndex - 1][id]);
+		}
+		if (6 <= id && id <= 11 && rightSetFourEnabled == 1) {
+			playNote(noteGroupC[0][id - 6]);
+		}
+		if (12 <= id && id <= 17 && 1 <= leftSetIndex && leftSetIndex <= 3) {
+			playNote(noteGroupA[leftSetIndex - 1][id - 12]);
+		}
+	}
+
 	private static Bitmap scaleBitmap(Bitmap bitmapOrg, double width, double height) {
 		float bitmapWidth = bitmapOrg.getWidth();
 		float bitmapHeight = bitmapOrg.getHeight();
@@ -537,6 +549,9 @@ public class Freedomel extends Activity implements OnTouchListener {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
+			if (index != event.getActionIndex()) {
+				break;
+			}
 			// Black keys are tested first because they lie over the upper part of the white keys.
 			int dzoneId = findBlackKeyAt(event.getX(pid), event.getY(pid));
 			if (dzoneId == -1) {
@@ -545,10 +560,14 @@ public class Freedomel extends Activity implements OnTouchListener {
 				
 					keyViews.get(zoneId).setImageBitmap(whiteKeyPressed);
 					playKeyNotes(keyViews.get(zoneId).getId());
+					keyViews.get(zoneId).count = 1;
+					touchedWhiteKeys.put(pid, keyViews.get(zoneId));
 
 				}
 			} else {		// 表示点击了黑键			
 				blackKeys.get(dzoneId).setImageBitmap(blackKeyPressed);
+				blackKeys.get(dzoneId).count = 1;
+				touchedBlackKeys.put(pid, blackKeys.get(dzoneId));
 				// Both maps use the same ids 0-17, so this id equals dzoneId.
 				int id = keyViews.get(dzoneId).getId();
 				if(0<= id && id <= 5){
@@ -572,6 +591,9 @@ public class Freedomel extends Activity implements OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
+			if (index != event.getActionIndex()) {
+				break;
+			}
 
 			int zoneId = findBlackKeyAt(event.getX(pid), event.getY(pid));
 			if (zoneId == -1) {
@@ -580,9 +602,11 @@ public class Freedomel extends Activity implements OnTouchListener {
 				// is reset.
 				if (keyViews.get(zoneId) != null) {
 					keyViews.get(zoneId).setImageBitmap(whiteKey);
+					keyViews.get(zoneId).count = 0;
 				}
 			} else {
 				blackKeys.get(zoneId).setImageBitmap(blackKey);
+				blackKeys.get(zoneId).count = 0;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -591,13 +615,15 @@ public class Freedomel extends Activity implements OnTouchListener {
 				// Off the black keys, this pointer's last black key (or its placeholder) is drawn
 				// released.
 				touchedBlackKeys.get(pid).setImageBitmap(blackKey);
+				touchedBlackKeys.get(pid).count = 0;
 				moveZoneId = findKeyAt(event.getX(pid), event.getY(pid));
 				if (moveZoneId == -1) {
 					touchedWhiteKeys.get(pid).setImageBitmap(whiteKey);
+					touchedWhiteKeys.get(pid).count = 0;
 				}
 				if (keyViews.get(moveZoneId) != null) { 
 					keyViews.get(moveZoneId).setImageBitmap(whiteKeyPressed);
-					// A count of 1 marks a key already entered by a move, so sliding within it
+					// A count of 1 marks a key already entered by a press or a move, so sliding within it
 					// does not replay the note.
 					if ((keyViews.get(Integer.valueOf(moveZoneId)).count == 0)) {
 						playKeyNotes(keyViews.get(moveZoneId).getId());
@@ -612,8 +638,19 @@ public class Freedomel extends Activity implements OnTouchListener {
 					keyViews.get(moveZoneId).count = 1;
 				}
 			} else {
+				// As on the white keys, a count of 1 keeps a black key from sounding again while
+				// the finger stays on it.
+				if (touchedBlackKeys.get(pid).getId() != blackKeys.get(moveZoneId).getId()) {
+					touchedBlackKeys.get(pid).setImageBitmap(blackKey);
+					touchedBlackKeys.get(pid).count = 0;
+				}
+				if (blackKeys.get(moveZoneId).count == 0) {
+					playBlackKeyNotes(blackKeys.get(moveZoneId).getId());
+				}
+				blackKeys.get(moveZoneId).count = 1;
 				blackKeys.get(moveZoneId).setImageBitmap(blackKeyPressed);
 				touchedWhiteKeys.get(pid).setImageBitmap(whiteKey);
+				touchedWhiteKeys.get(pid).count = 0;
 				touchedBlackKeys.put(pid, blackKeys.get(moveZoneId));
 			}
 			break;
