@@ -40,6 +40,10 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                     switch (event.getActionMasked()) {
                         case 0:
                         case 5:
+                            // Only the pointer that went down is handled.
+                            if (event.getActionIndex() != j) {
+                                break;
+                            }
                             // The down X is kept as the start point for measuring a swipe on MOVE.
                             // One field serves all pointers, so the last down wins.
                             this.x = event.getX(j);
