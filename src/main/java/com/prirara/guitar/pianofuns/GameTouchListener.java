@@ -36,6 +36,22 @@ public final class GameTouchListener implements View.OnTouchListener {
         long duration;
         Message msg;
 
+        // A cancelled gesture releases every lane, slot and held sound.
+        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            activity.beamLeft.setImageBitmap(activity.beamBitmap);
+            activity.beamSymmetric.setImageBitmap(activity.beamBitmap);
+            for (int j = 0; j < activity.pointerIds.length; ++j)
+                activity.pointerIds[j] = -1;
+            for (int j = 0; j < activity.laneViews.size(); ++j) {
+                if (activity.laneActive[j]) {
+                    activity.setBackgroundCompat(activity.laneViews.get(j), MyiApplication.keyDrawableB);
+                    activity.laneActive[j] = false;
+                }
+                stopHeld(j);
+            }
+            return true;
+        }
+
         // Every pointer is visited on every event, not just the one named by the action index. So
         // the down, move and up branches run once per pointer that lies in a lane.
         for (int i = 0, n = event.getPointerCount(); i < n; ++i) {
@@ -294,15 +310,15 @@ public final class GameTouchListener implements View.OnTouchListener {
                                     if (lane != -1) {
                                         activity.setBackgroundCompat(activity.laneViews.get(lane), MyiApplication.keyDrawableB);
                                         activity.laneActive[lane] = false;
+                                        stopHeld(lane);
                                     }
                                 }
                             }
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        // Pointer index 0 is left out. Every other index in a lane goes through
-                        // this branch, not only the pointer that went down.
-                        if (i > 0) {
+                        // Only the pointer that went down goes through this branch.
+                        if (i == event.getActionIndex()) {
                             activity.beamLeft.setImageBitmap(activity.beamBitmapAlt);
                             activity.beamSymmetric.setImageBitmap(activity.beamBitmapAlt);
                             downX = event.getX(i);
@@ -491,6 +507,7 @@ public final class GameTouchListener implements View.OnTouchListener {
                 } else {
                     activity.setBackgroundCompat(activity.laneViews.get(activity.pointerIds[i]), MyiApplication.keyDrawableB);
                     activity.laneActive[activity.pointerIds[i]] = false;
+                    stopHeld(activity.pointerIds[i]);
                     for (int j = i; j < 5; ++j)
                         if (j != 4)
                             if (activity.pointerIds[j + 1] >= 0)
@@ -501,5 +518,16 @@ public final class GameTouchListener implements View.OnTouchListener {
         }
         // The event is always consumed, so later moves and ups keep arriving.
         return true;
+    }
+
+    private void stopHeld(int lane) {
+        if (activity.laneViews.get(lane).pressedIndex != -1) {
+            activity.gameLayer.removeView(activity.viewsByNote.get(activity.laneViews.get(lane).pressedIndex));
+            synchronized (activity.lowNotes) {
+                activity.lowNotes.remove(activity.viewsByNote.get(activity.laneViews.get(lane).pressedIndex));
+            }
+            android.support.constraint.c_2.b.stop(activity.laneViews.get(lane).pressedIndex);
+            activity.laneViews.get(lane).pressedIndex = -1;
+        }
     }
 }
