@@ -243,11 +243,11 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                         // ACTION_DOWN continues into the pointer-down handling below
                     case MotionEvent.ACTION_POINTER_DOWN:
 
-                        // After the fall-through from ACTION_DOWN, i is 0 and this block is
-                        // skipped, so only fingertips after the first are handled here. Their tap
+                        // After the fall-through from ACTION_DOWN this block is skipped, so only
+                        // the fingertip going down in ACTION_POINTER_DOWN is handled here. Its tap
                         // scores are higher, +6, +5 or +4, and each grade also calls
                         // spawnNote.
-                        if(i > 0)
+                        if(e.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && i == e.getActionIndex())
                         {
                             activity.hitLineView.setImageBitmap(activity.missLineBitmap);
                             activity.missLineView.setImageBitmap(activity.missLineBitmap);
@@ -632,21 +632,12 @@ public final class GameTouchListener2 implements View.OnTouchListener {
             }
 
             // A moving finger over none of the checked lanes, including one between lanes, gives
-            // up its lane and its slot, with later slots shifted down as on lift.
+            // up its lane and clears its slot; pointer indices do not change, so other slots stay.
             if((e.getActionMasked() == MotionEvent.ACTION_MOVE) && !hit && (activity.pointerIds[i] != -1)) {
                 activity.setViewBackground(activity.laneButtons.get(activity.pointerIds[i]), MyiApplication.keyDrawableB);
                 activity.keyPressed[activity.pointerIds[i]] = false;
 
-                for(int i2=i;i2<5;i2++) {
-                    if(i2 != 4) {
-                        if(activity.pointerIds[i2+1] >= 0)
-                            activity.pointerIds[i2] = activity.pointerIds[i2+1];
-                        else
-                            activity.pointerIds[i2] = -1;
-                    } else {
-                        activity.pointerIds[i2] = -1;
-                    }
-                }
+                activity.pointerIds[i] = -1;
             }
         }
 
