@@ -22,6 +22,34 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 
+		// A cancelled gesture releases every pressed lane, slot and held sound at once.
+		if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+			drop.lineTop.setImageBitmap(drop.hitBitmapA);
+			drop.lineBottom.setImageBitmap(drop.hitBitmapA);
+			for (var lane = 0; lane < drop.keyPads.size(); lane++) {
+				if (drop.keyDown[lane]) {
+					drop.applyBackground(drop.keyPads.get(lane),
+							MyiApplication.keyDrawableB);
+					drop.keyDown[lane] = false;
+				}
+				if (drop.keyPads.get(lane).pressedIndex != -1) {
+					drop.gameLayout.removeView(drop.noteViewsByKey
+							.get(drop.keyPads.get(lane).pressedIndex));
+					synchronized (drop.fallingNotes) {
+						drop.fallingNotes.remove(drop.noteViewsByKey
+								.get(drop.keyPads.get(lane).pressedIndex));
+					}
+					ActivityGuitarDrop.sendNoteOff(drop,
+							drop.keyPads.get(lane).pressedIndex, 0.0f);
+					drop.keyPads.get(lane).pressedIndex = -1;
+				}
+			}
+			for (var j = 0; j < drop.laneOwners.length; j++) {
+				drop.laneOwners[j] = -1;
+			}
+			return true;
+		}
+
 		// Every active pointer is processed on every event, not only the one at getActionIndex(),
 		// so each branch below must tolerate seeing the same pointer again.
 		for (int i = 0, touchCount = event.getPointerCount(); i < touchCount; i++) {
@@ -225,9 +253,10 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 				}
 				// falls through to the pointer-down handling
 				case MotionEvent.ACTION_POINTER_DOWN:
-					// ACTION_DOWN arrives here with realIndex 0, which this guard skips. Later
-					// fingers score with the *Pointer images.
-					if (realIndex > 0) {
+					// ACTION_DOWN arrives here too, but this guard skips it. Only the finger that
+					// went down in a pointer-down scores, with the *Pointer images.
+					if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
+							&& realIndex == event.getActionIndex()) {
 						drop.lineTop.setImageBitmap(drop.hitBitmapB);
 						drop.lineBottom.setImageBitmap(drop.hitBitmapB);
 						startX = event.getX(realIndex);
