@@ -14,7 +14,7 @@ final class HandlerLooperThread extends Thread {
 
     @Override
     public final void run() {
-        while (this.activity.isGameActive) {
+        if (this.activity.isGameActive) {
             Looper.prepare();
             this.activity.releaseHandler = new ResultQueueHandler(this);
             Looper.loop();
