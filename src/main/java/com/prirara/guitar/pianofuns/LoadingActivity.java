@@ -45,6 +45,7 @@ public class LoadingActivity extends Activity {
     private int[] fallingStarFrames = new int[] { R.drawable.falling_star1, R.drawable.falling_star2, R.drawable.falling_star3 ,R.drawable.falling_star4, R.drawable.falling_star5};
 
     Timer timer;
+    private boolean loadingStarted = false;
 
     // 逐个加载音效资源,并通过handler更新进度
     static void loadResources(LoadingActivity activity) {
@@ -222,9 +223,12 @@ public class LoadingActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so each return to this screen starts another LoadingThread.
-        LoadingThread lt = new LoadingThread(this);
-        lt.start();
+        // Starts the LoadingThread only on the first resume of this activity instance.
+        if (!loadingStarted) {
+            loadingStarted = true;
+            LoadingThread lt = new LoadingThread(this);
+            lt.start();
+        }
         Log.d("abc","onresume------------");
     }
 
