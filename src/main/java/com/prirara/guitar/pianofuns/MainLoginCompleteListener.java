@@ -18,7 +18,12 @@ final class MainLoginCompleteListener implements OnCompleteListener<Player> {
      */
     @Override
     public final void a(Task<Player> task) {
-        Player player = task.c();
+        Player player;
+        try {
+            player = task.c();
+        } catch (RuntimeException e) {
+            return;
+        }
         MyiApplication.playerName = player.c();
         MyiApplication.playerId = player.b();
         MyiApplication.playerImageUri = player.g();
