@@ -43,6 +43,9 @@ public final class MultiTouchListener implements View.OnTouchListener {
                             this.downX = event.getX(pointer);
                             // fall through: the first finger is handled like any other pointer going down
                         case 5: {
+                            if (event.getActionIndex() != pointer) {
+                                break;
+                            }
                             this.downX = event.getX(pointer);
                             OverlayView note = this.drop.findNoteAt(event.getX(pointer));
                             // A tapped note is marked with count 1. Type 6 notes fire no sound and
