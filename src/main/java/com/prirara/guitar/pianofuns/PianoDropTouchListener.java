@@ -32,17 +32,18 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
         boolean claimed;
         int keyIndex;
         FrameLayout.LayoutParams params;
-        // Every pointer is visited on every event, so each branch runs once per pointer. Only the
-        // up branch checks getActionIndex() to act on the lifted one alone.
+        // Every pointer is visited on every event, so each branch runs once per pointer. The up
+        // and pointer-down branches check getActionIndex() to act on that one pointer alone.
         for (pointerIndex = 0; pointerIndex < pointerCount; ++pointerIndex) {
-            // -1 means the pointer is over no key. Such a pointer skips the switch, but on a move
-            // it can still give up its lane below.
+            // -1 means the pointer is over no key. Such a pointer skips the switch unless it is
+            // lifting, and on a move it can still give up its lane below.
             keyIndex = dropActivity.findTileIndexAt(event.getX(pointerIndex), event.getY
                 (pointerIndex));
             // Reset per pointer. Only the move branch can leave it true, and the check after the
             // switch reads it.
             claimed = false;
-            if (keyIndex != -1) {
+            if (keyIndex != -1 || event.getActionMasked() == MotionEvent.ACTION_UP
+                || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_MOVE:
                         tile = dropActivity.findLongTileAt(event.getX(pointerIndex));
@@ -305,10 +306,10 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                         }
                         // falls through
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        // A down also reaches this point, but with pointerIndex 0 nothing more
-                        // happens. On pointer-down, every pointer past the first is handled, not
-                        // only the new one.
-                        if (pointerIndex > 0) {
+                        // A down also reaches this point, but nothing more happens. On
+                        // pointer-down, only the new pointer is handled.
+                        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
+                            && pointerIndex == event.getActionIndex()) {
                             dropActivity.leftLine.setImageBitmap(dropActivity.lineBitmapB);
                             dropActivity.rightLine.setImageBitmap(dropActivity.lineBitmapB);
                             downX = event.getX(pointerIndex);
@@ -556,6 +557,9 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                         // Only the pointer that lifted is handled; the other pointers in this
                         // event do nothing here.
                         if (event.getActionIndex() == pointerIndex) {
+                            if (keyIndex == -1) {
+                                keyIndex = dropActivity.pointerIds[pointerIndex];
+                            }
                             // Follows the MotionEvent renumbering, where pointers above the lifted
                             // one move down an index. Their lanes shift down one slot and slot 4
                             // is cleared, assuming five slots.
@@ -569,7 +573,8 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                             }
                             claimed = false;
                             // The key is released only if no remaining pointer still records it.
-                            // keyIndex here is the key under the lifting pointer's position.
+                            // keyIndex here is the key under the lifting pointer's position, or the
+                            // lane it last held when it is over no key.
                             for (int tryIndex = 0; tryIndex < dropActivity.pointerIds.length; ++tryIndex) {
                                 if (dropActivity.pointerIds[tryIndex] == keyIndex) {
                                     claimed = true;
@@ -603,19 +608,13 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
             }
 
             // A moving pointer that has left its lane and both neighbours, or is over no key,
-            // frees its lane and drops its slot, shifting later slots as a lift does.
+            // frees its lane and clears its slot; later slots keep their pointer indexes.
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE &&
                 !claimed && dropActivity.pointerIds[pointerIndex] != -1) {
                 dropActivity.setBackgroundCompat(dropActivity.keyButtons.get
                     (dropActivity.pointerIds[pointerIndex]), MyiApplication.keyDrawableB);
                 dropActivity.laneActive[dropActivity.pointerIds[pointerIndex]] = false;
-                for (int i = pointerIndex; i < 5; ++i) {
-                    if (i != 4) {
-                        dropActivity.pointerIds[i] = dropActivity.pointerIds[i + 1] >= 0 ? dropActivity.pointerIds[i + 1] : -1;
-                    } else {
-                        dropActivity.pointerIds[i] = -1;
-                    }
-                }
+                dropActivity.pointerIds[pointerIndex] = -1;
             }
         }
         // Always consumed, so the view keeps receiving the rest of the gesture.
