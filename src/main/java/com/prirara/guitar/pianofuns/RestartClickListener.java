@@ -43,6 +43,8 @@ final class RestartClickListener implements View.OnClickListener {
 		// Restores the score image, counters and progress bar before the new timers start ticking.
 		activity.scoreView.setImageBitmap(activity.scoreBitmap);
 		activity.pendingNotes.clear();
+		activity.doubleNotes.clear();
+		activity.normalNotes.clear();
 		activity.tapNotes.clear();
 		activity.holdNotes.clear();
 		activity.sequenceIndex = 0;
