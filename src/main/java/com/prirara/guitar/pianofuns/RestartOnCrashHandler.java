@@ -19,5 +19,6 @@ final class RestartOnCrashHandler implements Thread.UncaughtExceptionHandler {
         while (it.hasNext()) {
             it.next().finish();
         }
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }
