@@ -1263,6 +1263,15 @@ public class Shutdown extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.gameTimer != null) {
+            this.gameTimer.cancel();
+        }
+        if (this.noteTimer != null) {
+            this.noteTimer.cancel();
+        }
+        if (this.slideTimer != null) {
+            this.slideTimer.cancel();
+        }
         this.gameLayout.removeAllViews();
         System.gc();
     }
@@ -1285,6 +1294,7 @@ public class Shutdown extends Activity {
             pauseButton.setOnClickListener(new PauseToggleListener5(this, pauseDialog));
             ImageButton exitButton = (ImageButton) pauseWindow.findViewById(R.id.exit);
             exitButton.setOnClickListener(new ExitClickListener4(this, pauseDialog));
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
