@@ -97,6 +97,8 @@ public final class SongListAdapter3 extends BaseAdapter {
 			}
 
 		}
+		c.close();
+		database.close();
 	}
 
 	@Override
