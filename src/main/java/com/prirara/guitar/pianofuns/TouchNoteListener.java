@@ -45,6 +45,9 @@ public final class TouchNoteListener implements OnTouchListener {
 
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_POINTER_DOWN:
+					if (e.getActionIndex() != i) {
+						break;
+					}
 					// A new pointer fills slot i-1 when that slot is free, keeping occupied slots
 					// packed at the front.
 					if (i != 0) {
@@ -454,25 +457,14 @@ public final class TouchNoteListener implements OnTouchListener {
 
 			}
 
-			// A MOVE that matched no nearby key releases this pointer's key and compacts the slots
-			// the same way a lift does.
+			// A MOVE that matched no nearby key releases this pointer's key and clears its slot,
+			// since pointer indices do not shift on a move.
 			if (e.getActionMasked() == MotionEvent.ACTION_MOVE
 					&& handled == false && activity.pointerIds[i] != -1) {
 				activity.bottomKeyViews.get(activity.pointerIds[i])
 						.setBackgroundDrawable(activity.keyDrawable);
 				activity.pressedKeys[activity.pointerIds[i]] = false;
-				for (int j = i; j < 5;) {
-					if (j != 4) {
-						if (activity.pointerIds[j + 1] >= 0) {
-							activity.pointerIds[j] = activity.pointerIds[j + 1];
-						} else {
-							activity.pointerIds[j] = -1;
-						}
-					} else {
-						activity.pointerIds[j] = -1;
-					}
-					j++;
-				}
+				activity.pointerIds[i] = -1;
 
 			}
 
