@@ -283,7 +283,7 @@ public class WaterfallActivity_SMALL extends Activity {
                 final ImageButton chapter = (ImageButton) window.findViewById(R.id.exit);
                 chapter.setOnClickListener(new ClearClickListener(this, pauseDialog));
                 pauseDialog.show();
-                break;
+                return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -294,6 +294,15 @@ public class WaterfallActivity_SMALL extends Activity {
         super.onPause();
         // Clearing isRunning is the only pause signal here. The handler thread is left alive.
         isRunning = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (gameHandler != null) {
+            gameHandler.removeCallbacksAndMessages(null);
+            gameHandler.getLooper().quit();
+        }
+        super.onDestroy();
     }
 
     @Override
