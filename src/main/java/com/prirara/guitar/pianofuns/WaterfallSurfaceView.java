@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 final class WaterfallSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
-    private boolean running;
+    private volatile boolean running;
+    private Thread drawThread;
     private Paint paintOrange;
     private Paint paintRed;
     private Paint paintGreen;
@@ -47,12 +48,22 @@ final class WaterfallSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         this.paintRed.setColor(Color.argb(180, 252, 22, 5));
         this.paintGreen.setColor(Color.argb(180, 11, 251, 5));
         this.paintLime.setColor(Color.argb(180, 208, 252, 5));
-        new Thread(this).start();
+        this.drawThread = new Thread(this);
+        this.drawThread.start();
     }
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         this.running = false;
+        Thread thread = this.drawThread;
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            this.drawThread = null;
+        }
     }
 
     private void drawNotes(Canvas canvas) {
