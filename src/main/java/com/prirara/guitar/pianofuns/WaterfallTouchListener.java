@@ -57,9 +57,8 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
                 break;
 
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    // Pointer index 0 is skipped here. Only the other pointers in the event press
-                    // keys.
-                    if (i > 0) {
+                    // Only the pointer that went down in this event presses a key.
+                    if (i == event.getActionIndex()) {
                         OverlayView iv = activity.findBlackKeyAt(event.getX(i), event.getY(i));
                         if (iv == null) {
                             iv = activity.findWhiteKeyAt(event.getX(i), event.getY(i));
@@ -154,6 +153,9 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_UP:
                 case  MotionEvent.ACTION_POINTER_UP:
                 {
+                    if (i != event.getActionIndex()) {
+                        break;
+                    }
                     OverlayView iv = activity.findBlackKeyAt(event.getX(i), event.getY(i));
                     if (iv == null) {
                         iv = activity.findWhiteKeyAt(event.getX(i), event.getY(i));
@@ -162,6 +164,11 @@ public final class WaterfallTouchListener implements View.OnTouchListener {
 
                             WaterfallActivity_SMALL.setBackgroundCompat(iv, MyiApplication.keyDrawableV);
                             iv.setPressed(false);
+                        } else if (activity.noteViews.get(i) != null) {
+                            OverlayView rv = activity.noteViews.get(i);
+                            WaterfallActivity_SMALL.isRunning = true;
+                            WaterfallActivity_SMALL.setBackgroundCompat(rv, rv.state == 2 ? MyiApplication.keyDrawableX : MyiApplication.keyDrawableV);
+                            rv.setPressed(false);
                         }
                     } else {
                         WaterfallActivity_SMALL.isRunning = true;
