@@ -28,13 +28,13 @@ final class GameLoopRunnable implements Runnable {
                 activity.pausedDuration = System.nanoTime();
                 root = activity.pausedDuration - activity.startNanos;
                 // With root 48 ms and tickDuration 16 ms, ticks is 3. A tempo change from
-                // tickDurations resets holdTimer to 0.
+                // tickDurations moves holdTimer to the current count on the new interval.
                 ticks = root / GameConstants.tickDuration;
                 if (ticks > activity.holdTimer) {
                     activity.holdTimer = ticks;
                     if (GameConstants.tickDurations.get(ActivityDropMIDIsound.notesDropped) != null) {
                         GameConstants.tickDuration = GameConstants.tickDurations.get(ActivityDropMIDIsound.notesDropped);
-                        activity.holdTimer = 0;
+                        activity.holdTimer = root / GameConstants.tickDuration;
                     }
                     if (activity.backMelodyMap.get(ActivityDropMIDIsound.notesDropped) != null) {
                         tone = new SegmentHolder();

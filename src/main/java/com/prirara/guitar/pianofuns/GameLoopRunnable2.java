@@ -25,11 +25,12 @@ final class GameLoopRunnable2 implements Runnable {
                 long beatOrder = runNanos / GameConstants.tickDuration;
                 if (beatOrder > this.activity.lastBeatNs) {
                     this.activity.lastBeatNs = beatOrder;
-                    // An override keyed by the beat number swaps in a new interval and resets the
-                    // last-beat count to 0. Later counts are then compared using the new interval.
+                    // An override keyed by the beat number swaps in a new interval and moves the
+                    // last-beat count to the current count on it. Later counts are then compared
+                    // using the new interval.
                     if (GameConstants.tickDurations.get(ActivityGuitarDrop.notesHit) != null) {
                         GameConstants.tickDuration = GameConstants.tickDurations.get(ActivityGuitarDrop.notesHit).longValue();
-                        this.activity.lastBeatNs = 0;
+                        this.activity.lastBeatNs = runNanos / GameConstants.tickDuration;
                     }
                     // Back-lane segments for this beat are queued to the release thread after the
                     // note duration, tagged with the current scroll speed.

@@ -25,10 +25,11 @@ final class PianoDropTimerLoop implements Runnable {
                 if (flyTime > activity.lastFlyTime) {
                     activity.lastFlyTime = flyTime;
                     if (GameConstants.tickDurations.get(activity.hitCount) != null) {
-                        // An entry for this beat sets a new interval. lastFlyTime goes to 0 so the
-                        // next check counts with the new spacing.
+                        // An entry for this beat sets a new interval. lastFlyTime moves to the
+                        // current count on that interval so the next check counts with the new
+                        // spacing.
                         GameConstants.tickDuration = GameConstants.tickDurations.get(activity.hitCount);
-                        activity.lastFlyTime = 0l;
+                        activity.lastFlyTime = nanoTime / GameConstants.tickDuration;
                     }
                     if (activity.melodyMap.get(activity.hitCount) != null) {
                         SegmentHolder holder = new SegmentHolder();
