@@ -1234,6 +1234,10 @@ public class ActivityDropMIDIsound extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (this.gameHandler != null) {
+			this.gameHandler.removeCallbacksAndMessages(null);
+			this.gameHandler.getLooper().quit();
+		}
 		this.rootLayout.removeAllViews();
 		System.gc();
 	}

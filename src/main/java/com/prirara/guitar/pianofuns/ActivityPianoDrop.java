@@ -1048,6 +1048,10 @@ public class ActivityPianoDrop extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (gameHandler != null) {
+			gameHandler.removeCallbacksAndMessages(null);
+			gameHandler.getLooper().quit();
+		}
 		gameLayout.removeAllViews();
 		System.gc();
 	}
