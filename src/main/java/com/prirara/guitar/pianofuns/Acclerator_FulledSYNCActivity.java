@@ -568,8 +568,9 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		 
 				// Fires only for locked notes on frame 1 that are still above hitLineY, and only
 				// when their distance from hitLineY is a whole multiple of a sixth of the view's
-				// height. For example, a height of 120 gives a 20 px step.
-				if ((mg.topMargin - (hitLineY))
+				// height. For example, a height of 120 gives a 20 px step. Notes under 6 px tall,
+				// such as one not laid out yet, are skipped.
+				if (v.getHeight() / 6 > 0 && (mg.topMargin - (hitLineY))
 						% (v.getHeight() / 6) == 0 &&   v.frame==1&&  v.locked) {
 					if (mg.topMargin < hitLineY) {
 				        

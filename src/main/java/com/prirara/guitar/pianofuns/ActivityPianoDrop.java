@@ -573,9 +573,9 @@ public class ActivityPianoDrop extends Activity {
 				// tile is moved even on the tick it is removed.
 				layout.topMargin++;//下落
 				// Relayouts a locked tile showing frame 1 only every tile.getHeight()/6 pixels
-				// while it is still above spawnY. Tiles must be at least 6 px tall, since a
-				// smaller height makes the divisor zero.
-				if ((layout.topMargin - spawnY) % (tile.getHeight() / 6) == 0
+				// while it is still above spawnY. Tiles under 6 px tall, such as one not laid
+				// out yet, are skipped, since their divisor is zero.
+				if (tile.getHeight() / 6 > 0 && (layout.topMargin - spawnY) % (tile.getHeight() / 6) == 0
 						&& tile.frame == 1 && tile.locked
 						&& layout.topMargin < spawnY) {
 					runOnUiThread(new BoomEffectRunnable(this, layout));
