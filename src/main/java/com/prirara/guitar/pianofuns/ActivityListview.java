@@ -181,8 +181,9 @@ public class ActivityListview extends Activity
 					if( Boolean instanceof d.a.b.a.a.q ) {
 						d.a.b.a.a.q PrivateObject3 = (d.a.b.a.a.q) Boolean;
 
-						// Events with value 144 start a note; events with value 128 below end one.
-						if( PrivateObject3.a() == 144 ) {
+						// Events with value 144 start a note; events with value 128, or 144 with
+						// velocity 0, below end one.
+						if( PrivateObject3.a() == 144 && PrivateObject3.f() != 0 ) {
 
 							GameConstants.velocity = PrivateObject3.f();
 							int j = PrivateObject3.b();
@@ -344,7 +345,7 @@ public class ActivityListview extends Activity
 								}
 							}
 
-						} else if( PrivateObject3.a() == 128 ) {
+						} else if( PrivateObject3.a() == 128 || PrivateObject3.a() == 144 ) {
 							int j = PrivateObject3.b();
 							String[] midiNote = GameConstants.noteNames;
 							try {
