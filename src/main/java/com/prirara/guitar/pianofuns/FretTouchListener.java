@@ -214,20 +214,12 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                     }
                 }
                 // On MOVE, if the pointer is over neither its key nor a neighbour, that key is
-                // released and the slots close up as on release. This includes a pointer that is
-                // over no key at all.
+                // released and its slot cleared; pointer indices do not change on a move, so other
+                // slots stay. This includes a pointer that is over no key at all.
                 if (event.getActionMasked() == 2 && !out && this.game3dActivity.laneSlots[j] != -1) {
                     ((OverlayView) this.game3dActivity.bottomKeys.get(this.game3dActivity.laneSlots[j])).setBackgroundDrawable(this.game3dActivity.keyDrawable);
                     this.game3dActivity.laneFlags[this.game3dActivity.laneSlots[j]] = false;
-                    for (int i = j; i < 5; i++) {
-                        if (i == 4) {
-                            this.game3dActivity.laneSlots[i] = -1;
-                        } else if (this.game3dActivity.laneSlots[i + 1] >= 0) {
-                            this.game3dActivity.laneSlots[i] = this.game3dActivity.laneSlots[i + 1];
-                        } else {
-                            this.game3dActivity.laneSlots[i] = -1;
-                        }
-                    }
+                    this.game3dActivity.laneSlots[j] = -1;
                 }
                 j++;
             }

@@ -499,8 +499,8 @@ public final class GameTouchListener implements View.OnTouchListener {
                 }
             }
             // During a move, a pointer that touched no lane releases the lane in its slot and
-            // compacts the slots. This also covers pointers outside all lanes, because hit stays
-            // false for them.
+            // clears its slot; pointer indices do not change on a move, so other slots stay. This
+            // also covers pointers outside all lanes, because hit stays false for them.
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE & !hit)
                 if (activity.pointerIds[i] == -1) {
                     continue;
@@ -508,12 +508,7 @@ public final class GameTouchListener implements View.OnTouchListener {
                     activity.setBackgroundCompat(activity.laneViews.get(activity.pointerIds[i]), MyiApplication.keyDrawableB);
                     activity.laneActive[activity.pointerIds[i]] = false;
                     stopHeld(activity.pointerIds[i]);
-                    for (int j = i; j < 5; ++j)
-                        if (j != 4)
-                            if (activity.pointerIds[j + 1] >= 0)
-                                activity.pointerIds[j] = activity.pointerIds[j + 1];
-                            else activity.pointerIds[j] = -1;
-                        else activity.pointerIds[j] = -1;
+                    activity.pointerIds[i] = -1;
                 }
         }
         // The event is always consumed, so later moves and ups keep arriving.

@@ -681,22 +681,13 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 			// finger moved off every lane
 			if (event.getActionMasked() == MotionEvent.ACTION_MOVE
 					&& !touched && drop.laneOwners[realIndex] != -1) {
-				// The lane is released and slots are compacted the same way as on a lift.
+				// The lane is released and its slot cleared; pointer indices do not change on a
+				// move, so other slots stay.
 				drop.applyBackground(
 						drop.keyPads.get(drop.laneOwners[realIndex]),
 						MyiApplication.keyDrawableB);
 				drop.keyDown[drop.laneOwners[realIndex]] = false;
-				for (var j = realIndex; j < 5; j++) {
-					if (j != 4) {
-						if (drop.laneOwners[j + 1] >= 0) {
-							drop.laneOwners[j] = drop.laneOwners[j + 1];
-						} else {
-							drop.laneOwners[j] = -1;
-						}
-					} else {
-						drop.laneOwners[j] = -1;
-					}
-				}
+				drop.laneOwners[realIndex] = -1;
 			}
 		}
 		// Returning true keeps the rest of the gesture coming to this listener.

@@ -214,25 +214,13 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     }
                 }
 
-                int j2;
                 // A move that hit none of the candidate keys, including one outside every column,
-                // releases that finger's key. It then shifts later slots down, the same as a lift.
+                // releases that finger's key and clears its slot; pointer indices do not change on
+                // a move, so other slots stay.
                 if (event.getActionMasked() == 2 && !hit && this.drop.keyStates[pointer] != -1) {
                     ((OverlayView) this.drop.bottomKeys.get(this.drop.keyStates[pointer])).setBackgroundDrawable(this.drop.bottomKeyDrawableAlt);
                     this.drop.keyPressed[this.drop.keyStates[pointer]] = false;
-                    j2 = pointer;
-                    while (j2 < 5) {
-                        if (j2 != 4) {
-                            if (this.drop.keyStates[j2 + 1] >= 0) {
-                                this.drop.keyStates[j2] = this.drop.keyStates[j2 + 1];
-                            } else {
-                                this.drop.keyStates[j2] = -1;
-                            }
-                        } else {
-                            this.drop.keyStates[j2] = -1;
-                        }
-                        j2 += 1;
-                    }
+                    this.drop.keyStates[pointer] = -1;
                 }
             }
         }
