@@ -34,6 +34,24 @@ public final class GameTouchListener2 implements View.OnTouchListener {
         laneIndex = 0;
 
         boolean touchInLane = true;
+        // A cancelled gesture releases every lane, slot and held note.
+        if(e.getActionMasked() == MotionEvent.ACTION_CANCEL)
+        {
+            activity.hitLineView.setImageBitmap(activity.hitLineBitmap);
+            activity.missLineView.setImageBitmap(activity.hitLineBitmap);
+            for(int t=0;t<activity.pointerIds.length;t++)
+                activity.pointerIds[t] = -1;
+            for(int t=0;t<activity.laneButtons.size();t++)
+            {
+                if(activity.keyPressed[t])
+                {
+                    activity.setViewBackground(activity.laneButtons.get(t), MyiApplication.keyDrawableB);
+                    activity.keyPressed[t] = false;
+                }
+                stopHeld(t);
+            }
+            return true;
+        }
         // iterate through all the fingertips to see which lane they touched, and if they touched none (between lanes)
         for(int i=0;i<e.getPointerCount();++i)
         {
@@ -620,6 +638,7 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                                             activity.setViewBackground(activity.laneButtons.get(curLane), MyiApplication.keyDrawableB);
                                             activity.laneButtons.get(curLane);
                                             activity.keyPressed[curLane] = false;
+                                            stopHeld(curLane);
                                         }
                                     }
                                 }
@@ -636,12 +655,26 @@ public final class GameTouchListener2 implements View.OnTouchListener {
             if((e.getActionMasked() == MotionEvent.ACTION_MOVE) && !hit && (activity.pointerIds[i] != -1)) {
                 activity.setViewBackground(activity.laneButtons.get(activity.pointerIds[i]), MyiApplication.keyDrawableB);
                 activity.keyPressed[activity.pointerIds[i]] = false;
+                stopHeld(activity.pointerIds[i]);
 
                 activity.pointerIds[i] = -1;
             }
         }
 
         return true;
+    }
+
+    private void stopHeld(int lane)
+    {
+        if (activity.laneButtons.get(lane).pressedIndex != -1) {
+            activity.rootLayout.removeView(activity.noteViews.get(activity.laneButtons.get(lane).pressedIndex));
+            synchronized(activity.fallingNotes)
+            {
+                activity.fallingNotes.remove(activity.noteViews.get(activity.laneButtons.get(lane).pressedIndex));
+            }
+            ActivityDropMIDIsound.stopNote(activity, activity.laneButtons.get(lane).pressedIndex, 0f);
+            activity.laneButtons.get(lane).pressedIndex = -1;
+        }
     }
 
 }

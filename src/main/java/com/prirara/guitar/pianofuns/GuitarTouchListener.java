@@ -32,17 +32,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 							MyiApplication.keyDrawableB);
 					drop.keyDown[lane] = false;
 				}
-				if (drop.keyPads.get(lane).pressedIndex != -1) {
-					drop.gameLayout.removeView(drop.noteViewsByKey
-							.get(drop.keyPads.get(lane).pressedIndex));
-					synchronized (drop.fallingNotes) {
-						drop.fallingNotes.remove(drop.noteViewsByKey
-								.get(drop.keyPads.get(lane).pressedIndex));
-					}
-					ActivityGuitarDrop.sendNoteOff(drop,
-							drop.keyPads.get(lane).pressedIndex, 0.0f);
-					drop.keyPads.get(lane).pressedIndex = -1;
-				}
+				stopHeld(lane);
 			}
 			for (var j = 0; j < drop.laneOwners.length; j++) {
 				drop.laneOwners[j] = -1;
@@ -667,6 +657,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 											MyiApplication.keyDrawableB);
 									drop.keyPads.get(currentLane);
 									drop.keyDown[currentLane] = false;
+									stopHeld(currentLane);
 								}
 							}
 						}
@@ -687,10 +678,25 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 						drop.keyPads.get(drop.laneOwners[realIndex]),
 						MyiApplication.keyDrawableB);
 				drop.keyDown[drop.laneOwners[realIndex]] = false;
+				stopHeld(drop.laneOwners[realIndex]);
 				drop.laneOwners[realIndex] = -1;
 			}
 		}
 		// Returning true keeps the rest of the gesture coming to this listener.
 		return true;
+	}
+
+	private void stopHeld(int lane) {
+		if (drop.keyPads.get(lane).pressedIndex != -1) {
+			drop.gameLayout.removeView(drop.noteViewsByKey
+					.get(drop.keyPads.get(lane).pressedIndex));
+			synchronized (drop.fallingNotes) {
+				drop.fallingNotes.remove(drop.noteViewsByKey
+						.get(drop.keyPads.get(lane).pressedIndex));
+			}
+			ActivityGuitarDrop.sendNoteOff(drop,
+					drop.keyPads.get(lane).pressedIndex, 0.0f);
+			drop.keyPads.get(lane).pressedIndex = -1;
+		}
 	}
 }

@@ -32,6 +32,22 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
         boolean claimed;
         int keyIndex;
         FrameLayout.LayoutParams params;
+        // A cancelled gesture releases every lane, slot and long-tile sound.
+        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            dropActivity.leftLine.setImageBitmap(dropActivity.lineBitmapA);
+            dropActivity.rightLine.setImageBitmap(dropActivity.lineBitmapA);
+            for (int i = 0; i < dropActivity.pointerIds.length; ++i) {
+                dropActivity.pointerIds[i] = -1;
+            }
+            for (int i = 0; i < dropActivity.keyButtons.size(); ++i) {
+                if (dropActivity.laneActive[i]) {
+                    dropActivity.setBackgroundCompat(dropActivity.keyButtons.get(i), MyiApplication.keyDrawableB);
+                    dropActivity.laneActive[i] = false;
+                }
+                stopHeld(i);
+            }
+            return true;
+        }
         // Every pointer is visited on every event, so each branch runs once per pointer. The up
         // and pointer-down branches check getActionIndex() to act on that one pointer alone.
         for (pointerIndex = 0; pointerIndex < pointerCount; ++pointerIndex) {
@@ -126,6 +142,7 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                                             .get(keyIndex), MyiApplication.keyDrawableB);
                                         keyButton = dropActivity.keyButtons.get(keyIndex);
                                         dropActivity.laneActive[keyIndex] = false;
+                                        stopHeld(keyIndex);
                                     }
                                 }
                             }
@@ -614,10 +631,23 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                 dropActivity.setBackgroundCompat(dropActivity.keyButtons.get
                     (dropActivity.pointerIds[pointerIndex]), MyiApplication.keyDrawableB);
                 dropActivity.laneActive[dropActivity.pointerIds[pointerIndex]] = false;
+                stopHeld(dropActivity.pointerIds[pointerIndex]);
                 dropActivity.pointerIds[pointerIndex] = -1;
             }
         }
         // Always consumed, so the view keeps receiving the rest of the gesture.
         return true;
 	}
+
+    private void stopHeld(int lane) {
+        OverlayView keyButton = dropActivity.keyButtons.get(lane);
+        if (keyButton.pressedIndex != -1) {
+            dropActivity.gameLayout.removeView(dropActivity.overlayMap.get(keyButton.pressedIndex));
+            synchronized (dropActivity.fallingTiles) {
+                dropActivity.fallingTiles.remove(dropActivity.overlayMap.get(keyButton.pressedIndex));
+            }
+            android.support.constraint.c_2.b.stop(keyButton.pressedIndex);
+            keyButton.pressedIndex = -1;
+        }
+    }
 }
