@@ -21,6 +21,21 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
+        // 3 is a cancelled gesture, which releases every key and slot.
+        if (event.getActionMasked() == 3) {
+            this.game3dActivity.lineTop.setImageBitmap(this.game3dActivity.lineTopBitmap);
+            this.game3dActivity.lineBottom.setImageBitmap(this.game3dActivity.lineTopBitmap);
+            for (int k = 0; k < this.game3dActivity.laneSlots.length; k++) {
+                this.game3dActivity.laneSlots[k] = -1;
+            }
+            for (int k = 0; k < this.game3dActivity.bottomKeys.size(); k++) {
+                if (this.game3dActivity.laneFlags[k]) {
+                    ((OverlayView) this.game3dActivity.bottomKeys.get(k)).setBackgroundDrawable(this.game3dActivity.keyDrawable);
+                    this.game3dActivity.laneFlags[k] = false;
+                }
+            }
+            return true;
+        }
         // When not playing, touches are still consumed but ignored.
         if (this.game3dActivity.playing) {
             int point = event.getPointerCount();

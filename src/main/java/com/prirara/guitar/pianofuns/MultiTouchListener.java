@@ -22,6 +22,19 @@ public final class MultiTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
+        // 3 is a cancelled gesture, which releases every key and slot.
+        if (event.getActionMasked() == 3) {
+            for (int k = 0; k < this.drop.keyStates.length; k++) {
+                this.drop.keyStates[k] = -1;
+            }
+            for (int k = 0; k < this.drop.bottomKeys.size(); k++) {
+                if (this.drop.keyPressed[k]) {
+                    ((OverlayView) this.drop.bottomKeys.get(k)).setBackgroundDrawable(this.drop.bottomKeyDrawableAlt);
+                    this.drop.keyPressed[k] = false;
+                }
+            }
+            return true;
+        }
         if (this.drop.running) {
             // Every pointer is visited for each event, so one move event updates each finger in
             // turn.

@@ -29,6 +29,19 @@ public final class TouchNoteListener implements OnTouchListener {
 
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent e) {
+		// A cancelled gesture releases every key and slot.
+		if (e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+			for (int j = 0; j < activity.pointerIds.length; j++) {
+				activity.pointerIds[j] = -1;
+			}
+			for (int j = 0; j < activity.bottomKeyViews.size(); j++) {
+				if (activity.pressedKeys[j]) {
+					activity.bottomKeyViews.get(j).setBackgroundDrawable(activity.keyDrawable);
+					activity.pressedKeys[j] = false;
+				}
+			}
+			return true;
+		}
 		// Every pointer is walked on every event, even when the action concerns only one of them.
 		final int pC = e.getPointerCount();
 
