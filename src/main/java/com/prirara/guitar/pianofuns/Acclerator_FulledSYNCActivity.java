@@ -1162,6 +1162,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	 protected void onDestroy() {
 	
 		super.onDestroy();
+		MyiApplication.getActivities().remove(this);
 		if (gameHandler != null) {
 			gameHandler.removeCallbacksAndMessages(null);
 			gameHandler.getLooper().quit();

@@ -1234,6 +1234,7 @@ public class ActivityDropMIDIsound extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyiApplication.getActivities().remove(this);
 		if (this.gameHandler != null) {
 			this.gameHandler.removeCallbacksAndMessages(null);
 			this.gameHandler.getLooper().quit();

@@ -1060,6 +1060,7 @@ public class ActivityGuitarDrop extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyiApplication.getActivities().remove(this);
         if (gameHandler != null) {
             gameHandler.getLooper().quit();
         }

@@ -1048,6 +1048,7 @@ public class ActivityPianoDrop extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyiApplication.getActivities().remove(this);
 		if (gameHandler != null) {
 			gameHandler.removeCallbacksAndMessages(null);
 			gameHandler.getLooper().quit();

@@ -1139,6 +1139,7 @@ public class Activity_try extends Activity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		MyiApplication.getActivities().remove(this);
 		if(mainTimer!=null)mainTimer.cancel();
 		if(noteTimer!=null)noteTimer.cancel();
 		if(slideTimer!=null)slideTimer.cancel();

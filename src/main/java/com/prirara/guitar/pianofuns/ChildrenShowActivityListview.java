@@ -334,6 +334,7 @@ public class ChildrenShowActivityListview extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyiApplication.getActivities().remove(this);
 	}
 
 	@Override

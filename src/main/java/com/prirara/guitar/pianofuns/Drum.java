@@ -271,4 +271,10 @@ public class Drum extends Activity {
 				drum1_408));
 		container.addView(drum1_408, drum1_408Params);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyiApplication.getActivities().remove(this);
+	}
 }

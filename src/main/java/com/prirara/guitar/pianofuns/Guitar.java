@@ -201,4 +201,10 @@ case MotionEvent.ACTION_POINTER_DOWN:
 		} 
 		return true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyiApplication.getActivities().remove(this);
+	}
 }

@@ -213,6 +213,7 @@ public class LoadingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyiApplication.getActivities().remove(this);
     }
 
     @Override

@@ -374,6 +374,7 @@ public class ShowTimeActivity
   protected void onDestroy()
   {
     super.onDestroy();
+    MyiApplication.getActivities().remove(this);
   }
   
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)

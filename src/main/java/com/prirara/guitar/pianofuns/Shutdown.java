@@ -1263,6 +1263,7 @@ public class Shutdown extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyiApplication.getActivities().remove(this);
         if (this.gameTimer != null) {
             this.gameTimer.cancel();
         }

@@ -303,6 +303,7 @@ public class WaterfallActivity_SMALL extends Activity {
             gameHandler.getLooper().quit();
         }
         super.onDestroy();
+        MyiApplication.getActivities().remove(this);
     }
 
     @Override
