@@ -176,6 +176,10 @@ public class Guitar extends Activity implements OnTouchListener {
 switch (event.getActionMasked()) {
 case MotionEvent.ACTION_DOWN:
 case MotionEvent.ACTION_POINTER_DOWN:
+				// Only the finger that went down sounds.
+				if (index != event.getActionIndex()) {
+					break;
+				}
 				position = locatePosition(event.getX(id), event.getY(id));
 				if(position != null){
 				// Recording the cell on DOWN keeps the MOVE events that follow in that same cell
