@@ -288,9 +288,10 @@ public class SongListsJobsTest {
 
     private static void pauseAndLeave(Activity game, BooleanSupplier running) throws InterruptedException {
         TestApp.run(1000);
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog pause = ShadowDialog.getLatestDialog();
-        assertFalse(running.getAsBoolean());
+        assertFalse(running.getAsBoolean() || game.isFinishing());
         pause.findViewById(R.id.pause).performClick(); // resume
         assertTrue(running.getAsBoolean() && !pause.isShowing());
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

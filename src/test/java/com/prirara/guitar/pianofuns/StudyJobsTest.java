@@ -84,8 +84,11 @@ public class StudyJobsTest {
     }
 
     private static void back(android.app.Activity a) {
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
+        // the pause dialog stays over a screen that is still there
+        assertFalse(a.isFinishing());
     }
 
     private static void click(int id) {
@@ -199,6 +202,7 @@ public class StudyJobsTest {
         Intent play = press(list, 0, R.id.begin);
         Acclerator_FulledSYNCActivity a = TestApp.follow(list, Acclerator_FulledSYNCActivity.class);
         OverlayView held = null;
+        boolean slidOff = false;
         int x = a.laneWidth / 2;
         int y = a.dropLimit;
         // a player: taps short tiles, holds long ones and slides slide tiles, each at the hit line;
@@ -214,6 +218,14 @@ public class StudyJobsTest {
                 } else if (n.frame == 1 && !n.locked && p.topMargin + p.height >= a.hitLineY) {
                     pointer(a.gameLayer, MotionEvent.ACTION_DOWN, p.leftMargin + x, y);
                     held = n;
+                    if (!slidOff && n.locked) {
+                        // the first long tile held is let go by sliding off the lanes: it leaves
+                        pointer(a.gameLayer, MotionEvent.ACTION_MOVE, p.leftMargin + x, 0);
+                        assertFalse(a.lowNotes.contains(n));
+                        pointer(a.gameLayer, MotionEvent.ACTION_UP, p.leftMargin + x, 0);
+                        slidOff = true;
+                        held = null;
+                    }
                 }
             }
             if (held != null && ((FrameLayout.LayoutParams) held.getLayoutParams()).topMargin >= a.hitLineY) {
@@ -233,6 +245,7 @@ public class StudyJobsTest {
             }
         }
         assertNotNull(wrong);
+        assertTrue(slidOff);
         assertTrue(a.score > 100);
         assertTrue(a.perfectCount > 0);
         assertTrue(a.rank < 3);
