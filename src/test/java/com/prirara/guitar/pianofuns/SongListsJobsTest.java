@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 8: the category song lists, the rhythm game, auto-play, the old home and the tutorial. */
+/** The category song lists, the rhythm game, auto-play, the old home and the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListsJobsTest {
 
