@@ -691,7 +691,7 @@ public class ActivityDropMIDIsound extends Activity implements
 		getWindow().setFlags(1024, 1024);
 		getWindow().setFlags(128, 128);
 		getWindow().setFlags(16777216, 16777216);
-		getSystemService("vibrator");
+		getSystemService(VIBRATOR_SERVICE);
 		this.customFont = Typeface.createFromAsset(getAssets(),
 				"fonts/fzzhjt.ttf");
 

@@ -682,7 +682,7 @@ public class ActivityGuitarDrop extends Activity {
         getWindow().setFlags(1024, 1024);
         getWindow().setFlags(128, 128);
         getWindow().setFlags(16777216, 16777216);
-        getSystemService("vibrator");
+        getSystemService(VIBRATOR_SERVICE);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/fzzhjt.ttf");
         app = (MyiApplication) getApplication();
         MyiApplication.getActivities().add(this);
@@ -1070,9 +1070,8 @@ public class ActivityGuitarDrop extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is the back key. Clearing canAcceptInput first means repeated presses open
-        // only one pause dialog. The event is never read, which is what lets onStop pass null.
-        if (keyCode == 4 && canAcceptInput) {
+        // Clearing canAcceptInput first means repeated presses open only one pause dialog. The event is never read, which is what lets onStop pass null.
+        if (keyCode == KeyEvent.KEYCODE_BACK && canAcceptInput) {
             canAcceptInput = false;
             Dialog dialog = new Dialog(this, com.prirara.guitar.pianofuns.R.style.CustomDialogStyle);
             Window window = dialog.getWindow();

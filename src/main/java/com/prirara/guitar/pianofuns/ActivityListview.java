@@ -708,8 +708,8 @@ public class ActivityListview extends Activity
 	@TargetApi(15)
 	public boolean onKeyDown( int keyCode, KeyEvent event ) {
 		boolean l = false;
-		// Key code 4 is back and action 0 is key down, so back closes the screen on press.
-		if( keyCode == 4 && event.getAction() == 0 ) {
+		// Back closes the screen on press.
+		if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN ) {
 			finish();
 
 			l = true;

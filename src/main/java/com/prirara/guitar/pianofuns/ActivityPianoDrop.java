@@ -1060,7 +1060,7 @@ public class ActivityPianoDrop extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 返回键弹出暂停对话框
-		if ((keyCode == 4) && (running)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (running)) {
 			running = false;
 			Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
 			Window dialogWin = dialog.getWindow();// 把要覆盖的页面装载进来

@@ -3,6 +3,7 @@ package com.prirara.guitar.pianofuns;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -19,7 +20,7 @@ final class FacebookShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ClipboardManager) owner.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", owner.activity.getString(R.string.shared_string) + "https://play.google.com/store/apps/details?id=" + owner.activity.getPackageName()));
+        ((ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", owner.activity.getString(R.string.shared_string) + "https://play.google.com/store/apps/details?id=" + owner.activity.getPackageName()));
         Toast.makeText(owner.activity, "Copied", 1).show();
         this.dialog.dismiss();
         PackageManager packageManager = owner.activity.getPackageManager();

@@ -21,8 +21,8 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // 3 is a cancelled gesture, which releases every key and slot.
-        if (event.getActionMasked() == 3) {
+        // A cancelled gesture releases every key and slot.
+        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             this.game3dActivity.lineTop.setImageBitmap(this.game3dActivity.lineTopBitmap);
             this.game3dActivity.lineBottom.setImageBitmap(this.game3dActivity.lineTopBitmap);
             for (int k = 0; k < this.game3dActivity.laneSlots.length; k++) {
@@ -51,10 +51,9 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                     OverlayView noteImageView;
                     int place;
                     int i;
-                    // MotionEvent codes: 0 DOWN, 5 POINTER_DOWN, 1 UP, 6 POINTER_UP, 2 MOVE.
                     switch (event.getActionMasked()) {
-                        case 0:
-                        case 5:
+                        case MotionEvent.ACTION_DOWN:
+                        case MotionEvent.ACTION_POINTER_DOWN:
                             // Only the pointer that went down is handled.
                             if (event.getActionIndex() != j) {
                                 break;
@@ -126,8 +125,8 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                                 this.game3dActivity.laneFlags[notePoint] = true;
                             }
                             break;
-                        case 1:
-                        case 6:
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_POINTER_UP:
                             // Any pointer going up restores the line images, even while other
                             // pointers stay down.
                             this.game3dActivity.lineTop.setImageBitmap(this.game3dActivity.lineTopBitmap);
@@ -165,7 +164,7 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                                 }
                             }
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             // On MOVE, a missed note under the pointer can still be swiped.
                             noteImageView = this.game3dActivity.hitMissedNote(event.getX(j), event.getY(j));
                             if (noteImageView != null) {
@@ -231,7 +230,7 @@ public final class FretTouchListener implements android.view.View.OnTouchListene
                 // On MOVE, if the pointer is over neither its key nor a neighbour, that key is
                 // released and its slot cleared; pointer indices do not change on a move, so other
                 // slots stay. This includes a pointer that is over no key at all.
-                if (event.getActionMasked() == 2 && !out && this.game3dActivity.laneSlots[j] != -1) {
+                if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !out && this.game3dActivity.laneSlots[j] != -1) {
                     ((OverlayView) this.game3dActivity.bottomKeys.get(this.game3dActivity.laneSlots[j])).setBackgroundDrawable(this.game3dActivity.keyDrawable);
                     this.game3dActivity.laneFlags[this.game3dActivity.laneSlots[j]] = false;
                     this.game3dActivity.laneSlots[j] = -1;

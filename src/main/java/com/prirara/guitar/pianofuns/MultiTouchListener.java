@@ -22,8 +22,8 @@ public final class MultiTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // 3 is a cancelled gesture, which releases every key and slot.
-        if (event.getActionMasked() == 3) {
+        // A cancelled gesture releases every key and slot.
+        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             for (int k = 0; k < this.drop.keyStates.length; k++) {
                 this.drop.keyStates[k] = -1;
             }
@@ -49,13 +49,11 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 column = this.drop.findColumnAt(touchX, touchY);
                 hit = false;
                 if (column != -1) {
-                    // The masked actions are 0 down, 5 pointer down, 1 up, 6 pointer up and 2
-                    // move.
                     switch (event.getActionMasked()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             this.downX = event.getX(pointer);
                             // fall through: the first finger is handled like any other pointer going down
-                        case 5: {
+                        case MotionEvent.ACTION_POINTER_DOWN: {
                             if (event.getActionIndex() != pointer) {
                                 break;
                             }
@@ -116,8 +114,8 @@ public final class MultiTouchListener implements View.OnTouchListener {
                             }
                             break;
                         }
-                        case 1:
-                        case 6:
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_POINTER_UP:
                             // Only the finger actually being lifted is processed.
                             if (event.getActionIndex() == pointer) {
                                 // shift the remaining pointers' keys down by one slot
@@ -152,7 +150,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                 }
                             }
                             break;
-                        case 2: {
+                        case MotionEvent.ACTION_MOVE: {
                             // Swipes compare against the single downX field, which is the last
                             // down position of any finger. More than 1 px leftward counts as
                             // direction 1, and more than 1 px rightward as direction 0.
@@ -230,7 +228,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 // A move that hit none of the candidate keys, including one outside every column,
                 // releases that finger's key and clears its slot; pointer indices do not change on
                 // a move, so other slots stay.
-                if (event.getActionMasked() == 2 && !hit && this.drop.keyStates[pointer] != -1) {
+                if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !hit && this.drop.keyStates[pointer] != -1) {
                     ((OverlayView) this.drop.bottomKeys.get(this.drop.keyStates[pointer])).setBackgroundDrawable(this.drop.bottomKeyDrawableAlt);
                     this.drop.keyPressed[this.drop.keyStates[pointer]] = false;
                     this.drop.keyStates[pointer] = -1;

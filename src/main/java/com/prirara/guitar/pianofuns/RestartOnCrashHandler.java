@@ -2,6 +2,7 @@ package com.prirara.guitar.pianofuns;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.Context;
 
 import java.util.Iterator;
 
@@ -14,7 +15,7 @@ final class RestartOnCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable th) {
-        ((AlarmManager) application.getSystemService("alarm")).set(1, System.currentTimeMillis() + 1000, application.pendingIntent);
+        ((AlarmManager) application.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 1000, application.pendingIntent);
         Iterator<Activity> it = MyiApplication.getActivities().iterator();
         while (it.hasNext()) {
             it.next().finish();

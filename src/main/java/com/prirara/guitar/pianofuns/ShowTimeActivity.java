@@ -99,7 +99,7 @@ public class ShowTimeActivity
     // value leaves the speed button without a background.
     MyiApplication.changeSpeed = changeSpeed = prefs.getInt("change_speed_int", 1);
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    ((WindowManager)getSystemService("window")).getDefaultDisplay().
+    ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().
       getMetrics(localDisplayMetrics);
     this.screenHeight = localDisplayMetrics.heightPixels;
     this.screenWidth = localDisplayMetrics.widthPixels;
@@ -380,9 +380,8 @@ public class ShowTimeActivity
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     boolean r;
-    // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. The first press shows the exit overlay and the
-    // second removes it. Both return true, so Back never reaches the default handler.
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
+    // The first press of Back shows the exit overlay and the second removes it. Both return true, so Back never reaches the default handler.
+    if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
       if (!exitShown) {
         exitShown = true;
         final OverlayView exit_bkgd = new OverlayView(this);

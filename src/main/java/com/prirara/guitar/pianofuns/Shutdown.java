@@ -1279,9 +1279,8 @@ public class Shutdown extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. playing is cleared and a non-cancelable pause dialog offers resume
-        // and exit.
-        if (keyCode == 4) {
+        // playing is cleared and a non-cancelable pause dialog offers resume and exit.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.playing = false;
             Dialog pauseDialog = new Dialog(this, R.style.CustomDialogStyle);
             Window pauseWindow = pauseDialog.getWindow();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -32,7 +33,7 @@ final class WaterfallSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         this.paintLime = new Paint();
         this.holder = getHolder();
         setZOrderOnTop(true);
-        getHolder().setFormat(-3);
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
         this.holder.addCallback(this);
         setFocusable(true);
     }
