@@ -144,11 +144,11 @@ public class ActivityListview extends Activity
 		ByteArrayInputStream stream = new ByteArrayInputStream( buffer );
 
 		try {
-			List< Integer > FristBassList = Arrays.asList( GameConstants.bassNotes );
-			List< Integer > FristAccordList = Arrays.asList( GameConstants.chordNotes );
-			d.a.b.a.a.n PrivateObject = d.a.b.a.a.j.a( stream );
+			List< Integer > primaryNotes = Arrays.asList( GameConstants.bassNotes );
+			List< Integer > secondaryNotes = Arrays.asList( GameConstants.chordNotes );
+			d.a.b.a.a.n sequence = d.a.b.a.a.j.a( stream );
 
-			GameConstants.resolution = PrivateObject.b();
+			GameConstants.resolution = sequence.b();
 			d.a.b.a.a.o TrackSummary = d.a.b.a.a.j.b();
 			TrackSummary.j();
 
@@ -168,32 +168,31 @@ public class ActivityListview extends Activity
 			// 200 starts above the note numbers, so the first melody note sets lowestNote.
 			GameConstants.lowestNote = 200;
 			GameConstants.highestNote = 0;
-			d.a.b.a.a.v aTrack[] = PrivateObject.c();
-			d.a.b.a.a.v av3[] = aTrack;
+			d.a.b.a.a.v tracks[] = sequence.c();
 			int c = 0;
 			// Track index c picks the target: track 1 fills melodyNotes, tracks from 2 up fill
 			// backMelodyNotes, and track 0 only adds to the used note sets and tempo.
-			for( int k2 = av3.length ; c < k2 ; c++ ) {
-				d.a.b.a.a.v PrivateObject1 = av3[c];
-				for( int i = 0 ; i < PrivateObject1.a() ; i++ ) {
-					d.a.b.a.a.g PrivateObject2 = PrivateObject1.a( i );
-					d.a.b.a.a.i Boolean = PrivateObject2.a();
-					if( Boolean instanceof d.a.b.a.a.q ) {
-						d.a.b.a.a.q PrivateObject3 = (d.a.b.a.a.q) Boolean;
+			for( int k2 = tracks.length ; c < k2 ; c++ ) {
+				d.a.b.a.a.v track = tracks[c];
+				for( int i = 0 ; i < track.a() ; i++ ) {
+					d.a.b.a.a.g event = track.a( i );
+					d.a.b.a.a.i message = event.a();
+					if( message instanceof d.a.b.a.a.q ) {
+						d.a.b.a.a.q shortMessage = (d.a.b.a.a.q) message;
 
 						// Events with value 144 start a note; events with value 128, or 144 with
 						// velocity 0, below end one.
-						if( PrivateObject3.a() == 144 && PrivateObject3.f() != 0 ) {
+						if( shortMessage.a() == 144 && shortMessage.f() != 0 ) {
 
-							GameConstants.velocity = PrivateObject3.f();
-							int j = PrivateObject3.b();
+							GameConstants.velocity = shortMessage.f();
+							int j = shortMessage.b();
 							String[] midiNote = GameConstants.noteNames;
 
 							// A note number goes into at most one set, and the bass set is checked
 							// first.
-							if( !GameConstants.usedBassNotes.contains( j ) & FristBassList.contains( j ) ) {
+							if( !GameConstants.usedBassNotes.contains( j ) & primaryNotes.contains( j ) ) {
 								GameConstants.usedBassNotes.add( Integer.valueOf( j ) );
-							} else if( !GameConstants.usedChordNotes.contains( j ) & FristAccordList.contains( j ) ) {
+							} else if( !GameConstants.usedChordNotes.contains( j ) & secondaryNotes.contains( j ) ) {
 								GameConstants.usedChordNotes.add( Integer.valueOf( j ) );
 							}
 
@@ -207,8 +206,8 @@ public class ActivityListview extends Activity
 
 								}
 
-								if( PrivateObject2.b() > GameConstants.lastMelodyTick ) {
-									GameConstants.lastMelodyTick = (int) PrivateObject2.b();
+								if( event.b() > GameConstants.lastMelodyTick ) {
+									GameConstants.lastMelodyTick = (int) event.b();
 								}
 
 								int oneNote[] = new int[3];
@@ -216,21 +215,21 @@ public class ActivityListview extends Activity
 								oneNote[1] = GameConstants.velocity;// velocity
 								// Holds the start tick minus tickOffset until a matching end event
 								// replaces it with the note length.
-								oneNote[2] = (int) PrivateObject2.b() - GameConstants.tickOffset;// times
+								oneNote[2] = (int) event.b() - GameConstants.tickOffset;// times
 
 								// Notes are grouped by start tick, and noteIndex records the new
 								// note's place in its tick's list so the end event can find it.
-								ArrayList< int[] > ArrayNotes = GameConstants.melodyNotes.get( (int) PrivateObject2.b() );
+								ArrayList< int[] > ArrayNotes = GameConstants.melodyNotes.get( (int) event.b() );
 								if( ArrayNotes == null ) {
 
 									ArrayNotes = new ArrayList< int[] >();
 									ArrayNotes.add( oneNote );
-									GameConstants.melodyNotes.put( (int) PrivateObject2.b(), ArrayNotes );
+									GameConstants.melodyNotes.put( (int) event.b(), ArrayNotes );
 									GameConstants.noteIndex = 0;
 									if( GameConstants.pendingNoteOns.get( j ) == null ) {
 										ArrayList< int[] > matchNotes = new ArrayList< int[] >();
 										int matchNote[] = new int[2];
-										matchNote[0] = (int) PrivateObject2.b();
+										matchNote[0] = (int) event.b();
 										matchNote[1] = GameConstants.noteIndex;
 										matchNotes.add( matchNote );
 										GameConstants.pendingNoteOns.put( j, matchNotes );
@@ -241,14 +240,14 @@ public class ActivityListview extends Activity
 										GameConstants.pendingNoteOns.get( j ).remove( 0 );
 										ArrayList< int[] > matchNotes = GameConstants.pendingNoteOns.get( j );
 										int matchNote[] = new int[2];
-										matchNote[0] = (int) PrivateObject2.b();
+										matchNote[0] = (int) event.b();
 										matchNote[1] = GameConstants.noteIndex;
 										matchNotes.add( matchNote );
 										GameConstants.pendingNoteOns.put( j, matchNotes );
 									}
 
-									if( PrivateObject2.b() < GameConstants.firstMelodyTick ) {
-										GameConstants.firstMelodyTick = (int) PrivateObject2.b();
+									if( event.b() < GameConstants.firstMelodyTick ) {
+										GameConstants.firstMelodyTick = (int) event.b();
 									}
 
 								} else {
@@ -258,12 +257,12 @@ public class ActivityListview extends Activity
 									} catch(Exception e) {
 										e.printStackTrace();
 									}
-									GameConstants.melodyNotes.put( (int) PrivateObject2.b(), ArrayNotes );
+									GameConstants.melodyNotes.put( (int) event.b(), ArrayNotes );
 
 									if( GameConstants.pendingNoteOns.get( j ) == null ) {
 										ArrayList< int[] > matchNotes = new ArrayList< int[] >();
 										int matchNote[] = new int[2];
-										matchNote[0] = (int) PrivateObject2.b();
+										matchNote[0] = (int) event.b();
 										matchNote[1] = GameConstants.noteIndex;
 										matchNotes.add( matchNote );
 										GameConstants.pendingNoteOns.put( j, matchNotes );
@@ -271,7 +270,7 @@ public class ActivityListview extends Activity
 										GameConstants.pendingNoteOns.get( j ).remove( 0 );
 										ArrayList< int[] > matchNotes = GameConstants.pendingNoteOns.get( j );
 										int matchNote[] = new int[2];
-										matchNote[0] = (int) PrivateObject2.b();
+										matchNote[0] = (int) event.b();
 										matchNote[1] = GameConstants.noteIndex;
 										matchNotes.add( matchNote );
 										GameConstants.pendingNoteOns.put( j, matchNotes );
@@ -280,26 +279,26 @@ public class ActivityListview extends Activity
 								}
 							}
 							if( c > 1 ) {
-								if( PrivateObject2.b() > GameConstants.lastBackTick ) {
-									GameConstants.lastBackTick = (int) PrivateObject2.b();
+								if( event.b() > GameConstants.lastBackTick ) {
+									GameConstants.lastBackTick = (int) event.b();
 								}
 
 								int oneNote[] = new int[3];
 								oneNote[0] = j;// note
 								oneNote[1] = GameConstants.velocity;// velocity
-								oneNote[2] = (int) PrivateObject2.b() - GameConstants.tickOffset;// times
+								oneNote[2] = (int) event.b() - GameConstants.tickOffset;// times
 
-								ArrayList< int[] > ArrayNotes = GameConstants.backMelodyNotes.get( (int) PrivateObject2.b() );
+								ArrayList< int[] > ArrayNotes = GameConstants.backMelodyNotes.get( (int) event.b() );
 								if( ArrayNotes == null ) {
 
 									ArrayNotes = new ArrayList< int[] >();
 									ArrayNotes.add( oneNote );
-									GameConstants.backMelodyNotes.put( (int) PrivateObject2.b(), ArrayNotes );
+									GameConstants.backMelodyNotes.put( (int) event.b(), ArrayNotes );
 									GameConstants.noteIndex = 0;
 									if( GameConstants.pendingNoteOns.get( j ) == null ) {
 										ArrayList< int[] > matchNotes = new ArrayList< int[] >();
 										int matchNote[] = new int[2];
-										matchNote[0] = (int) PrivateObject2.b();
+										matchNote[0] = (int) event.b();
 										matchNote[1] = GameConstants.noteIndex;
 										matchNotes.add( matchNote );
 										GameConstants.pendingNoteOns.put( j, matchNotes );
@@ -307,14 +306,14 @@ public class ActivityListview extends Activity
 										GameConstants.pendingNoteOns.get( j ).remove( 0 );
 										ArrayList< int[] > matchNotes = GameConstants.pendingNoteOns.get( j );
 										int matchNote[] = new int[2];
-										matchNote[0] = (int) PrivateObject2.b();
+										matchNote[0] = (int) event.b();
 										matchNote[1] = GameConstants.noteIndex;
 										matchNotes.add( matchNote );
 										GameConstants.pendingNoteOns.put( j, matchNotes );
 									}
 
-									if( PrivateObject2.b() < GameConstants.firstBackTick ) {
-										GameConstants.firstBackTick = (int) PrivateObject2.b();
+									if( event.b() < GameConstants.firstBackTick ) {
+										GameConstants.firstBackTick = (int) event.b();
 									}
 
 								} else {
@@ -324,12 +323,12 @@ public class ActivityListview extends Activity
 									} catch(Exception e) {
 										e.printStackTrace();
 									}
-									GameConstants.backMelodyNotes.put( (int) PrivateObject2.b(), ArrayNotes );
+									GameConstants.backMelodyNotes.put( (int) event.b(), ArrayNotes );
 
 									if( GameConstants.pendingNoteOns.get( j ) == null ) {
 										ArrayList< int[] > matchNotes = new ArrayList< int[] >();
 										int matchNote[] = new int[2];
-										matchNote[0] = (int) PrivateObject2.b();
+										matchNote[0] = (int) event.b();
 										matchNote[1] = GameConstants.noteIndex;
 										matchNotes.add( matchNote );
 										GameConstants.pendingNoteOns.put( j, matchNotes );
@@ -337,7 +336,7 @@ public class ActivityListview extends Activity
 										GameConstants.pendingNoteOns.get( j ).remove( 0 );
 										ArrayList< int[] > matchNotes = GameConstants.pendingNoteOns.get( j );
 										int matchNote[] = new int[2];
-										matchNote[0] = (int) PrivateObject2.b();
+										matchNote[0] = (int) event.b();
 										matchNote[1] = GameConstants.noteIndex;
 										matchNotes.add( matchNote );
 										GameConstants.pendingNoteOns.put( j, matchNotes );
@@ -345,8 +344,8 @@ public class ActivityListview extends Activity
 								}
 							}
 
-						} else if( PrivateObject3.a() == 128 || PrivateObject3.a() == 144 ) {
-							int j = PrivateObject3.b();
+						} else if( shortMessage.a() == 128 || shortMessage.a() == 144 ) {
+							int j = shortMessage.b();
 							String[] midiNote = GameConstants.noteNames;
 							try {
 								// The oldest pending start of this note number is matched. If none
@@ -357,7 +356,7 @@ public class ActivityListview extends Activity
 									int[] exitNotes = GameConstants.melodyNotes.get( matchNotes[0] ).get( matchNotes[1] );
 									// Length in ticks, e.g. a note starting at 960 and ending at
 									// 1440 gets 480.
-									exitNotes[2] = (int) (PrivateObject2.b() - matchNotes[0]);
+									exitNotes[2] = (int) (event.b() - matchNotes[0]);
 									GameConstants.pendingNoteOns.get( j ).remove( 0 );
 
 									if( GameConstants.pendingNoteOns.get( j ).size() == 0 ) {
@@ -365,7 +364,7 @@ public class ActivityListview extends Activity
 									}
 								} else if( matchNotes != null & c > 1 ) {
 									int[] exitNotes = GameConstants.backMelodyNotes.get( matchNotes[0] ).get( matchNotes[1] );
-									exitNotes[2] = (int) (PrivateObject2.b() - matchNotes[0]);
+									exitNotes[2] = (int) (event.b() - matchNotes[0]);
 									GameConstants.pendingNoteOns.get( j ).remove( 0 );
 
 									if( GameConstants.pendingNoteOns.get( j ).size() == 0 ) {
@@ -377,12 +376,12 @@ public class ActivityListview extends Activity
 							}
 
 						}
-					} else if( Boolean instanceof d.a.b.a.a.c_2 ) {
-						d.a.b.a.a.c_2 PrivateObject3 = (d.a.b.a.a.c_2) Boolean;
+					} else if( message instanceof d.a.b.a.a.c_2 ) {
+						d.a.b.a.a.c_2 metaMessage = (d.a.b.a.a.c_2) message;
 						// The three data bytes form a big-endian tempo in microseconds per beat:
 						// 0x07 0xA1 0x20 is 500000, and 60000000 / 500000 gives 120 bpm.
-						if( PrivateObject3.a() == 0x51 ) {
-							byte[] byteBytes = PrivateObject3.b();
+						if( metaMessage.a() == 0x51 ) {
+							byte[] byteBytes = metaMessage.b();
 							int tempo = ( ( byteBytes[0] & 0xff ) << 16 ) + ( ( byteBytes[1] & 0xff ) << 8 ) + ( byteBytes[2] & 0xff );
 							// Only a faster tempo than any seen so far is kept, so the speed
 							// values follow the fastest tempo in the song.
@@ -391,11 +390,11 @@ public class ActivityListview extends Activity
 
 								// Beat length divided by resolution, times 1000. At 120 bpm and
 								// resolution 480 this is 500000 / 480 * 1000 = 1041666.
-								long sechond = (int) ( ( 60000000f / GameConstants.bpm ) / GameConstants.resolution * 1000f );
-								GameConstants.tickDuration = sechond;
-								GameConstants.noteSpeed = ( sechond * MyiApplication.speedMultiplier ) / MyiApplication.speedDivisor;
-								GameConstants.tickDurations.put( (int) PrivateObject2.b(), sechond );
-								GameConstants.speedChanges.put( (int) PrivateObject2.b(), GameConstants.noteSpeed );
+								long tickLength = (int) ( ( 60000000f / GameConstants.bpm ) / GameConstants.resolution * 1000f );
+								GameConstants.tickDuration = tickLength;
+								GameConstants.noteSpeed = ( tickLength * MyiApplication.speedMultiplier ) / MyiApplication.speedDivisor;
+								GameConstants.tickDurations.put( (int) event.b(), tickLength );
+								GameConstants.speedChanges.put( (int) event.b(), GameConstants.noteSpeed );
 								GameConstants.baseNoteSpeed = GameConstants.noteSpeed;
 							}
 
