@@ -60,8 +60,8 @@ public class ActivityPianoDrop extends Activity {
 	OverlayView centerStar;
 	OverlayView leftStar;
 	OverlayView rightStar;
-	HashMap<Integer, ArrayList<int[]>> backMelodyMap;
 	HashMap<Integer, ArrayList<int[]>> melodyMap;
+	HashMap<Integer, ArrayList<int[]>> backMelodyMap;
 	private int bottomBarHeight;
 	private int missLineY;
 	double unitHeight;
@@ -1019,9 +1019,9 @@ public class ActivityPianoDrop extends Activity {
 			// Both melody extras are required; if either is missing, the activity finishes. Any
 			// exception in this block is swallowed, leaving gameTick unset.
 			if ((m1 != null)&&(m2 != null)) {
-				backMelodyMap = ((HashMap<Integer, ArrayList<int[]>>) m1);
-				backMelodyMap.size();
-				melodyMap = ((HashMap<Integer, ArrayList<int[]>>) m2);
+				melodyMap = ((HashMap<Integer, ArrayList<int[]>>) m1);
+				melodyMap.size();
+				backMelodyMap = ((HashMap<Integer, ArrayList<int[]>>) m2);
 				lastTapTime = 0L;
 				sessionFrames = 0;
 				ready = true;

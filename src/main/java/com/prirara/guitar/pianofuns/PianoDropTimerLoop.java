@@ -31,15 +31,15 @@ final class PianoDropTimerLoop implements Runnable {
                         GameConstants.tickDuration = GameConstants.tickDurations.get(activity.hitCount);
                         activity.lastFlyTime = nanoTime / GameConstants.tickDuration;
                     }
-                    if (activity.melodyMap.get(activity.hitCount) != null) {
+                    if (activity.backMelodyMap.get(activity.hitCount) != null) {
                         SegmentHolder holder = new SegmentHolder();
-                        holder.segments = activity.melodyMap.get(activity.hitCount);
+                        holder.segments = activity.backMelodyMap.get(activity.hitCount);
                         holder.count = activity.speedLevel;
                         Message soundMsg = new Message();
                         soundMsg.obj = holder;
                         activity.soundHandler.sendMessageDelayed(soundMsg, activity.timeoutMs);
                     }
-                    if (activity.backMelodyMap.get(activity.hitCount) != null) {
+                    if (activity.melodyMap.get(activity.hitCount) != null) {
                         int currentNotesOnBoard = activity.fallingTiles.size() + activity.explodingTiles.size();
                         int targetNotesOnBoard = GameConstants.noteLimit;
                         // & binds tighter than |, so this means fewer than 8 tiles on the board,
@@ -49,7 +49,7 @@ final class PianoDropTimerLoop implements Runnable {
                             activity.timerHandler.sendEmptyMessage(activity.hitCount);
                         } else {
                             SegmentHolder holder = new SegmentHolder();
-                            holder.segments = activity.backMelodyMap.get(activity.hitCount);
+                            holder.segments = activity.melodyMap.get(activity.hitCount);
                             holder.count = activity.speedLevel;
                             Message soundMsg = new Message();
                             soundMsg.obj = holder;

@@ -31,7 +31,7 @@ final class TileSpawnHandler extends Handler {
         int y=0;//存储对应lane
 
         //区间内只有一个音的情况
-        ArrayList<int[]> gh = dd.backMelodyMap.get(i);
+        ArrayList<int[]> gh = dd.melodyMap.get(i);
         if(gh.size()==1){
             for (int a = 0; a < gh.size(); a++) {
                 y=dd.laneOfKey(gh.get(a)[0]);
@@ -60,15 +60,15 @@ final class TileSpawnHandler extends Handler {
                 // already at or past maxIndex, cb stays i, the gap is 0 and a plain tile is made.
                 while (cb < GameConstants.maxIndex) {
                     cb++;
-                    if (dd.backMelodyMap.get(cb) != null) {
+                    if (dd.melodyMap.get(cb) != null) {
                         break;//可以开始生产
                     }
                 }
-                if (dd.backMelodyMap.get(cb) != null) {
+                if (dd.melodyMap.get(cb) != null) {
                     OverlayView agg = new OverlayView(dd);
                     // m is the next note's lane. After a gap above gapThreshold, m against this
                     // lane y picks the tile kind.
-                    int m = dd.laneOfKey(dd.backMelodyMap.get(cb).get(0)[0]);
+                    int m = dd.laneOfKey(dd.melodyMap.get(cb).get(0)[0]);
                     FrameLayout.LayoutParams ff5;
                     // The next note is in a higher lane: rightSlideBitmaps image, frameCount 0, worth
                     // 24, and one more pending item is counted.
@@ -144,12 +144,12 @@ final class TileSpawnHandler extends Handler {
             // This is the same forward scan as above. With no next note, no tiles are made.
             while (cb < GameConstants.maxIndex) {
                 cb++;
-                if (dd.backMelodyMap.get(cb) != null) {
+                if (dd.melodyMap.get(cb) != null) {
                     break;//可以开始生产
                 }
             }
             //满足多于2个并且间隔也大的
-            if(dd.backMelodyMap.get(cb) != null)
+            if(dd.melodyMap.get(cb) != null)
             {
                 // For a gap over twice gapThreshold, two long tiles are made: one in lanes 0 to 2
                 // and one in lanes 4 to 6, each holding half the notes.
@@ -263,9 +263,9 @@ final class TileSpawnHandler extends Handler {
             }
         }else if(gh.size()>1 && GameConstants.bpm>=130){
             //bpm大于等于130情况只出一个大tile
-            ArrayList<int[]> sh=dd.backMelodyMap.get(i);
+            ArrayList<int[]> sh=dd.melodyMap.get(i);
             //第一块位置随机
-            if(dd.backMelodyMap.get(i) != null)
+            if(dd.melodyMap.get(i) != null)
             {
                 // At 130 bpm and above, a multi-note index gets one plain tile in a random lane
                 // from 0 to 5 that holds the whole note list, worth 4.
