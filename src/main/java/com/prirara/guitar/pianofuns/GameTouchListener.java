@@ -229,18 +229,7 @@ public final class GameTouchListener implements View.OnTouchListener {
                             if (!hit & lane != -1) {
                                 activity.setBackgroundCompat(activity.laneViews.get(lane), MyiApplication.keyDrawableB);
                                 activity.laneActive[lane] = false;
-                                // A pressedIndex of -1 means no held sound is on this lane. Both
-                                // lookups below read viewsByNote before the id is reset, so
-                                // this order must stay. The reset to -1 keeps a later release from
-                                // repeating the removal.
-                                if (activity.laneViews.get(lane).pressedIndex != -1) {
-                                    activity.gameLayer.removeView(activity.viewsByNote.get(activity.laneViews.get(lane).pressedIndex));
-                                    synchronized (activity.lowNotes) {
-                                        activity.lowNotes.remove(activity.viewsByNote.get(activity.laneViews.get(lane).pressedIndex));
-                                    }
-                                    android.support.constraint.c_2.b.stop(activity.laneViews.get(lane).pressedIndex);
-                                    activity.laneViews.get(lane).pressedIndex = -1;
-                                }
+                                stopHeld(lane);
                             }
                         }
                         break;
@@ -515,6 +504,10 @@ public final class GameTouchListener implements View.OnTouchListener {
         return true;
     }
 
+    // A pressedIndex of -1 means no held sound is on this lane. Both
+    // lookups below read viewsByNote before the id is reset, so
+    // this order must stay. The reset to -1 keeps a later release from
+    // repeating the removal.
     private void stopHeld(int lane) {
         if (activity.laneViews.get(lane).pressedIndex != -1) {
             activity.gameLayer.removeView(activity.viewsByNote.get(activity.laneViews.get(lane).pressedIndex));

@@ -533,20 +533,7 @@ public final class GameTouchListener2 implements View.OnTouchListener {
                             {
                                 activity.setViewBackground(activity.laneButtons.get(laneIndex), MyiApplication.keyDrawableB);
                                 activity.keyPressed[laneIndex] = false;
-                                // pressedIndex -1 means no held note on this lane. Otherwise the
-                                // note view is removed from the layout and from fallingNotes, the
-                                // note is stopped, and the lane is cleared so a second release
-                                // does nothing.
-                                if (activity.laneButtons.get(laneIndex).pressedIndex != -1) {
-                                    activity.rootLayout.removeView(activity.noteViews.get(activity.laneButtons.get(laneIndex).pressedIndex));
-                                    synchronized(activity.fallingNotes)
-                                    {
-                                        activity.fallingNotes.remove(activity.noteViews.get(activity.laneButtons.get(laneIndex).pressedIndex));
-                                    }
-                                    ActivityDropMIDIsound.stopNote(activity, activity.laneButtons.get(laneIndex).pressedIndex, 0f);
-
-                                    activity.laneButtons.get(laneIndex).pressedIndex = -1;
-                                }
+                                stopHeld(laneIndex);
                             }
                         }
                         break;
@@ -664,6 +651,10 @@ public final class GameTouchListener2 implements View.OnTouchListener {
         return true;
     }
 
+    // pressedIndex -1 means no held note on this lane. Otherwise the
+    // note view is removed from the layout and from fallingNotes, the
+    // note is stopped, and the lane is cleared so a second release
+    // does nothing.
     private void stopHeld(int lane)
     {
         if (activity.laneButtons.get(lane).pressedIndex != -1) {

@@ -536,25 +536,7 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 									MyiApplication.keyDrawableB);
 							drop.keyDown[touchedLane] = false;
 
-							// The held sound is ended: its view leaves the layout and the falling
-							// list, the sound stops, and pressedIndex is reset to -1 so the next
-							// lift stops nothing. Every lookup must run before that reset.
-							if (drop.keyPads.get(touchedLane).pressedIndex != -1) {
-								drop.gameLayout
-										.removeView(drop.noteViewsByKey
-												.get(drop.keyPads.get(touchedLane).pressedIndex));
-								synchronized (drop.fallingNotes) {
-									drop.fallingNotes
-											.remove(drop.noteViewsByKey
-													.get(drop.keyPads
-															.get(touchedLane).pressedIndex));
-								}
-
-								ActivityGuitarDrop.sendNoteOff(drop,
-										drop.keyPads.get(touchedLane).pressedIndex,
-										0.0f);
-								drop.keyPads.get(touchedLane).pressedIndex = -1;
-							}
+							stopHeld(touchedLane);
 						}
 					}
 					break;
@@ -686,6 +668,9 @@ public final class GuitarTouchListener implements View.OnTouchListener {
 		return true;
 	}
 
+	// The held sound is ended: its view leaves the layout and the falling
+	// list, the sound stops, and pressedIndex is reset to -1 so the next
+	// lift stops nothing. Every lookup must run before that reset.
 	private void stopHeld(int lane) {
 		if (drop.keyPads.get(lane).pressedIndex != -1) {
 			drop.gameLayout.removeView(drop.noteViewsByKey

@@ -604,19 +604,7 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
                                     (keyIndex), MyiApplication.keyDrawableB);
                                 keyButton = dropActivity.keyButtons.get(keyIndex);
                                 dropActivity.laneActive[keyIndex] = false;
-                                // A running long tile on this key is removed from the layout and
-                                // from fallingTiles, then its id is passed to stop.
-                                if (keyButton.pressedIndex != -1) {
-                                    dropActivity.gameLayout.removeView(dropActivity.overlayMap.get
-                                        (keyButton.pressedIndex));
-                                    synchronized (dropActivity.fallingTiles) {
-                                        dropActivity.fallingTiles.remove(dropActivity.overlayMap.get
-                                            (keyButton.pressedIndex));
-                                    }
-                                    android.support.constraint.c_2.b.stop(keyButton.pressedIndex);
-                                    // Reset so a later release does not repeat this cleanup.
-                                    keyButton.pressedIndex = -1;
-                                }
+                                stopHeld(keyIndex);
                             }
                         }
                         claimed = false;
@@ -639,6 +627,8 @@ public final class PianoDropTouchListener implements View.OnTouchListener {
         return true;
 	}
 
+    // A running long tile on this key is removed from the layout and
+    // from fallingTiles, then its id is passed to stop.
     private void stopHeld(int lane) {
         OverlayView keyButton = dropActivity.keyButtons.get(lane);
         if (keyButton.pressedIndex != -1) {
