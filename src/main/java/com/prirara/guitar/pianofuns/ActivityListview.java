@@ -295,22 +295,6 @@ public class ActivityListview extends Activity
 									ArrayNotes.add( oneNote );
 									GameConstants.backMelodyNotes.put( (int) event.b(), ArrayNotes );
 									GameConstants.noteIndex = 0;
-									if( GameConstants.pendingNoteOns.get( j ) == null ) {
-										ArrayList< int[] > matchNotes = new ArrayList< int[] >();
-										int matchNote[] = new int[2];
-										matchNote[0] = (int) event.b();
-										matchNote[1] = GameConstants.noteIndex;
-										matchNotes.add( matchNote );
-										GameConstants.pendingNoteOns.put( j, matchNotes );
-									} else {
-										GameConstants.pendingNoteOns.get( j ).remove( 0 );
-										ArrayList< int[] > matchNotes = GameConstants.pendingNoteOns.get( j );
-										int matchNote[] = new int[2];
-										matchNote[0] = (int) event.b();
-										matchNote[1] = GameConstants.noteIndex;
-										matchNotes.add( matchNote );
-										GameConstants.pendingNoteOns.put( j, matchNotes );
-									}
 
 									if( event.b() < GameConstants.firstBackTick ) {
 										GameConstants.firstBackTick = (int) event.b();
@@ -324,23 +308,22 @@ public class ActivityListview extends Activity
 										e.printStackTrace();
 									}
 									GameConstants.backMelodyNotes.put( (int) event.b(), ArrayNotes );
-
-									if( GameConstants.pendingNoteOns.get( j ) == null ) {
-										ArrayList< int[] > matchNotes = new ArrayList< int[] >();
-										int matchNote[] = new int[2];
-										matchNote[0] = (int) event.b();
-										matchNote[1] = GameConstants.noteIndex;
-										matchNotes.add( matchNote );
-										GameConstants.pendingNoteOns.put( j, matchNotes );
-									} else {
-										GameConstants.pendingNoteOns.get( j ).remove( 0 );
-										ArrayList< int[] > matchNotes = GameConstants.pendingNoteOns.get( j );
-										int matchNote[] = new int[2];
-										matchNote[0] = (int) event.b();
-										matchNote[1] = GameConstants.noteIndex;
-										matchNotes.add( matchNote );
-										GameConstants.pendingNoteOns.put( j, matchNotes );
-									}
+								}
+								if( GameConstants.pendingNoteOns.get( j ) == null ) {
+									ArrayList< int[] > matchNotes = new ArrayList< int[] >();
+									int matchNote[] = new int[2];
+									matchNote[0] = (int) event.b();
+									matchNote[1] = GameConstants.noteIndex;
+									matchNotes.add( matchNote );
+									GameConstants.pendingNoteOns.put( j, matchNotes );
+								} else {
+									GameConstants.pendingNoteOns.get( j ).remove( 0 );
+									ArrayList< int[] > matchNotes = GameConstants.pendingNoteOns.get( j );
+									int matchNote[] = new int[2];
+									matchNote[0] = (int) event.b();
+									matchNote[1] = GameConstants.noteIndex;
+									matchNotes.add( matchNote );
+									GameConstants.pendingNoteOns.put( j, matchNotes );
 								}
 							}
 
