@@ -33,10 +33,10 @@ public class Guitar extends Activity implements OnTouchListener {
 	private int[][] noteTable = new int[][] {noteRowOne , noteRowTwo, noteRowThree, noteRowFour, noteRowFive};
 	
 	/**
-	 * Cell of the last note played, shared by every pointer; MOVE compares against it so a finger
+	 * Cell of the last note each pointer played, by pointer id; MOVE compares against it so a finger
 	 * held inside one cell sounds once.
 	 */
-	private int[] lastPosition = new int[2];
+	private int[][] lastPosition = new int[10][2];
 	
 	/**
 	 * Maps a touch to [column, row] in noteTable. Five columns are split at 40, 78, 116 and 150 of
@@ -173,6 +173,7 @@ public class Guitar extends Activity implements OnTouchListener {
 		int[] position;
 			for (int index = 0; index < event.getPointerCount(); index++) {
 			int id = index;
+			int pointer = event.getPointerId(index);
 switch (event.getActionMasked()) {
 case MotionEvent.ACTION_DOWN:
 case MotionEvent.ACTION_POINTER_DOWN:
@@ -184,7 +185,7 @@ case MotionEvent.ACTION_POINTER_DOWN:
 				if(position != null){
 				// Recording the cell on DOWN keeps the MOVE events that follow in that same cell
 				// silent.
-				lastPosition = position;
+				lastPosition[pointer] = position;
 				MyiApplication.playNote((noteTable[position[0]][position[1]]));	
 				}
 			} 
@@ -194,8 +195,8 @@ case MotionEvent.ACTION_POINTER_DOWN:
 				{
 				position = locatePosition(event.getX(id), event.getY(id));
 				if(position != null){
-				if (lastPosition[0] != position[0] || lastPosition[1] != position[1]){
-					lastPosition = position;
+				if (lastPosition[pointer][0] != position[0] || lastPosition[pointer][1] != position[1]){
+					lastPosition[pointer] = position;
 					MyiApplication.playNote((noteTable[position[0]][position[1]]));
 				}
 				}

@@ -56,6 +56,31 @@ public class InstrumentsTest {
         // column 0 (x < 40/212 of the width), row 1 (20/126 to 40/126 of the height): code 201
         TestApp.touch(root(guitar), dm.widthPixels * 0.1F, dm.heightPixels * 0.25F);
         assertEquals(Collections.singletonList(ids.get(201)), RecordingSoundPool.played);
+
+        // two fingers resting in different cells (201, then column 2: 202) sound once each, however
+        // many moves arrive
+        RecordingSoundPool.played.clear();
+        float[][] fingers = {{dm.widthPixels * 0.1F, dm.heightPixels * 0.25F}, {dm.widthPixels * 0.45F, dm.heightPixels * 0.25F}};
+        fingers(root(guitar), MotionEvent.ACTION_DOWN, fingers[0]);
+        fingers(root(guitar), MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), fingers);
+        fingers(root(guitar), MotionEvent.ACTION_MOVE, fingers);
+        fingers(root(guitar), MotionEvent.ACTION_MOVE, fingers);
+        assertEquals(Arrays.asList(ids.get(201), ids.get(202)), RecordingSoundPool.played);
+    }
+
+    /** One event with a finger (pointer ids 0, 1, ...) at each point. */
+    private static void fingers(View root, int action, float[]... points) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[points.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length];
+        for (int i = 0; i < points.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[i][0];
+            coords[i].y = points[i][1];
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, points.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
