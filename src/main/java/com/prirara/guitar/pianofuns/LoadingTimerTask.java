@@ -1,7 +1,5 @@
 package com.prirara.guitar.pianofuns;
 
-import android.os.Handler;
-
 import java.util.TimerTask;
 
 /**
@@ -17,6 +15,6 @@ final class LoadingTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        ((Handler) null).sendEmptyMessage(0);
+        activity.handler.sendEmptyMessage(0);
     }
 }
