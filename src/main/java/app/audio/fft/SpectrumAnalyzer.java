@@ -70,8 +70,9 @@ public class SpectrumAnalyzer {
 			}
 		}
 
-		int samplingRate = 0;
-		double frequency = samplingRate / size;
+		// The rate AudioRecorder records at; bin i lies at i * samplingRate / size.
+		int samplingRate = 8000;
+		double frequency = (double) index * samplingRate / size;
 
 		return new FrequencyPeak(frequency, magnitudes[index]);
 	}
